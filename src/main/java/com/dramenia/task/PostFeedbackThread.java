@@ -1,0 +1,65 @@
+package com.dramenia.task;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dramenia.util.FeedbackJson;
+import com.dramenia.util.FeedbackPoster;
+import com.dramenia.util.FeedbackStore;
+
+import org.json.JSONObject;
+
+public class PostFeedbackThread extends Thread {
+	private Context context;
+
+	private JSONObject feedbackJson;
+
+	private static String threadName = "PostFeedbackThread";
+
+	public PostFeedbackThread(JSONObject feedbackJson, Context context) {
+		FeedbackJson.prepareForPost(feedbackJson);
+		this.feedbackJson = feedbackJson;
+		this.context = context;
+	}
+	
+
+	@Override
+	public void run() {
+		String sequenceNum;
+		String FeedId;
+		String info = null;
+		Intent intent = new Intent().setAction("postFeedbackFinished");
+		JSONObject jo = null;
+		try {
+			if ("new_feedback".equals(feedbackJson.optString("type"))) {
+				info = FeedbackPoster.post(feedbackJson, "http://feedback.whalecloud.com/feedback/feedbacks", "feedback");
+				intent.putExtra("type", "feedback");
+				jo = new JSONObject(info);
+			} 
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		
+		sequenceNum = FeedbackJson.getString(feedbackJson, "sequence_num");
+		FeedbackStore.removeItem(context, "temp", sequenceNum);
+		if (FeedbackJson.isSucceeded(jo)) {
+			// 提交成功,保存^_^...
+			FeedId = FeedbackJson.getString(jo, "feedback_id");
+			FeedbackJson.markSucceeded(feedbackJson);
+			FeedbackJson.putString(feedbackJson,"feedback_id", FeedId);
+			FeedbackStore.saveFeedback(context, feedbackJson);
+			intent.putExtra("PostFeedbackBroadcast", "succeed");
+			intent.putExtra("feedback_id", FeedId);
+
+		} else {
+			// 提交失败
+			FeedbackJson.markFailed(feedbackJson);
+			FeedbackStore.saveFailedFeedback(context, feedbackJson);
+			intent.putExtra("sequence_num", sequenceNum);
+			intent.putExtra("PostFeedbackBroadcast", "fail");
+
+		}
+		context.sendBroadcast(intent);
+
+	}
+}

@@ -1,0 +1,62 @@
+package com.selvilio.BandP.module.game.life.enemy;
+
+import com.selvilio.ui.game.GameView;
+
+/**
+ * Holds attribute 2 only while walking. It is filtered out when the attack animation starts and
+ * set again on the return to status 0.
+ */
+public class EnemyAvoidBullet extends Enemy {
+	public EnemyAvoidBullet(byte key, int line) {
+		super(key, line);
+	}
+
+	@Override
+	public void run() {
+		switch (status) {
+		case 0:
+			if (attack.canAttack()) {
+				if (attackSprite != null) {
+					updateStatus((byte) 1);
+					filterAttribute(2);
+				}
+				else {
+					attack.doAttack();
+				}
+			}
+			break;
+		case 1:
+			if (attackSprite.canDoAttack()) {
+				attack.doAttack();
+				attackSprite.setCanDoAttack(false);
+			}
+			if (currentSprite.isFrameOver()) {
+				if (!attack.canAttack()) {
+					updateStatus((byte) 0);
+					setAttribute(2);
+					lastUpdateTime = GameView.nowTime;
+				}
+			}
+			break;
+		case 2:
+			if (currentSprite.isFrameOver()) {
+				EnemyMgr.remove(this);
+			}
+			break;
+		}
+		if (currentSprite.run()) {
+			if (status == 0) {
+				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
+				drawX = (int) xFloat;
+				entityLeftX = drawX + entityLeftSpan;
+				entityRightX = drawX + normalSprite.xSpan - entityLeftSpan;
+				lastUpdateTime = GameView.nowTime;
+			}
+		}
+		checkGameOver();
+		// super.run is not called here. Only the buff runs.
+		if (buff != null) {
+			buff.run();
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.selvilio.BandP.module.game.life.enemy;
+
+import android.graphics.Canvas;
+
+import com.selvilio.BandP.module.game.buff.NormalBuff;
+import com.selvilio.ui.game.GameView;
+import com.selvilio.util.PaintSuite;
+
+public class EnemyHidded extends Enemy {
+	private long lastToggleTime = GameView.nowTime;
+	
+	private boolean alphaMode = false;
+	public EnemyHidded(byte key, int line) {
+		super(key, line);
+	}
+	
+	@Override
+	public void draw(Canvas c) {
+		synchronized (sync) {
+			if (buff == null) {
+				if (alphaMode) {
+					c.drawBitmap(currentSprite.currentBmp, drawX, drawY, PaintSuite.pAlpha);
+				}
+				else {
+					c.drawBitmap(currentSprite.currentBmp, drawX, drawY, null);
+				}
+			}
+			else buff.draw(c);
+		}
+	}
+
+	@Override
+	public void run() {
+		switch (status) {
+		case 0:
+			if (attack.canAttack()) {
+				if (attackSprite != null) {
+					updateStatus((byte) 1);
+				}
+			}
+			break;
+		case 1:
+			// Attacking always makes it fully visible.
+			alphaMode = false;
+			if (attackSprite.canDoAttack()) {
+				attack.doAttack();
+				attackSprite.setCanDoAttack(false);
+			}
+			if (!attack.canAttack()) {
+				updateStatus((byte) 0);
+				lastUpdateTime = GameView.nowTime;
+			}
+			break;
+		case 2:
+			if (currentSprite.isFrameOver()) {
+				EnemyMgr.remove(this);
+			}
+			break;
+		}
+		if (currentSprite.run()) {
+			if (status == 0) {
+				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
+				drawX = (int) xFloat;
+				entityLeftX = drawX + entityLeftSpan;
+				entityRightX = drawX + normalSprite.xSpan - entityLeftSpan;
+				lastUpdateTime = GameView.nowTime;
+			}
+		}
+		// While walking with no buff or a NormalBuff, it toggles translucency every 5000 ms. In
+		// any other status it stays visible.
+		if (status == 0) {
+			if (buff == null || buff instanceof NormalBuff) {
+				if (GameView.nowTime - lastToggleTime > 5000) {
+					lastToggleTime = GameView.nowTime;
+					alphaMode = !alphaMode;
+				}
+			}
+		}
+		else {
+			alphaMode = false;
+		}
+		// The attribute follows alphaMode: 1 while translucent and 0 while visible. In status 2 it
+		// is left as it was.
+		if (alphaMode) {
+			filterAttribute(0);
+			super.setAttribute(1);
+		}
+		else if (status != 2)
+		{
+			filterAttribute(1);
+			super.setAttribute(0);
+		}
+		if (buff != null) {
+			buff.run();
+		}
+		checkGameOver();
+	}
+}

@@ -1,0 +1,65 @@
+package com.selvilio.BandP.module.game.life.enemy;
+
+import com.selvilio.BandP.module.game.life.Life;
+import com.selvilio.BandP.module.game.life.Sprite;
+import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
+import com.selvilio.BandP.module.game.life.tower.TowerMgr;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EnemyNoAttack extends Enemy {
+	/**
+	 * A tower blocks this enemy only if its attribute passes this mask.
+	 */
+	private static int stopMask = Attribute.setAttribute(1, 216);
+	private Sprite stopSprite = new Sprite(this, 3);
+	private byte status2;
+	
+	
+	public EnemyNoAttack(byte key, int line) {
+		super(key, line);
+	}
+	
+	
+	@Override
+	public void run() {}
+	@Override
+	public void updateStatus(byte newStatus) {
+		status2 = newStatus;
+		status = newStatus;
+		// Status 3 shows stopSprite. Dying without a dead animation removes the enemy at once.
+		switch (newStatus) {
+		case 0:
+			currentSprite = normalSprite;
+			break;
+		case 1:
+			currentSprite = attackSprite;
+			break;
+		case 2:
+			if (deadSprite != null) {
+				currentSprite = deadSprite;
+			}
+			else {
+				EnemyMgr.remove(this);
+			}
+			break;
+		case 3:
+			currentSprite = stopSprite;
+			break;
+		}
+		currentSprite.updateTimeMark();
+	}
+	/**
+	 * Returns true when the entity overlaps a tower on its own line that passes stopMask.
+	 */
+	public boolean willStop() {
+		for (Life tower : (CopyOnWriteArrayList<Life>) TowerMgr.towers) {
+			if (line == tower.line) {
+				if (entityLeftX <= tower.entityRightX && entityRightX >= tower.entityLeftX && Attribute.filter(stopMask, tower.attribute)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,92 @@
+package com.selvilio.ui.game;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AESEncryptor {
+
+	private static byte[] deriveKey(final byte[] seed)   
+			throws NoSuchAlgorithmException {  
+
+		KeyGenerator keyGen = KeyGenerator.getInstance("AES");  
+		
+		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");  
+		sr.setSeed(seed);  
+		keyGen.init(128, sr);  
+		SecretKey key = keyGen.generateKey();  
+		  
+		byte [] raw = key.getEncoded();
+		return raw;  
+	}  
+
+	public static String decrypt(final String seed, final String encrypted)
+			throws InvalidKeyException, NoSuchAlgorithmException,
+			BadPaddingException, IllegalBlockSizeException,
+			NoSuchPaddingException {
+
+		byte[] rawKey = deriveKey(seed.getBytes());
+		byte[] enc = toByte(encrypted); 
+		SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
+		Cipher cipher = Cipher.getInstance("AES");
+		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+		byte[] result = cipher.doFinal(enc);
+		
+		return new String(result);
+    }  
+
+	public static String encrypt(final String seed, final String cleartext)
+			throws InvalidKeyException, NoSuchAlgorithmException,
+			BadPaddingException, IllegalBlockSizeException,
+			NoSuchPaddingException {
+		
+		byte[] rawKey = deriveKey(seed.getBytes());
+		byte[] clear = cleartext.getBytes(); 
+	    SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
+        byte[] encrypted = cipher.doFinal(clear);
+        return toHex(encrypted);
+    }  
+	        
+	public static String fromHex(String hex) {  
+		return new String(toByte(hex));  
+	}  
+	  
+	public static byte[] toByte(String hexString) {  
+		int len = hexString.length()/2;  
+		byte[] result = new byte[len];  
+		 
+		for (int i = 0; i < len; i++) {
+			result[i] = Integer.valueOf(hexString.substring(2*i, 2*i+2), 16).byteValue(); 
+		}
+		
+		return result;  
+	}  
+	  
+	public static String toHex(String txt) {  
+		return toHex(txt.getBytes());  
+	}  
+	  
+	public static String toHex(byte[] buf) {
+	    if (buf != null) {
+	        StringBuffer result = new StringBuffer(2 * buf.length);
+	        for (int i = 0; i < buf.length; i++) {
+	            byte b = buf[i];
+	            result.append("0123456789ABCDEF".charAt((b >> 4) & 0x0f)).append("0123456789ABCDEF".charAt(b & 0x0f));
+	        }
+	        return result.toString();
+	    } else {
+	        return "";
+	    }
+	}
+	
+}

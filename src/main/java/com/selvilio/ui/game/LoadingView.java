@@ -1,0 +1,5 @@
+package com.selvilio.ui.game;
+
+public class LoadingView {
+
+}

@@ -1,0 +1,23 @@
+package com.selvilio.ui.menu;
+
+import android.graphics.Bitmap;
+
+import com.selvilio.audio.SoundMgr;
+
+public class LogoViewPart extends ReboundViewPart
+{
+	public LogoViewPart(int pix, int py, int s, int dy, Bitmap bm) 
+	{
+		super(pix, py, s, dy, bm);
+		
+	}
+	
+	@Override
+	public void checkOver()
+	{
+		super.checkOver();
+		// Plays only when bounceCount is 1 after the superclass check.
+		if (bounceCount == 1)
+			SoundMgr.produceSound(1, 2);
+	}
+}

@@ -1,0 +1,8 @@
+package com.wiyun.offer;
+
+public interface ConnectionListener {
+
+    void onWifiConnected();
+
+    void onWifiDisconnected();
+}
