@@ -159,7 +159,7 @@ public class BandP extends Activity {
                 || SceneSwitchMgr.preScene == SceneSwitchMgr.GAME_PAY || SceneSwitchMgr.preScene==SceneSwitchMgr.MAINMENU_PAY){
             //返回前一个界面
             currView = preView;
-            Log.e("", preView==null+"");
+            Log.e("", (preView==null)+"");
         }else{
             updateDrawView(SceneSwitchMgr.getSceneSwitch());
         }

@@ -17,8 +17,7 @@ public class MediaMgr {
     public AudioManager am;
 
     public MediaMgr(BandP context) {
-        // mediaPlay already exists from field initialisation, so the volume applies to it. The
-        // context argument is unused.
+        // The context argument is unused.
         setVol();
     }
 
@@ -55,8 +54,10 @@ public class MediaMgr {
     }
 
     public void playMedia() {
-        // Looping is set even with sound off, so a later resume or start loops.
+        // Looping and the saved volume are set even with sound off, so a later resume or start
+        // loops at that volume.
         mediaPlay.setLooping(true);
+        setVol();
         //正式播放
         if (Setting.hasSound) {
             mediaPlay.start();

@@ -102,15 +102,15 @@ public class GameView extends ComponentView {
 		Achivement.init();
 		ProgressBar.init();
 		// 启动运营时动态设定的参数加载
-		String configParams = MobclickAgent.getConfigParams(activity, "toTipGold");
+		String configParams = MobclickAgent.getConfigParams(bandP, "toTipGold");
 		if (!"".equals(configParams)) {
 			Setting.toTipGold = Integer.valueOf(configParams);
 		}
-		configParams = MobclickAgent.getConfigParams(activity, "goldBJ");
+		configParams = MobclickAgent.getConfigParams(bandP, "goldBJ");
 		if (!"".equals(configParams)) {
 			Setting.GoldBaoJ = Integer.valueOf(configParams);
 		}
-		configParams = MobclickAgent.getConfigParams(activity, "exChangG");
+		configParams = MobclickAgent.getConfigParams(bandP, "exChangG");
 		if (!"".equals(configParams)) {
 			Setting.exChangG = Integer.valueOf(configParams);
 		}
@@ -137,10 +137,10 @@ public class GameView extends ComponentView {
 		initGameLoad();
 		// 播放背景音乐
 		playLevelMusic(MapMgr.level);
-		activity.soundMgr.resetSound();
-		activity.soundMgr.initSpecial();
-		activity.soundMgr.initTowerSound(MapMgr.towerKeys);
-		activity.soundMgr.initEnemySound(MapMgr.enemyKeys);
+		bandP.soundMgr.resetSound();
+		bandP.soundMgr.initSpecial();
+		bandP.soundMgr.initTowerSound(MapMgr.towerKeys);
+		bandP.soundMgr.initEnemySound(MapMgr.enemyKeys);
 		vibratorEffect = new VibratorEffect(bandp);
 	}
 
@@ -243,7 +243,7 @@ public class GameView extends ComponentView {
 		EnemyRes.doRecycle();
 		TowerRes.doRecycle();
 		CardRes.doRecycle();
-		SceneRes.recycleScene();
+		SceneRes.recycleAll();
 		if (statusMgr.gameOverVP != null) {
 			statusMgr.gameOverVP.doRecycle();
 		}

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.selvilio.BandP.GameCenter;
 import com.selvilio.util.GameWorld;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -41,7 +40,6 @@ public class Setting {
 	// 3、	ResourceBundle 资源包，就是属性文件的集合。  
 	// 4、	ListResourceBundle 将资源文件以List集合存放,可以存放int、长整型等任意对象,而PropertyResourceBundle只能操作字符串类型。   
 
-	private static String cfgPath = "data/data/com.selvilio.BandP/files/store.cfg";
 	private static String cfgFileName = "store.cfg";
 
 	/**
@@ -94,7 +92,7 @@ public class Setting {
 		try {
 			// On first run this writes plain-text defaults and then calls load() again, so that
 			// the fields are filled through the same parsing path below.
-			if (!new File(cfgPath).exists()) {
+			if (!GameCenter.root.getFileStreamPath(cfgFileName).exists()) {
 				Properties defaultProperties = new Properties();
 				// Test builds start at level 48 with 2000 RMB golds.
 				if (GameWorld.test) {

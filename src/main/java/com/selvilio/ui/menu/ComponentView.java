@@ -19,7 +19,7 @@ public class ComponentView
 {
 	protected BandP bandP;
 	
-	protected HashMap clickParts;
+	protected HashMap<Integer, ClickViewPart> clickParts;
 	
 	protected int partIndex;
 	

@@ -34,7 +34,7 @@ public class Cards {
 	 */
 	public static int[] enableCards = new int[]{3,1,5,4,7,12,10,2,9,8,17,18,22,25,14,19,20,21,6,15,16,23,24,27,11,13,26};
 
-	HashMap cardBitmaps = new HashMap();
+	HashMap<Integer, Bitmap> cardBitmaps = new HashMap<Integer, Bitmap>();
 
 	public static int[] cardInfo;
 

@@ -23,11 +23,12 @@ public class EnemyBulletAttack extends EnemyAttack {
 		if (GameView.nowTime - lastAttackTime < attackInterval)
 			return false;
 		lastAttackTime = GameView.nowTime;
-		for (Tower tower : TowerMgr.towers) {
-			// Only towers whose left edge is left of this enemy qualify, and key 28 is skipped.
-			if (father.line == tower.line && tower.key != 28
+		for (Life tower : TowerMgr.towers) {
+			// Only towers whose left edge is left of this enemy qualify, and key 28 is skipped. A
+			// betrayed enemy in the list is no tower.
+			if (tower instanceof Tower && father.line == tower.line && tower.key != 28
 					&& father.entityLeftX > tower.entityLeftX) {
-				target = tower;
+				target = (Tower) tower;
 				return true;
 			}
 		}

@@ -4,7 +4,7 @@ import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.Enemy;
 import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
-import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute$Attributes;
+import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.BandP.module.game.life.tower.TowerRes;
 import com.selvilio.BandP.module.game.shield.ShieldLine;
 import com.selvilio.audio.SoundMgr;
@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 护盾对敌人的攻击
  */
-public class TowershieldAttack extends Attack implements Attribute$Attributes {
+public class TowershieldAttack extends Attack implements Attribute.Attributes {
 
 	private static int attributeMask = Attribute.setAttribute(1);
 	

@@ -10,7 +10,7 @@ public class EnemyMgr {
 	 * Holds one live count per line for 5 lines. add and remove keep it in step with enemies.
 	 */
 	public static int[] enemiesInLine;
-	public static CopyOnWriteArrayList enemies;
+	public static CopyOnWriteArrayList<Enemy> enemies;
 	
 	private static int removedCount;
 	private static int removedSpecialCount;

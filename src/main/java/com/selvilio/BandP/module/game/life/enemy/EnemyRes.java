@@ -14,7 +14,7 @@ import java.util.Iterator;
 public class EnemyRes {
 	public static final String ResourcePath="img/en/game/enemy/";
 	public static Bitmap[] doctorBuff;
-	public static HashMap enemyBmp;
+	public static HashMap<Byte, Bitmap[]> enemyBmp;
 	/**
 	 * Each row's sum is the enemy's frame count, e.g. key 1: 15+9+10 = 34 frames cut from A1.png.
 	 */

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TowerMgr {
 	private static String tag = "TowerMgr";
-	public static CopyOnWriteArrayList towers;
+	public static CopyOnWriteArrayList<Life> towers;
 	/**
 	 * Sized [9][5] by init and indexed [x][y].
 	 */

@@ -21,7 +21,7 @@ public class TowerRush extends Tower {
 
 	@Override
 	public void run() {
-		attackController.canAttack();
+		attack.canAttack();
 		currentSprite.run();
 		
 		if(buff != null){

@@ -15,7 +15,7 @@ public class TowerShield extends Tower {
 		
 		// State 0 picks an image by thirds of max hp. With max 300, hp above 200 uses bmps[0],
 		// above 100 uses bmps[1], and the rest uses bmps[2].
-		switch(state){
+		switch(status){
 		case 0:
 			// pick the damage image by remaining hp
 			if(hp > 2 * TowerRes.hp[key]/3){

@@ -1,0 +1,312 @@
+package com.selvilio.BandP;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvilio.util.GameWorld;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import standin.StandInServer;
+
+/**
+ * The start driver: plays the device's part for the game hosted by Robolectric. It starts the
+ * stand-in server, starts BandP on an 800x480 landscape display, draws Render's frames into a
+ * bitmap in place of the surface and runs the steps given in -Dsteps, separated by ';':
+ * tap X Y | drag X1 Y1 X2 Y2 | dtap X Y | back | wait MS | shot NAME |
+ * start CLASS [KEY=VALUE ...] | click IDNAME | type IDNAME TEXT | install PACKAGE.
+ * Coordinates are logical (800x480). Tests use the same helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+    /** The activities started, the current one last. */
+    static final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+
+    static final Bitmap frame = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+
+    @Test
+    public void run() throws Exception {
+        startGame();
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            step(step);
+            System.out.println("  now: " + where());
+        }
+    }
+
+    /** Starts the stand-in server and the game as the device would, and draws its first frame. */
+    static BandP startGame() throws Exception {
+        ShadowLog.stream = System.out;
+        StandInServer.start();
+        activities.clear();
+        ActivityController<BandP> controller = Robolectric.buildActivity(BandP.class).setup();
+        activities.add(controller);
+        idle(0);
+        draw();
+        return controller.get();
+    }
+
+    static Activity current() {
+        return activities.getLast().get();
+    }
+
+    static void step(String step) throws Exception {
+        String[] w = step.split("\\s+");
+        switch (w[0]) {
+            case "tap":
+                tap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "dtap":
+                doubleTap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "drag":
+                drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitMs(Integer.parseInt(w[1]));
+                break;
+            case "shot":
+                shot(w[1]);
+                break;
+            case "start": {
+                Intent intent = new Intent(current(), Class.forName(w[1]));
+                for (int i = 2; i < w.length; i++) {
+                    String[] kv = w[i].split("=", 2);
+                    intent.putExtra(kv[0], kv[1]);
+                }
+                startActivity(intent);
+                break;
+            }
+            case "click":
+                find(w[1]).performClick();
+                idle(0);
+                break;
+            case "type":
+                ((TextView) find(w[1])).setText(step.substring(step.indexOf(w[1]) + w[1].length()).trim());
+                idle(0);
+                break;
+            case "install":
+                install(w[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+        followActivities();
+    }
+
+    /** Runs the main looper's due work and moves its clock on by ms. */
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Draws one frame of the game as DrawThread would. */
+    static void draw() {
+        BandP game = (BandP) activities.getFirst().get();
+        game.render.onDraw(new Canvas(frame));
+    }
+
+    /** Lets ms of time pass, drawing a frame every sleepSpan as the device would. */
+    static void waitMs(long ms) throws InterruptedException {
+        BandP game = (BandP) activities.getFirst().get();
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            if (current() == game) draw();
+            Thread.sleep(game.render.sleepSpan);
+            idle(game.render.sleepSpan);
+        }
+    }
+
+    static void touch(int action, int x, int y, long downTime, long time) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, x / GameWorld.zoomWidth,
+                y / GameWorld.zoomHeight, 0);
+        ((BandP) activities.getFirst().get()).render.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void tap(int x, int y) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y, t, t);
+        touch(MotionEvent.ACTION_UP, x, y, t, t + 50);
+        waitMs(350);
+    }
+
+    static void doubleTap(int x, int y) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y, t, t);
+        touch(MotionEvent.ACTION_UP, x, y, t, t + 50);
+        touch(MotionEvent.ACTION_DOWN, x, y, t + 150, t + 150);
+        touch(MotionEvent.ACTION_UP, x, y, t + 150, t + 200);
+        waitMs(350);
+    }
+
+    /** A quick straight drag, which the views also see as a fling. */
+    static void drag(int x1, int y1, int x2, int y2) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x1, y1, t, t);
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, t, t + i * 10);
+            draw();
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2, t, t + 110);
+        waitMs(350);
+    }
+
+    static void back() throws InterruptedException {
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(0);
+        followActivities();
+    }
+
+    static void startActivity(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        activities.add(Robolectric.buildActivity(cls, intent).setup());
+        idle(0);
+    }
+
+    /**
+     * Starts the activities that the app asked for, as the device would, and returns from the
+     * ones that finished. Other intents (a browser, the package installer) are only shown.
+     */
+    static void followActivities() throws Exception {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                startActivity(next);
+            } else {
+                System.out.println("  device asked for: " + next);
+            }
+        }
+        while (activities.size() > 1 && current().isFinishing()) {
+            activities.removeLast().pause().stop().destroy();
+        }
+    }
+
+    /** The package installer's part: the package is installed and PACKAGE_ADDED is sent. */
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
+        RuntimeEnvironment.getApplication().sendBroadcast(added);
+        idle(0);
+    }
+
+    /** A view by its id name, in the dialog showing or else in the current activity. */
+    static View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) view = current().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + idName);
+        return view;
+    }
+
+    /** What shows now: the game's frame or the current activity, with a dialog over it. */
+    static void shot(String name) throws Exception {
+        Bitmap shot = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        if (activities.size() == 1) {
+            draw();
+            canvas.drawBitmap(frame, 0, 0, null);
+        }
+        View root = current().getWindow().getDecorView();
+        if (activities.size() > 1) {
+            canvas.drawColor(0xFF000000);
+            layout(root);
+            root.draw(canvas);
+        } else {
+            drawOverlay(root, canvas);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View view = dialog.getWindow().getDecorView();
+            layout(view);
+            canvas.save();
+            canvas.translate((800 - view.getWidth()) / 2F, (480 - view.getHeight()) / 2F);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  shot: " + file);
+    }
+
+    /** Views laid over the game's surface (the surface itself draws nothing here). */
+    private static void drawOverlay(View root, Canvas canvas) {
+        layout(root);
+        BandP game = (BandP) activities.getFirst().get();
+        for (View v = game.render; v.getParent() instanceof android.view.ViewGroup; v = (View) v.getParent()) {
+            android.view.ViewGroup parent = (android.view.ViewGroup) v.getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                if (child != game.render && child != v && child.getVisibility() == View.VISIBLE) {
+                    int[] at = new int[2];
+                    child.getLocationInWindow(at);
+                    canvas.save();
+                    canvas.translate(at[0], at[1]);
+                    child.draw(canvas);
+                    canvas.restore();
+                }
+            }
+            if (parent == root) break;
+        }
+    }
+
+    private static void layout(View view) {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+    }
+
+    static String where() {
+        Activity activity = current();
+        if (activity instanceof BandP) {
+            return "scene " + SceneSwitchMgr.currScene + " " + ((BandP) activity).currView.getClass().getSimpleName();
+        }
+        return "activity " + activity.getClass().getName();
+    }
+}
