@@ -105,7 +105,7 @@ public class DLCDownloader extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sets the flag polled by the download loop, so the worker stops at its next chunk.
-        if (view.getId() == ResourceIds.getId("wy_button")) {
+        if (view.getId() == ResourceHelper.getId("wy_button")) {
             cancelled = true;
             finish();
         }
@@ -117,19 +117,19 @@ public class DLCDownloader extends Activity implements View.OnClickListener {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(ResourceIds.getLayout("wy_activity_dlc_downloader"));
+        setContentView(ResourceHelper.getLayout("wy_activity_dlc_downloader"));
 
         final Intent i = getIntent();
         dlcIds = i.getStringArrayExtra("dlc_ids");
         aliases = i.getStringArrayExtra("alias_array");
         useTempFile = i.getBooleanExtra("use", false);
 
-        titleView = (TextView) findViewById(ResourceIds.getId("wy_text"));
-        detailView = (TextView) findViewById(ResourceIds.getId("wy_text2"));
+        titleView = (TextView) findViewById(ResourceHelper.getId("wy_text"));
+        detailView = (TextView) findViewById(ResourceHelper.getId("wy_text2"));
 
-        progressBar = (ProgressBar) findViewById(ResourceIds.getId("wy_progress"));
+        progressBar = (ProgressBar) findViewById(ResourceHelper.getId("wy_progress"));
 
-        final Button cancelButton = (Button) findViewById(ResourceIds.getId("wy_button"));
+        final Button cancelButton = (Button) findViewById(ResourceHelper.getId("wy_button"));
         cancelButton.setOnClickListener(this);
     }
 

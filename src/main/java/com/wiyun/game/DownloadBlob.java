@@ -110,7 +110,7 @@ public class DownloadBlob extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.getId("wy_b_cancel")) {
+        if (view.getId() == ResourceHelper.getId("wy_b_cancel")) {
             cancelled = true;
             finish();
         }
@@ -122,17 +122,17 @@ public class DownloadBlob extends Activity implements View.OnClickListener {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(ResourceIds.getLayout("wy_activity_download_blob"));
+        setContentView(ResourceHelper.getLayout("wy_activity_download_blob"));
 
         final Intent i = getIntent();
         blobUrl = i.getStringExtra("blob_url");
         message = i.getStringExtra("message");
         useTempFile = i.getBooleanExtra("use_tmp_file", false);
 
-        progressBar = (ProgressBar) findViewById(ResourceIds.getId("wy_pb_download"));
-        messageView = (TextView) findViewById(ResourceIds.getId("wy_tv_progress_hint"));
+        progressBar = (ProgressBar) findViewById(ResourceHelper.getId("wy_pb_download"));
+        messageView = (TextView) findViewById(ResourceHelper.getId("wy_tv_progress_hint"));
         messageView.setText(message);
-        final Button cancelButton = (Button) findViewById(ResourceIds.getId("wy_b_cancel"));
+        final Button cancelButton = (Button) findViewById(ResourceHelper.getId("wy_b_cancel"));
         cancelButton.setOnClickListener(this);
     }
 

@@ -78,7 +78,7 @@ public class FullImageGallery extends Activity implements View.OnClickListener,
 			v.setTag(scr);
 			// Two screenshots with the same URL share one key, so the later panel replaces the
 			// earlier one in panelViews.
-			panelViews.put(Utils.makeCacheKey("bscr_", scr.getUrl()), v);
+			panelViews.put(Utils.buildKey("bscr_", scr.getUrl()), v);
 		}
 		workspace.setCurrentScreen(startIndex);
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.wiyun.game.event.ApiListener;
 import com.wiyun.game.event.Event;
-import com.wiyun.game.event.EventDispatcher;
+import com.wiyun.game.event.EventBus;
 import com.wiyun.game.util.DialogUtils;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 
 	// fills a list row, reusing convertView when given
 	static View bindSlotView(LoadGameDialog dialog, View convertView,
-			com.wiyun.game.model.entity.SavedGame game) {
+			com.wiyun.game.model.SavedGame game) {
 		View view;
 		if (convertView == null) {
 			view = LayoutInflater.from(dialog).inflate(ResourceHelper.getLayout("wy_list_item_slot"), null);
@@ -97,8 +97,8 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 		case 1:
 			// The loading panel and disabled controls stay until the event 80 result is handled.
 			loadingPanel.setVisibility(View.VISIBLE);
-			Utils.disableChildren(mainPanel);
-			ApiClient.deleteSavedGame(((com.wiyun.game.model.entity.SavedGame) savedGames.get(selectedPosition))
+			Utils.disableViews(mainPanel);
+			ApiClient.deleteSavedGame(((com.wiyun.game.model.SavedGame) savedGames.get(selectedPosition))
 					.getId());
 			break;
 		}
@@ -116,7 +116,7 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 				// totalCount is the server total, not this page's size; the More button compares
 				// against it.
 				savedGameCount = event.totalCount;
-				List gs = (List) event.result;
+				List gs = (List) event.data;
 				savedGames.addAll(gs);
 				runOnUiThread(new SavedGamesLoadedTask(this));
 			} else {
@@ -168,7 +168,7 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 		// Item 1 loads the slot; item 2 asks for confirmation through dialog 1 before deleting.
 		switch (item.getItemId()) {
 		case 1: {
-			com.wiyun.game.model.entity.SavedGame game = (com.wiyun.game.model.entity.SavedGame) savedGames
+			com.wiyun.game.model.SavedGame game = (com.wiyun.game.model.SavedGame) savedGames
 					.get(selectedPosition);
 			Intent intent = new Intent(this, DownloadBlob.class);
 			intent.putExtra("blob_url", game.getBlobUrl());
@@ -207,7 +207,7 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 
 		timeFormatter = new com.wiyun.game.util.TimeFormatter(true);
 
-		EventDispatcher.getInstance().addListener(this);
+		EventBus.getInstance().addListener(this);
 
 		loadingPanel = findViewById(ResourceHelper.getId("wy_ll_loading_panel"));
 
@@ -251,7 +251,7 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 		// are recycled.
 		setListAdapter(null);
 		unregisterReceiver(blobReceiver);
-		EventDispatcher.getInstance().removeListener(this);
+		EventBus.getInstance().removeListener(this);
 		if (bitmapCache != null) {
 			for (Iterator i = bitmapCache.values().iterator(); i.hasNext();) {
 				Bitmap bmp = (Bitmap) i.next();
@@ -272,7 +272,7 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Controls stay disabled until the first page arrives.
-		Utils.disableChildren(mainPanel);
+		Utils.disableViews(mainPanel);
 		savedGames.size();
 		ApiClient.getSavedGames();
 	}

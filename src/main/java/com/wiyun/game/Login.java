@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.wiyun.game.event.ApiListener;
 import com.wiyun.game.event.Event;
-import com.wiyun.game.event.EventDispatcher;
+import com.wiyun.game.event.EventBus;
 import com.wiyun.game.event.EventListener;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 			// going through AccountRetrieval when binding is requested and the user is unbound.
 			if (profileReady) {
 				if ((!promptBinding) || (WiGame.getCurrentUser().isBound()))
-					WiGame.onLoginCompleted();
+					WiGame.finishLogin();
 				else {
 					Intent i = new Intent(this, AccountRetrieval.class);
 					i.putExtra("process_pending", true);
@@ -107,7 +107,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 		case 1:
 			if (!event.failed) {
 				// A successful register yields the nickname, which is then used to log in.
-				nickname = ((String) event.result);
+				nickname = ((String) event.data);
 				ApiClient.login(nickname);
 			} else {
 				runOnUiThread(new RegisterErrorTask(this, event));
@@ -138,7 +138,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 			}
 
 			// Set on success and failure alike so event 6 does not propagate past this listener.
-			event.propagate = false;
+			event.consumed = true;
 		}
 	}
 
@@ -229,7 +229,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 						Toast.LENGTH_SHORT).show();
 			} else {
 				progressPanel.setVisibility(View.VISIBLE);
-				Utils.disableChildren(mainPanel);
+				Utils.disableViews(mainPanel);
 				ApiClient.register(name,
 						maleButton.isSelected() ? "M"
 								: "F", false);
@@ -272,8 +272,8 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 		selectedPortrait = 1;
 
 		// Registered as both listener types; onDestroy removes each with the same cast.
-		EventDispatcher.getInstance().addListener((ApiListener) this);
-		EventDispatcher.getInstance().addListener((EventListener) this);
+		EventBus.getInstance().addListener((ApiListener) this);
+		EventBus.getInstance().addListener((EventListener) this);
 
 		maleButton = ((Button) findViewById(ResourceHelper.getId("wy_b_male")));
 		femaleButton = ((Button) findViewById(ResourceHelper.getId("wy_b_female")));
@@ -333,8 +333,8 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 			customPortrait.recycle();
 			customPortrait = null;
 		}
-		EventDispatcher.getInstance().removeListener((ApiListener) this);
-		EventDispatcher.getInstance().removeListener((EventListener) this);
+		EventBus.getInstance().removeListener((ApiListener) this);
+		EventBus.getInstance().removeListener((EventListener) this);
 		super.onDestroy();
 	}
 
@@ -361,7 +361,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 			// disallowed.
 			if (forceLogin) {
 				finish();
-				WiGame.onLoginCanceled();
+				WiGame.cancelLogin();
 			} else {
 				if (!noGuest)
 					ApiClient.register("", "M", true);

@@ -23,14 +23,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.wiyun.game.common.DialogFactory;
-import com.wiyun.game.common.DialogFactory.DialogListener;
 import com.wiyun.game.common.RequestSender;
 import com.wiyun.game.event.EventListener2;
 import com.wiyun.game.event.EventBus;
 import com.wiyun.game.event.Event;
 import com.wiyun.game.model.entity.GameResult;
 import com.wiyun.game.model.entity.UserProfile;
+import com.wiyun.game.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +43,7 @@ import java.util.Map;
  */
 public class PurchaseDialog extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener,
-		DialogListener, EventListener2 {
+		DialogUtils.OnDialogListener, EventListener2 {
 	// for single item
 	String alias;
 
@@ -100,7 +99,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(ResourceIds.getLayoutId("wy_activity_purchase_dialog"));
+		setContentView(ResourceHelper.getLayout("wy_activity_purchase_dialog"));
 
 		items = new ArrayList();
 		bitmapCache = new HashMap();
@@ -118,42 +117,42 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 
 		EventBus.getInstance().addListener(this);
 
-		progressPanel = findViewById(ResourceIds.getViewId("wy_ll_progress_panel"));
-		mainPanel = (ViewGroup) findViewById(ResourceIds.getViewId("wy_ll_main_panel"));
-		nameText = (TextView) findViewById(ResourceIds.getViewId("wy_tv_item_name"));
-		descText = (TextView) findViewById(ResourceIds.getViewId("wy_tv_item_desc"));
-		countText = (TextView) findViewById(ResourceIds.getViewId("wy_tv_item_count"));
-		priceText = (TextView) findViewById(ResourceIds.getViewId("wy_tv_price"));
-		totalPriceText = (TextView) findViewById(ResourceIds
-				.getViewId("wy_tv_total_price"));
-		myCoinsText = (TextView) findViewById(ResourceIds.getViewId("wy_tv_my_coins"));
-		myHonorText = (TextView) findViewById(ResourceIds.getViewId("wy_tv_my_honor"));
-		progressHint = (TextView) findViewById(ResourceIds
-				.getViewId("wy_tv_progress_hint"));
-		currencyIcon = (ImageView) findViewById(ResourceIds.getViewId("wy_iv_currency"));
-		singleItemImage = (ImageView) findViewById(ResourceIds
-				.getViewId("wy_iv_single_item"));
+		progressPanel = findViewById(ResourceHelper.getId("wy_ll_progress_panel"));
+		mainPanel = (ViewGroup) findViewById(ResourceHelper.getId("wy_ll_main_panel"));
+		nameText = (TextView) findViewById(ResourceHelper.getId("wy_tv_item_name"));
+		descText = (TextView) findViewById(ResourceHelper.getId("wy_tv_item_desc"));
+		countText = (TextView) findViewById(ResourceHelper.getId("wy_tv_item_count"));
+		priceText = (TextView) findViewById(ResourceHelper.getId("wy_tv_price"));
+		totalPriceText = (TextView) findViewById(ResourceHelper
+				.getId("wy_tv_total_price"));
+		myCoinsText = (TextView) findViewById(ResourceHelper.getId("wy_tv_my_coins"));
+		myHonorText = (TextView) findViewById(ResourceHelper.getId("wy_tv_my_honor"));
+		progressHint = (TextView) findViewById(ResourceHelper
+				.getId("wy_tv_progress_hint"));
+		currencyIcon = (ImageView) findViewById(ResourceHelper.getId("wy_iv_currency"));
+		singleItemImage = (ImageView) findViewById(ResourceHelper
+				.getId("wy_iv_single_item"));
 
-		countSeekBar = (SeekBar) findViewById(ResourceIds
-				.getViewId("wy_sb_item_count"));
+		countSeekBar = (SeekBar) findViewById(ResourceHelper
+				.getId("wy_sb_item_count"));
 
-		itemGrid = (GridView) findViewById(ResourceIds.getViewId("wy_gv_items"));
+		itemGrid = (GridView) findViewById(ResourceHelper.getId("wy_gv_items"));
 
-		countButtons = findViewById(ResourceIds.getViewId("wy_ll_count_buttons"));
+		countButtons = findViewById(ResourceHelper.getId("wy_ll_count_buttons"));
 
-		((Button) findViewById(ResourceIds.getViewId("wy_b_buy")))
+		((Button) findViewById(ResourceHelper.getId("wy_b_buy")))
 				.setOnClickListener(this);
-		((Button) findViewById(ResourceIds.getViewId("wy_b_close")))
+		((Button) findViewById(ResourceHelper.getId("wy_b_close")))
 				.setOnClickListener(this);
-		Button b = ((Button) findViewById(ResourceIds.getViewId("wy_b_back")));
+		Button b = ((Button) findViewById(ResourceHelper.getId("wy_b_back")));
 		b.setOnClickListener(this);
 		b.setVisibility(fromBag ? View.VISIBLE : View.GONE);
-		b = ((Button) findViewById(ResourceIds.getViewId("wy_b_recharge")));
+		b = ((Button) findViewById(ResourceHelper.getId("wy_b_recharge")));
 		b.setVisibility(WiGame.isHideRecharge() ? View.GONE : View.VISIBLE);
 		b.setOnClickListener(this);
-		((ImageButton) findViewById(ResourceIds.getViewId("wy_ib_increase")))
+		((ImageButton) findViewById(ResourceHelper.getId("wy_ib_increase")))
 				.setOnClickListener(this);
-		((ImageButton) findViewById(ResourceIds.getViewId("wy_ib_decrease")))
+		((ImageButton) findViewById(ResourceHelper.getId("wy_ib_decrease")))
 				.setOnClickListener(this);
 
 		countSeekBar.setOnSeekBarChangeListener(this);
@@ -192,13 +191,13 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 		}
 
 		if (!TextUtils.isEmpty(alias)) {
-			singleItemImage.setImageBitmap(ImageUtil.getImage(null, false,
+			singleItemImage.setImageBitmap(Utils.getCachedImage(null, false,
 					"gii_", currentItem.getId(),
 					currentItem.getIconUrl()));
 		}
 
 		nameText.setText(currentItem.getName());
-		countText.setText(String.format(ResourceIds
+		countText.setText(String.format(ResourceHelper
 				.getString("wy_label_buy_count_x"), currentItem.getCount()));
 		descText.setText(currentItem.getDescription());
 
@@ -206,28 +205,28 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 		// Example: 5 coins at count 3 shows a total of 15.
 		if (currentItem.getCoins() > 0) {
 			currencyIcon.setVisibility(View.VISIBLE);
-			currencyIcon.setImageResource(ResourceIds.getDrawableId("wy_icon_coin"));
+			currencyIcon.setImageResource(ResourceHelper.getDrawable("wy_icon_coin"));
 
-			priceText.setText(String.format(ResourceIds
+			priceText.setText(String.format(ResourceHelper
 					.getString("wy_label_x_coins"), currentItem.getCoins()));
 
-			totalPriceText.setText(String.format(ResourceIds
+			totalPriceText.setText(String.format(ResourceHelper
 					.getString("wy_label_total_x_coins"), currentItem.getCoins()
 					* currentItem.getCount()));
 		} else if (currentItem.getHonor() > 0) {
 			currencyIcon.setVisibility(View.VISIBLE);
-			currencyIcon.setImageResource(ResourceIds.getDrawableId("wy_icon_honor"));
+			currencyIcon.setImageResource(ResourceHelper.getDrawable("wy_icon_honor"));
 
-			priceText.setText(String.format(ResourceIds
+			priceText.setText(String.format(ResourceHelper
 					.getString("wy_label_x_honor"), currentItem.getHonor()));
 
-			totalPriceText.setText(String.format(ResourceIds
+			totalPriceText.setText(String.format(ResourceHelper
 					.getString("wy_label_total_x_honor"), currentItem.getHonor()
 					* currentItem.getCount()));
 		} else {
 			currencyIcon.setVisibility(View.GONE);
 
-			priceText.setText(ResourceIds.getString("wy_label_free"));
+			priceText.setText(ResourceHelper.getString("wy_label_free"));
 			totalPriceText.setText(null);
 		}
 
@@ -249,14 +248,14 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 	 */
 	private void setItemCount(int count) {
 		currentItem.setCount(count);
-		countText.setText(String.format(ResourceIds
+		countText.setText(String.format(ResourceHelper
 				.getString("wy_label_buy_count_x"), currentItem.getCount()));
 		if (currentItem.getCoins() > 0) {
-			totalPriceText.setText(String.format(ResourceIds
+			totalPriceText.setText(String.format(ResourceHelper
 					.getString("wy_label_total_x_coins"), currentItem.getCoins()
 					* currentItem.getCount()));
 		} else if (currentItem.getHonor() > 0) {
-			totalPriceText.setText(String.format(ResourceIds
+			totalPriceText.setText(String.format(ResourceHelper
 					.getString("wy_label_total_x_honor"), currentItem.getHonor()
 					* currentItem.getCount()));
 		} else {
@@ -291,11 +290,11 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 	public void onClick(View view) {
 		final int id = view.getId();
 
-		if (id == ResourceIds.getViewId("wy_b_buy")) {
+		if (id == ResourceHelper.getId("wy_b_buy")) {
 			// A count of 0 is reachable through the decrease button and is rejected here.
 			if (currentItem.getCount() <= 0) {
 				Toast.makeText(this,
-						ResourceIds.getStringId("wy_toast_item_count_is_zero"), Toast.LENGTH_SHORT)
+						ResourceHelper.getStringId("wy_toast_item_count_is_zero"), Toast.LENGTH_SHORT)
 						.show();
 
 				return;
@@ -314,7 +313,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 				if (honorCost > WiGame.getCurrentUser()
 						.getHonor()) {
 					Toast.makeText(this,
-							ResourceIds.getStringId("wy_toast_not_enough_honor"),
+							ResourceHelper.getStringId("wy_toast_not_enough_honor"),
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -334,9 +333,9 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 			// The UI stays blocked until event 92 arrives.
 			progressPanel.setVisibility(View.VISIBLE);
 
-			ImageUtil.disableViews(mainPanel);
+			Utils.disableViews(mainPanel);
 
-			progressHint.setText(ResourceIds.getStringId("wy_purchase_dialog_label_buying"));
+			progressHint.setText(ResourceHelper.getStringId("wy_purchase_dialog_label_buying"));
 
 			// Order format is alias:count:currency, for example "sword:3:c" for three items paid
 			// in coins.
@@ -346,23 +345,23 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 					.append(currentItem.getCount())
 					.append(':').append(payWithHonor ? 'h' : 'c');
 
-			AccountApi.buyItem(b.toString());
-		} else if (id == ResourceIds.getViewId("wy_b_close")) {
+			ApiClient.buyItem(b.toString());
+		} else if (id == ResourceHelper.getId("wy_b_close")) {
 			finish();
-		} else if (id == ResourceIds.getViewId("wy_b_back")) {
+		} else if (id == ResourceHelper.getId("wy_b_back")) {
 			Intent i = new Intent(this, MyBagDialog.class);
 			i.putExtra("show_non_consumable", showNonConsumable);
 			startActivity(i);
 			finish();
-		} else if (id == ResourceIds.getViewId("wy_b_recharge")) {
+		} else if (id == ResourceHelper.getId("wy_b_recharge")) {
 			startRecharge();
-		} else if (id == ResourceIds.getViewId("wy_ib_increase")) {
+		} else if (id == ResourceHelper.getId("wy_ib_increase")) {
 			// Bounded by the seek bar max; the model is updated before the bar is moved.
 			if (countSeekBar.getProgress() < countSeekBar.getMax()) {
 				setItemCount(countSeekBar.getProgress() + 1);
 				countSeekBar.setProgress(countSeekBar.getProgress() + 1);
 			}
-		} else if (id == ResourceIds.getViewId("wy_ib_decrease")) {
+		} else if (id == ResourceHelper.getId("wy_ib_decrease")) {
 			if (countSeekBar.getProgress() > 0) {
 				setItemCount(countSeekBar.getProgress() - 1);
 				countSeekBar.setProgress(countSeekBar.getProgress() - 1);
@@ -376,16 +375,16 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 
 		// Clearing the cache forces getUserInfo to fetch a fresh balance rather than a cached one.
 		RequestSender.clearCache("/user/info");
-		AccountApi.getUserInfo(null);
+		ApiClient.getUserInfo(null);
 		// The panel stays disabled until event 90 or 89 reports the item data.
 		progressPanel.setVisibility(View.VISIBLE);
-		ImageUtil.disableViews(mainPanel);
-		progressHint.setText(ResourceIds.getStringId("wy_progress_loading"));
+		Utils.disableViews(mainPanel);
+		progressHint.setText(ResourceHelper.getStringId("wy_progress_loading"));
 		if (TextUtils.isEmpty(alias)) {
 			// Requests every item in one page, from 0 to Integer.MAX_VALUE.
-			AccountApi.getItems(0, Integer.MAX_VALUE);
+			ApiClient.getItems(0, Integer.MAX_VALUE);
 		} else {
-			AccountApi.getItem(alias);
+			ApiClient.getItem(alias);
 		}
 	}
 
@@ -405,19 +404,19 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 
 		switch (id) {
 		case 1: {
-			// The adjust-count button is offered only for consumable items; otherwise 0 is passed
-			// in its place.
-			dialog = DialogFactory.createDialog(this,
+			// Recharge confirms; the adjust-count button, which only closes the dialog, is offered
+			// only for consumable items; otherwise 0 is passed in its place.
+			dialog = DialogUtils.createAlertDialog(this,
 					id,
 					android.R.drawable.ic_dialog_alert,
-					ResourceIds
+					ResourceHelper
 							.getString("wy_label_insufficient_balance"),
-					ResourceIds
+					ResourceHelper
 							.getString("wy_purchase_dialog_label_not_enough_coins"),
-					currentItem.isConsumable() ? ResourceIds
-							.getStringId("wy_button_adjust_count") : 0,
-					ResourceIds
-							.getStringId("wy_button_recharge"), this);
+					ResourceHelper
+							.getStringId("wy_button_recharge"),
+					currentItem.isConsumable() ? ResourceHelper
+							.getStringId("wy_button_adjust_count") : 0, this);
 			break;
 		}
 
@@ -431,7 +430,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDialogButtonClick(int id) {
+	public void onDialogConfirm(int id) {
 		switch (id) {
 		case 1: {
 			startRecharge();
@@ -454,7 +453,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 		// Runs once per recharge. Event 19 then refreshes the balance labels.
 		if (rechargePending) {
 			rechargePending = false;
-			AccountApi.getUserInfo(null);
+			ApiClient.getUserInfo(null);
 		}
 	}
 
@@ -481,14 +480,14 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onEvent(Event e) {
+	public void onResponse(Event e) {
 		switch (e.type) {
 		case 90: { // item list loaded
 			if (e.failed) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(PurchaseDialog.this,
-								ResourceIds.getStringId("wy_toast_failed_to_load_items"), Toast.LENGTH_SHORT)
+								ResourceHelper.getStringId("wy_toast_failed_to_load_items"), Toast.LENGTH_SHORT)
 								.show();
 						finish();
 					}
@@ -509,7 +508,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 						refreshGrid();
 
 						progressPanel.setVisibility(View.GONE);
-						ImageUtil.enableViews(mainPanel);
+						Utils.enableViews(mainPanel);
 					}
 				});
 			}
@@ -521,7 +520,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(PurchaseDialog.this,
-								ResourceIds.getStringId("wy_toast_failed_to_load_items"), Toast.LENGTH_SHORT)
+								ResourceHelper.getStringId("wy_toast_failed_to_load_items"), Toast.LENGTH_SHORT)
 								.show();
 						finish();
 					}
@@ -537,7 +536,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 						updateItemViews();
 
 						progressPanel.setVisibility(View.GONE);
-						ImageUtil.enableViews(mainPanel);
+						Utils.enableViews(mainPanel);
 					}
 				});
 			}
@@ -565,8 +564,8 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 				runOnUiThread(new Runnable() {
 					public void run() {
 						progressPanel.setVisibility(View.GONE);
-						ImageUtil.enableViews(mainPanel);
-						Toast.makeText(PurchaseDialog.this, ResourceIds.getStringId("wy_toast_failed_to_purchase_items"),
+						Utils.enableViews(mainPanel);
+						Toast.makeText(PurchaseDialog.this, ResourceHelper.getStringId("wy_toast_failed_to_purchase_items"),
 								Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -587,11 +586,11 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 				runOnUiThread(new Runnable() {
 					public void run() {
 						progressPanel.setVisibility(View.GONE);
-						ImageUtil.enableViews(mainPanel);
+						Utils.enableViews(mainPanel);
 						Toast.makeText(
 								PurchaseDialog.this,
 								String.format(
-										ResourceIds
+										ResourceHelper
 												.getString("wy_toast_congratulations_purchase_pattern"),
 										currentItem.getName(), currentItem
 												.getCount()),

@@ -27,7 +27,7 @@ public class SaveGameDialog extends Activity implements View.OnClickListener,
 	private WiGameClient client = new WiGameClient() {
 		@Override
 		public void wiGameDidLogin(int msgId, Bundle extra) {
-			AccountApi.saveGame(name, description,
+			ApiClient.saveGame(name, description,
 					blob, image);
 		}
 
@@ -51,7 +51,7 @@ public class SaveGameDialog extends Activity implements View.OnClickListener,
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(ResourceIds.getLayoutId("wy_activity_save_game_dialog"));
+		setContentView(ResourceHelper.getLayout("wy_activity_save_game_dialog"));
 
 		Intent i = getIntent();
 		message = i.getStringExtra("message");
@@ -65,17 +65,17 @@ public class SaveGameDialog extends Activity implements View.OnClickListener,
 
 		WiGame.addWiGameClient(client);
 
-		progressBar = (ProgressBar) findViewById(ResourceIds.getViewId("wy_pb_upload"));
-		hintText = (TextView) findViewById(ResourceIds
-				.getViewId("wy_tv_progress_hint"));
+		progressBar = (ProgressBar) findViewById(ResourceHelper.getId("wy_pb_upload"));
+		hintText = (TextView) findViewById(ResourceHelper
+				.getId("wy_tv_progress_hint"));
 		hintText.setText(message);
 
-		((Button) findViewById(ResourceIds.getViewId("wy_b_hide")))
+		((Button) findViewById(ResourceHelper.getId("wy_b_hide")))
 				.setOnClickListener(this);
 	}
 
 	public void onClick(View view) {
-		if (view.getId() == ResourceIds.getViewId("wy_b_hide")) {
+		if (view.getId() == ResourceHelper.getId("wy_b_hide")) {
 			finish();
 		}
 	}
@@ -87,9 +87,9 @@ public class SaveGameDialog extends Activity implements View.OnClickListener,
 		// Three states: logged out and idle loads settings, logged in saves at once, and logging
 		// in waits for the client callback.
 		if (!WiGame.isLoggedIn() && !WiGame.isLoggingIn()) {
-			AccountApi.loadAccountSettings(WiGame.getMyId());
+			ApiClient.loadAccountSettings(WiGame.getMyId());
 		} else if (WiGame.isLoggedIn()) {
-			AccountApi.saveGame(name, description, blob, image);
+			ApiClient.saveGame(name, description, blob, image);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class SaveGameDialog extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onEvent(final Event e) {
+	public void onResponse(final Event e) {
 		switch (e.type) {
 		case 6: { // account settings loaded
 			if (e.failed) {
@@ -110,12 +110,12 @@ public class SaveGameDialog extends Activity implements View.OnClickListener,
 					public void run() {
 						Toast.makeText(
 								SaveGameDialog.this,
-								ResourceIds.getStringId("wy_toast_upload_image_failed"), Toast.LENGTH_SHORT).show();
+								ResourceHelper.getStringId("wy_toast_upload_image_failed"), Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				});
 			} else {
-				AccountApi.saveGame(name,
+				ApiClient.saveGame(name,
 						description, blob, image);
 			}
 			break;

@@ -52,13 +52,13 @@ public class SwitchAccount extends SingleListActivity {
     	View v = null;
     	ViewHolder holder;
     	if (convertView == null) {
-    		v = LayoutInflater.from(this).inflate(ResourceIds.layout("wy_list_item_account"), null);
+    		v = LayoutInflater.from(this).inflate(ResourceHelper.getLayout("wy_list_item_account"), null);
     		holder = new ViewHolder();
     		holder.type = TYPE_ACCOUNT;
-    		holder.nameView = (TextView) v.findViewById(ResourceIds.id("wy_tv_name"));
-    		holder.hintView = (TextView) v.findViewById(ResourceIds.id("wy_tv_hint"));
-    		holder.honorView = (TextView) v.findViewById(ResourceIds.id("wy_tv_honor"));
-    		holder.portraitView = (ImageView) v.findViewById(ResourceIds.id("wy_iv_portrait"));
+    		holder.nameView = (TextView) v.findViewById(ResourceHelper.getId("wy_tv_name"));
+    		holder.hintView = (TextView) v.findViewById(ResourceHelper.getId("wy_tv_hint"));
+    		holder.honorView = (TextView) v.findViewById(ResourceHelper.getId("wy_tv_honor"));
+    		holder.portraitView = (ImageView) v.findViewById(ResourceHelper.getId("wy_iv_portrait"));
     		v.setTag(holder);
     	} else {
     		v = convertView;
@@ -66,13 +66,13 @@ public class SwitchAccount extends SingleListActivity {
     		// A recycled row built for a different item type lacks these child views, so a fresh
     		// row is inflated instead of reusing it.
     		if (holder.type != TYPE_ACCOUNT) {
-    			v = LayoutInflater.from(this).inflate(ResourceIds.layout("wy_list_item_account"), null);
+    			v = LayoutInflater.from(this).inflate(ResourceHelper.getLayout("wy_list_item_account"), null);
         		holder = new ViewHolder();
         		holder.type = TYPE_ACCOUNT;
-        		holder.nameView = (TextView) v.findViewById(ResourceIds.id("wy_tv_name"));
-        		holder.hintView = (TextView) v.findViewById(ResourceIds.id("wy_tv_hint"));
-        		holder.honorView = (TextView) v.findViewById(ResourceIds.id("wy_tv_honor"));
-        		holder.portraitView = (ImageView) v.findViewById(ResourceIds.id("wy_iv_portrait"));
+        		holder.nameView = (TextView) v.findViewById(ResourceHelper.getId("wy_tv_name"));
+        		holder.hintView = (TextView) v.findViewById(ResourceHelper.getId("wy_tv_hint"));
+        		holder.honorView = (TextView) v.findViewById(ResourceHelper.getId("wy_tv_honor"));
+        		holder.portraitView = (ImageView) v.findViewById(ResourceHelper.getId("wy_iv_portrait"));
         		v.setTag(holder);
     		}
     	}
@@ -82,17 +82,17 @@ public class SwitchAccount extends SingleListActivity {
 			holder.hintView.setVisibility(View.GONE);
 		} else {
 			holder.hintView.setVisibility(View.VISIBLE);
-			holder.hintView.setText(String.format(ResourceIds.getString("wy_label_last_played_x"), user.getLastAppName()));
+			holder.hintView.setText(String.format(ResourceHelper.getString("wy_label_last_played_x"), user.getLastAppName()));
 		}
 		holder.honorView.setText(String.valueOf(user.getHonor()));
-		holder.portraitView.setImageBitmap(ImageUtil.loadAvatar(avatarListener, false, ImageUtil.buildKey("p_", user.getId()), user.getAvatarUrl(), user.isFemale()));
+		holder.portraitView.setImageBitmap(Utils.loadAvatar(avatarListener, false, Utils.buildKey("p_", user.getId()), user.getAvatarUrl(), user.isFemale()));
 
 		return v;
 	}
 
 	@Override
 	protected final int getLayoutId() {
-		return ResourceIds.layout("wy_activity_switch_account");
+		return ResourceHelper.getLayout("wy_activity_switch_account");
 	}
 
 	@Override
@@ -117,11 +117,11 @@ public class SwitchAccount extends SingleListActivity {
 
 	@Override
 	protected final void startLoading() {
-		ImageUtil.hideSoftInput(mainPanel);
+		Utils.hideSoftInput(mainPanel);
 		progressPanel.setVisibility(View.VISIBLE);
-		progressHint.setText(ResourceIds.getText("wy_progress_checking_account"));
+		progressHint.setText(ResourceHelper.getString("wy_progress_checking_account"));
 		// Kept so the type 3 response below is only accepted for this request.
-		requestId = AccountApi.listBoundUsers();
+		requestId = ApiClient.listBoundUsers();
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class SwitchAccount extends SingleListActivity {
 		super.onPostCreate(savedInstanceState);
 
 		if (WiGame.snsProviders == null || WiGame.snsProviders.isEmpty()) {
-			AccountApi.fetchSnsProviders();
+			ApiClient.fetchSnsProviders();
 		}
 	}
 
@@ -159,31 +159,31 @@ public class SwitchAccount extends SingleListActivity {
 	protected final void initViews() {
 		super.initViews();
 
-		mainPanel = (ViewGroup) findViewById(ResourceIds.id("wy_ll_main_panel"));
-		progressPanel = findViewById(ResourceIds.id("wy_ll_progress_panel"));
-		progressHint = (TextView) findViewById(ResourceIds.id("wy_tv_progress_hint"));
+		mainPanel = (ViewGroup) findViewById(ResourceHelper.getId("wy_ll_main_panel"));
+		progressPanel = findViewById(ResourceHelper.getId("wy_ll_progress_panel"));
+		progressHint = (TextView) findViewById(ResourceHelper.getId("wy_tv_progress_hint"));
 	}
 
 	@Override
 	protected final void bindButtons() {
-		((Button) findViewById(ResourceIds.id("wy_b_use_bound_account"))).setOnClickListener(this);
-		((Button) findViewById(ResourceIds.id("wy_b_cancel"))).setOnClickListener(this);
-		((Button) findViewById(ResourceIds.id("wy_b_new_account"))).setOnClickListener(this);
+		((Button) findViewById(ResourceHelper.getId("wy_b_use_bound_account"))).setOnClickListener(this);
+		((Button) findViewById(ResourceHelper.getId("wy_b_cancel"))).setOnClickListener(this);
+		((Button) findViewById(ResourceHelper.getId("wy_b_new_account"))).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == ResourceIds.id("wy_b_use_bound_account")) {
+		if (id == ResourceHelper.getId("wy_b_use_bound_account")) {
 			Intent intent = new Intent(this, UseAnotherAccount.class);
 			intent.putExtra("from_login", false);
 			intent.putExtra("prompt_binding", promptBinding);
 			startActivity(intent);
 			finish();
-		} else if (id == ResourceIds.id("wy_b_cancel")) {
+		} else if (id == ResourceHelper.getId("wy_b_cancel")) {
 			WiGame.cancelLogin();
 			finish();
-		} else if (id == ResourceIds.id("wy_b_new_account")) {
+		} else if (id == ResourceHelper.getId("wy_b_new_account")) {
 			Intent intent = new Intent(this, Login.class);
 			intent.putExtra("prompt_binding", promptBinding);
 			intent.putExtra("no_guest", noGuest);
@@ -227,10 +227,10 @@ public class SwitchAccount extends SingleListActivity {
 
 	@Override
 	protected void onListItemClick(ListView listView, View view, int position, long id) {
-		ImageUtil.hideSoftInput(mainPanel);
+		Utils.hideSoftInput(mainPanel);
 		progressPanel.setVisibility(View.VISIBLE);
-		progressHint.setText(ResourceIds.getText("wy_progress_logging_in"));
-		AccountApi.loginWithUserId(((UserProfile) getItem(position)).getId());
+		progressHint.setText(ResourceHelper.getString("wy_progress_logging_in"));
+		ApiClient.loginWithUserId(((UserProfile) getItem(position)).getId());
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class SwitchAccount extends SingleListActivity {
 	public void onResponse(Event e) {
 		switch (e.type) {
 		case 6:
-			if (e.error) {
+			if (e.failed) {
 				runOnUiThread(new ShowLoginErrorTask(this, e));
 			} else {
 				loginPending = true;
@@ -264,7 +264,7 @@ public class SwitchAccount extends SingleListActivity {
 		case 3:
 			// Responses to any other request are ignored.
 			if (e.requestId == requestId) {
-				if (e.error) {
+				if (e.failed) {
 					runOnUiThread(new ShowLoadErrorTask(this, e));
 				} else {
 					// String data carries a message instead of a user list.

@@ -61,22 +61,22 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
 		int i = 0;
 		for (AuthMethod auth : (ArrayList<AuthMethod>) WiGame.snsProviders) {
 			ImageButton bt = new ImageButton(this);
-			bt.setBackgroundResource(ResourceIds.drawable("wy_sns_button_bg"));
+			bt.setBackgroundResource(ResourceHelper.getDrawable("wy_sns_button_bg"));
 			String type = auth.getType();
 			if ("sina".equals(type)) {
-				bt.setImageResource(ResourceIds.drawable("wy_sns_sina"));
+				bt.setImageResource(ResourceHelper.getDrawable("wy_sns_sina"));
 			} else if ("qq".equals(type)) {
-				bt.setImageResource(ResourceIds.drawable("wy_sns_qq"));
+				bt.setImageResource(ResourceHelper.getDrawable("wy_sns_qq"));
 			} else if ("sohu".equals(type)) {
-				bt.setImageResource(ResourceIds.drawable("wy_sns_sohu"));
+				bt.setImageResource(ResourceHelper.getDrawable("wy_sns_sohu"));
 			} else if ("renren".equals(type)) {
-				bt.setImageResource(ResourceIds.drawable("wy_sns_renren"));
+				bt.setImageResource(ResourceHelper.getDrawable("wy_sns_renren"));
 			} else if ("kaixin".equals(type)) {
-				bt.setImageResource(ResourceIds.drawable("wy_sns_kaixin"));
+				bt.setImageResource(ResourceHelper.getDrawable("wy_sns_kaixin"));
 			} else if ("douban".equals(type)) {
-				bt.setImageResource(ResourceIds.drawable("wy_sns_douban"));
+				bt.setImageResource(ResourceHelper.getDrawable("wy_sns_douban"));
 			} else if ("139".equals(type)) {
-				bt.setImageResource(ResourceIds.drawable("wy_sns_139"));
+				bt.setImageResource(ResourceHelper.getDrawable("wy_sns_139"));
 			}
 			// The id encodes the provider's index: onClick reads snsProviders at id - 10000, so
 			// the list must keep its order while these buttons exist.
@@ -95,7 +95,7 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setRequestedOrientation(WiGame.screenOrientation);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.layout("wy_activity_use_another_account"));
+        setContentView(ResourceHelper.getLayout("wy_activity_use_another_account"));
 
         Intent intent = getIntent();
         fromLogin = intent.getBooleanExtra("from_login", false);
@@ -106,15 +106,15 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
     	EventBus.getInstance().addListener((EventListener2) this);
     	EventBus.getInstance().addListener((EventListener) this);
 
-    	progressPanel = findViewById(ResourceIds.id("wy_ll_progress_panel"));
-    	mainPanel = (ViewGroup) findViewById(ResourceIds.id("wy_ll_main_panel"));
-		usernameInput = (EditText) findViewById(ResourceIds.id("wy_et_username"));
-		passwordInput = (EditText) findViewById(ResourceIds.id("wy_et_password"));
-		snsPanel = (LinearLayout) findViewById(ResourceIds.id("wy_ll_sns_panel"));
-		hintView = (TextView) findViewById(ResourceIds.id("wy_tv_hint"));
+    	progressPanel = findViewById(ResourceHelper.getId("wy_ll_progress_panel"));
+    	mainPanel = (ViewGroup) findViewById(ResourceHelper.getId("wy_ll_main_panel"));
+		usernameInput = (EditText) findViewById(ResourceHelper.getId("wy_et_username"));
+		passwordInput = (EditText) findViewById(ResourceHelper.getId("wy_et_password"));
+		snsPanel = (LinearLayout) findViewById(ResourceHelper.getId("wy_ll_sns_panel"));
+		hintView = (TextView) findViewById(ResourceHelper.getId("wy_tv_hint"));
 
-    	((Button) findViewById(ResourceIds.id("wy_b_cancel"))).setOnClickListener(this);
-    	((Button) findViewById(ResourceIds.id("wy_b_submit"))).setOnClickListener(this);
+    	((Button) findViewById(ResourceHelper.getId("wy_b_cancel"))).setOnClickListener(this);
+    	((Button) findViewById(ResourceHelper.getId("wy_b_submit"))).setOnClickListener(this);
     }
 
 	@Override
@@ -154,26 +154,26 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
     @Override
 	public void onClick(View view) {
 		int id = view.getId();
-    	if (id == ResourceIds.id("wy_b_submit")) {
+    	if (id == ResourceHelper.getId("wy_b_submit")) {
     		String info = usernameInput.getText().toString().trim();
     		// An '@' marks the input as an email; only emails get a format check.
     		boolean isEmail = info.indexOf('@') != -1;
     		String password = passwordInput.getText().toString().trim();
     		if (TextUtils.isEmpty(info)) {
-    			Toast.makeText(this, ResourceIds.getText("wy_toast_please_input_bound_info"), Toast.LENGTH_SHORT).show();
-    		} else if (isEmail && !ImageUtil.isValidEmail((CharSequence) info)) {
-    			Toast.makeText(this, ResourceIds.getText("wy_toast_email_is_invalid"), Toast.LENGTH_SHORT).show();
+    			Toast.makeText(this, ResourceHelper.getString("wy_toast_please_input_bound_info"), Toast.LENGTH_SHORT).show();
+    		} else if (isEmail && !Utils.isValidEmail((CharSequence) info)) {
+    			Toast.makeText(this, ResourceHelper.getString("wy_toast_email_is_invalid"), Toast.LENGTH_SHORT).show();
     		} else if (TextUtils.isEmpty(password)) {
-    			Toast.makeText(this, ResourceIds.getText("wy_toast_password_cannot_be_empty"), Toast.LENGTH_SHORT).show();
+    			Toast.makeText(this, ResourceHelper.getString("wy_toast_password_cannot_be_empty"), Toast.LENGTH_SHORT).show();
     		} else {
     			progressPanel.setVisibility(View.VISIBLE);
-    			ImageUtil.hideSoftInput(mainPanel);
+    			Utils.hideSoftInput(mainPanel);
 
     			// Exactly one of email and username is passed, the other null; the password is
     			// sent as an encoded digest.
-    			AccountApi.login(isEmail ? info : null, isEmail ? null : info, com.wiyun.game.codec.TextCodec.encode(ImageUtil.digest(password)));
+    			ApiClient.login(isEmail ? info : null, isEmail ? null : info, com.wiyun.game.codec.TextCodec.encode(Utils.digest(password)));
     		}
-    	} else if (id == ResourceIds.id("wy_b_cancel")) {
+    	} else if (id == ResourceHelper.getId("wy_b_cancel")) {
     		returnToPrevious();
     		finish();
     	} else if (id >= 10000) {
@@ -198,7 +198,7 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
     public void onResponse(Event e) {
 		switch (e.type) {
 		case 6:
-			if (e.error) {
+			if (e.failed) {
 				runOnUiThread(new ShowLoginFailTask(this, e));
 			} else {
 				loginSucceeded = true;
@@ -209,18 +209,18 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
 			break;
 
 		case 5:
-			if (e.error) {
+			if (e.failed) {
 				runOnUiThread(new ShowBindErrorTask(this, e));
 			} else {
 				// After a successful bind, logs in as the user the server returned.
-				AccountApi.loginWithUserId(((UserProfile) e.data).getId());
+				ApiClient.loginWithUserId(((UserProfile) e.data).getId());
 			}
 
 			break;
 
 		case 95:
 			e.consumed = false;
-			if (!e.error) {
+			if (!e.failed) {
 				runOnUiThread(new ReturnToLoginTask(this));
 			}
 			break;

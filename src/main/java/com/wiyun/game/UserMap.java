@@ -58,12 +58,12 @@ public class UserMap extends MapActivity implements EventListener2 {
 		// dropping any fraction.
 		com.wiyun.game.UserOverlayItem overlay = new UserOverlayItem(this, new GeoPoint((int) (user.getLatitude() * 1E6), (int) (user.getLongitude() * 1E6)),
 				user.getName(), user);
-		Bitmap portrait = ImageUtil.loadAvatar(null, false, ImageUtil.buildKey("p_", user.getId()), user.getAvatarUrl(), user.isFemale());
+		Bitmap portrait = Utils.loadAvatar(null, false, Utils.buildKey("p_", user.getId()), user.getAvatarUrl(), user.isFemale());
 		if (portrait != null) {
 			overlay.setAvatar(portrait);
 		}
 		// Same "p_" plus user id key that updateAvatar matches against.
-		overlay.setAvatarKey(ImageUtil.buildKey("p_", user.getId()));
+		overlay.setAvatarKey(Utils.buildKey("p_", user.getId()));
 		overlays.addItem(overlay);
 	}
 
@@ -73,7 +73,7 @@ public class UserMap extends MapActivity implements EventListener2 {
     	case 10:
     		// Responses to stale requests are ignored.
     		if (requestId == e.requestId) {
-    			if (e.error) {
+    			if (e.failed) {
     				runOnUiThread(new ShowNearbyErrorTask(this, e));
     			} else {
     				List<ScoreEntry> scores = (List<ScoreEntry>) e.data;
@@ -85,11 +85,11 @@ public class UserMap extends MapActivity implements EventListener2 {
     					if (!buddyIds.containsKey(score.getUserId())) {
 		    				com.wiyun.game.NearbyOverlayItem overlay = new NearbyOverlayItem(this,
 		    						new GeoPoint((int) (score.getLatitude() * 1E6), (int) (score.getLongitude() * 1E6)), score.getUsername(), score);
-		    				Bitmap portrait = ImageUtil.loadAvatar(null, false, ImageUtil.buildKey("p_", score.getUserId()), score.getAvatarUrl(), score.isFemale());
+		    				Bitmap portrait = Utils.loadAvatar(null, false, Utils.buildKey("p_", score.getUserId()), score.getAvatarUrl(), score.isFemale());
 		    				if (portrait != null) {
 		    					overlay.setAvatar(portrait);
 		    				}
-		    				overlay.setAvatarKey(ImageUtil.buildKey("p_", score.getUserId()));
+		    				overlay.setAvatarKey(Utils.buildKey("p_", score.getUserId()));
 		    				overlays.addItem(overlay);
 
 		    				buddyIds.put(score.getUserId(), score.getUserId());
@@ -106,7 +106,7 @@ public class UserMap extends MapActivity implements EventListener2 {
 
     	case 26:
     		if (requestId == e.requestId) {
-    			if (e.error) {
+    			if (e.failed) {
     				runOnUiThread(new ShowOverlayErrorTask(this, e));
     			} else {
     				List<UserProfile> users = (List<UserProfile>) e.data;
@@ -125,7 +125,7 @@ public class UserMap extends MapActivity implements EventListener2 {
 
     	case 19:
     		if (requestId == e.requestId) {
-    			if (e.error) {
+    			if (e.failed) {
     				runOnUiThread(new ShowUserErrorTask(this, e));
     			} else {
     				final UserProfile user = (UserProfile) e.data;

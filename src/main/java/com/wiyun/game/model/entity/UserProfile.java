@@ -304,6 +304,14 @@ public class UserProfile extends User implements Parcelable {
 	public boolean isHasUsablePassword() {
 		return hasUsablePassword;
 	}
+
+	/**
+	 * Check if the account is bound to an email or name with a password, so it can be signed in
+	 * on another device.
+	 */
+	public boolean isBound() {
+		return hasUsablePassword;
+	}
 	
 	/**
 	 * @hide
