@@ -32,7 +32,7 @@ public class PostFeedbackThread extends Thread {
 		JSONObject jo = null;
 		try {
 			if ("new_feedback".equals(feedbackJson.optString("type"))) {
-				info = FeedbackPoster.post(feedbackJson, "http://feedback.whalecloud.com/feedback/feedbacks", "feedback");
+				info = FeedbackPoster.post(feedbackJson, "http://" + System.getProperty("host.feedback.whalecloud.com", "feedback.whalecloud.com") + "/feedback/feedbacks", "feedback");
 				intent.putExtra("type", "feedback");
 				jo = new JSONObject(info);
 			} 

@@ -13,6 +13,7 @@ final class DownloadTask implements Runnable
 
     public final void run()
     {
+        client.handler.post(new ListenerNotifier(client, client.downloadStatus));
         try
         {
             client.fileManager = new FileManager(client.self);

@@ -43,7 +43,7 @@ public class MironixClient
     
     // file download ve install isleri icin
     FileManager             fileManager            = null;
-    private MironixClient$InitializeResult initResult = null;
+    private InitializeResult initResult = null;
     
     // sunucudan gelecek apk dosyasi adi, hardcoded
     String                  apkName                = "MironixAndroid.1.0.2.apk";
@@ -119,6 +119,14 @@ public class MironixClient
     public static enum DownloadStatus
     {
         DOWNLOAD_STATUS_STARTED, DOWNLOAD_STATUS_STOPPED, DOWNLOAD_STATUS_OK, DOWNLOAD_STATUS_FAILED
+    }
+
+    /**
+     * Initialization result types
+     */
+    public static enum InitializeResult
+    {
+        OK, INTERNET_CONNECTION_NOT_AVAILABLE, MIRONIX_APP_DOWNLOADING
     }
 
     public boolean startPurchase(IMironixPurchase purchase)
@@ -207,7 +215,7 @@ public class MironixClient
      * If not and a network connection is available, start downloading it.
      * @return Result of Initialization operation
      */
-    public MironixClient$InitializeResult initialize()
+    public InitializeResult initialize()
     {
         // Initialize the handler
         handler = new Handler();
@@ -230,7 +238,7 @@ public class MironixClient
             // if there is no internet connection at all
             if (connected == false)
             {
-                initResult = MironixClient$InitializeResult.INTERNET_CONNECTION_NOT_AVAILABLE;
+                initResult = InitializeResult.INTERNET_CONNECTION_NOT_AVAILABLE;
             }
 
             else
@@ -239,13 +247,13 @@ public class MironixClient
                 // now thread aciliyor ve asynchronous calisiyor
                 new Thread(new DownloadTask(this)).start();
                 // geriye sonuc donulecek
-                initResult = MironixClient$InitializeResult.MIRONIX_APP_DOWNLOADING;
+                initResult = InitializeResult.MIRONIX_APP_DOWNLOADING;
             }
         }
         else
         {
             // Mironix already installed so everything is ok
-            initResult = MironixClient$InitializeResult.OK;
+            initResult = InitializeResult.OK;
         }
         return initResult;
     }
