@@ -19,9 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class PlatformHandler implements HttpHandler {
     private static class Account {
@@ -29,6 +31,8 @@ public class PlatformHandler implements HttpHandler {
         int coins, point;
         List<String> devices = new ArrayList<>();
         List<JSONObject> savedGames = new ArrayList<>();
+        Set<String> achievements = new HashSet<>();
+        Map<String, Integer> bestScores = new HashMap<>(); // by leaderboard
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -163,14 +167,22 @@ public class PlatformHandler implements HttpHandler {
                 StandInServer.log("platform: " + me.username + " bought " + order[1] + " x " + order[0]);
                 return a;
             }
-            case "/score/submit":
-                StandInServer.log("platform: score " + p.get("score") + " on " + p.get("leaderboard_id")
-                        + " from " + me.username + " (" + me.id + ")");
+            case "/score/submit": {
+                int score = Integer.parseInt(p.get("score"));
+                int best = Math.max(score, me.bestScores.getOrDefault(p.get("leaderboard_id"), score));
+                me.bestScores.put(p.get("leaderboard_id"), best);
+                StandInServer.log("platform: score " + score + " on " + p.get("leaderboard_id") + " from "
+                        + me.username + " (" + me.id + "), best " + best);
+                put(a, "best", best);
                 return a;
-            case "/achievement/unlock":
-                StandInServer.log("platform: achievement " + p.get("achievement_id") + " unlocked by "
-                        + me.username + " (" + me.id + ")");
+            }
+            case "/achievement/unlock": {
+                boolean unlocked = me.achievements.add(p.get("achievement_id"));
+                StandInServer.log("platform: achievement " + p.get("achievement_id")
+                        + (unlocked ? " unlocked by " : " already held by ") + me.username + " (" + me.id + ")");
+                put(a, "unlocked", unlocked);
                 return a;
+            }
             case "/game/save": {
                 JSONObject game = new JSONObject();
                 put(game, "id", "g" + (++lastId), "name", p.get("name"), "description", p.get("description"),

@@ -90,6 +90,9 @@ public class WiGame {
 		version = ver;
 		forceLogin = force;
 		noGuest = guestNotAllowed;
+		// a new start signs in anew
+		currentUser = null;
+		sessionKey = null;
 		if (ctx instanceof Activity) {
 			screenOrientation = ((Activity) ctx).getRequestedOrientation();
 		}

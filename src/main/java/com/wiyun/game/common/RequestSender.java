@@ -23,7 +23,11 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
@@ -54,8 +58,12 @@ public class RequestSender {
 		}
 	};
 
-	private static HttpClient client = HttpClientBuilder.create().disableContentCompression()
-			.addInterceptorLast(decompressor).build();
+	// plain HTTP only: the platform server is reached without SSL
+	private static HttpClient client = HttpClientBuilder.create()
+			.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder
+					.<ConnectionSocketFactory> create()
+					.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+			.disableContentCompression().addInterceptorLast(decompressor).build();
 
 	/**
 	 * The server's address; the setting host.<host> points it elsewhere.
