@@ -1,6 +1,5 @@
 package com.wiyun.offer;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
@@ -11,7 +10,7 @@ import com.wiyun.offer.api.CommandListener;
 import com.wiyun.offer.data.BonusConfig;
 import com.wiyun.offer.data.CompletionInfo;
 import com.wiyun.offer.data.Offer;
-import com.wiyun.offer.data.OfferContract.OfferTable;
+import com.wiyun.offer.data.OfferTable;
 import com.wiyun.offer.data.OfferDatabase;
 
 final class ActionDispatcher implements CommandListener {
@@ -23,7 +22,7 @@ final class ActionDispatcher implements CommandListener {
                 String id = result.findValue("offer_id");
 
                 if (!TextUtils.isEmpty(id)) {
-                    Offer offer = WiOffer.offers.remove(id);
+                    Offer offer = (Offer) WiOffer.offers.remove(id);
 
                     if (offer == null) {
                         return;
@@ -32,8 +31,8 @@ final class ActionDispatcher implements CommandListener {
                     if (result.failed) {
                         Context context = WiOffer.getContext();
 
-                        if (context != null && context instanceof Activity) {
-                            ((Activity) context).runOnUiThread(new ShowHandler(this, context, result));
+                        if (context != null) {
+                            WiOffer.handler.post(new AlertToastRunnable(this, context, result));
                         }
 
                         return;
@@ -122,8 +121,8 @@ final class ActionDispatcher implements CommandListener {
                 if (result.failed) {
                     Context context = WiOffer.getContext();
 
-                    if (context != null && context instanceof Activity) {
-                        ((Activity) context).runOnUiThread(new AdConfig(this, context, result));
+                    if (context != null) {
+                        WiOffer.handler.post(new NoticeToastRunnable(this, context, result));
                     }
 
                 } else if (WiOffer.provider == null) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.wiyun.offer.api.ApiResult;
 import com.wiyun.offer.api.EventDispatcher;
 import com.wiyun.offer.api.ResponseParser;
-import com.wiyun.offer.crypto.HashUtils;
-import com.wiyun.offer.ssl.SslSocketFactory;
+import com.wiyun.offer.net.SslSocketFactory;
+import com.wiyun.offer.util.HashUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -51,7 +51,7 @@ public class ApiClient {
     private static String httpPort;
     private static String httpsPort;
     private static String host;
-    private static String domain = "adnetwork.example";
+    private static String domain = System.getProperty("host.adnetwork.example", "adnetwork.example");
 
     static {
         configureEndpoints(false);
@@ -235,33 +235,33 @@ public class ApiClient {
             int statusCode = resp.getStatusLine().getStatusCode();
             response = readEntity(resp.getEntity());
             result = new ApiResult();
-            result.statusCode = statusCode;
-            result.command = cmd;
-            result.params = params;
+            result.code = statusCode;
+            result.type = cmd;
+            result.pairs = params;
         } catch (SocketException se) {
             result = new ApiResult();
-            result.command = cmd;
-            result.statusCode = 500;
+            result.type = cmd;
+            result.code = 500;
             result.failed = true;
-            result.params = params;
+            result.pairs = params;
         } catch (SocketTimeoutException ste) {
             result = new ApiResult();
-            result.command = cmd;
-            result.statusCode = 500;
+            result.type = cmd;
+            result.code = 500;
             result.failed = true;
-            result.params = params;
+            result.pairs = params;
         } catch (UnknownHostException uhe) {
             result = new ApiResult();
-            result.command = cmd;
-            result.statusCode = 500;
+            result.type = cmd;
+            result.code = 500;
             result.failed = true;
-            result.params = params;
+            result.pairs = params;
         } catch(Exception e) {
             result = new ApiResult();
-            result.command = cmd;
-            result.statusCode = 500;
+            result.type = cmd;
+            result.code = 500;
             result.failed = true;
-            result.params = params;
+            result.pairs = params;
         } finally {
             if (httpClient != null) {
                 httpClient.getConnectionManager().shutdown();
@@ -350,10 +350,12 @@ public class ApiClient {
             apiBaseUrl = "http://" + host + ":" + httpsPort;
             plainBaseUrl = "http://" + host + ":" + httpPort;
         } else {
-            httpPort = "8081";
-            httpsPort = "8081";
+            // a domain given with its port (a server on this machine) keeps that port
+            int colon = domain.indexOf(':');
+            httpPort = colon < 0 ? "8081" : domain.substring(colon + 1);
+            httpsPort = httpPort;
 
-            host = domain;
+            host = colon < 0 ? domain : domain.substring(0, colon);
             apiBaseUrl = "http://" + host + ":" + httpsPort;
             plainBaseUrl = "http://" + host + ":" + httpPort;
         }

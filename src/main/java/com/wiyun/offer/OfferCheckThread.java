@@ -44,7 +44,7 @@ public class OfferCheckThread extends Thread {
     
     private String offerKey;
     
-    private static HttpResponseInterceptor responseInterceptor = new ResponseInterceptor();
+    private static HttpResponseInterceptor responseInterceptor = new ResponseDecompressor();
     
     public OfferCheckThread(Context context, String offerKey) {
         this.context = context;
@@ -130,11 +130,11 @@ public class OfferCheckThread extends Thread {
             }
             postParams.add(new BasicNameValuePair("o", DeviceInfo.isEmulator() ? "Android Emulator" : "Android"));
             postParams.add(new BasicNameValuePair("v", Build.VERSION.RELEASE));
-            postParams.add(new BasicNameValuePair("b", DeviceInfo.getBundleId()));
+            postParams.add(new BasicNameValuePair("b", DeviceInfo.getBrand()));
             postParams.add(new BasicNameValuePair("m", DeviceInfo.getModel()));
-            postParams.add(new BasicNameValuePair("c", DeviceInfo.getCarrierCode()));
+            postParams.add(new BasicNameValuePair("c", DeviceInfo.getConnectionType()));
             postParams.add(new BasicNameValuePair("cn", DeviceInfo.getCarrierName()));
-            postParams.add(new BasicNameValuePair("mn", DeviceInfo.getMobileNetworkCode()));
+            postParams.add(new BasicNameValuePair("mn", DeviceInfo.getNetworkName()));
             postParams.add(new BasicNameValuePair("cv", "1.1"));
             postParams.add(new BasicNameValuePair("offer_id", offerKey));
             postParams.add(new BasicNameValuePair("event", "register"));

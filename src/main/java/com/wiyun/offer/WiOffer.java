@@ -72,8 +72,8 @@ public class WiOffer {
 
 	private static BroadcastReceiver pendingRegisterReceiver = new PendingRegisterReceiver();
 	private static BroadcastReceiver packageAddedReceiver = new PackageChangeReceiver();
-	static final LocationListener locationListener = new LocationChangeListener();
-	private static CommandListener downloadListener = new DownloadEventListener();
+	static final LocationListener locationListener = new LocationUpdateListener();
+	private static CommandListener downloadListener = new ActionDispatcher();
 
 	static void checkPendingRegistrations() {
 		OfferStatusThread t = new OfferStatusThread();
@@ -151,7 +151,7 @@ public class WiOffer {
 		case 1006:
 			Offer offer = (Offer) msg.obj;
 			dispatchOfferCompleted(offer.getOid(), offer.getName(), offer
-					.getCoins());
+					.getBonus());
 			break;
 
 		default:
@@ -507,6 +507,13 @@ public class WiOffer {
 		initializing = false;
 	}
 
+	/**
+	 * Called after each app-info answer: the wall may open from now on.
+	 */
+	static void refreshOffers() {
+		clearInitializing();
+	}
+
 	private static boolean isWiGameLoggedIn() {
 		boolean loggedIn = false;
 		try {
@@ -626,7 +633,7 @@ public class WiOffer {
 				Intent i = new Intent(context, OfferList.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("app_key", DeviceInfo.getAppKey());
-				i.putExtra("secret_key", DeviceInfo.getAppSecret());
+				i.putExtra("secret_key", DeviceInfo.getSecretKey());
 				context.startActivity(i);
 			} else {
 				try {
@@ -653,7 +660,7 @@ public class WiOffer {
 			Intent i = new Intent(context, OfferList.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.putExtra("app_key", DeviceInfo.getAppKey());
-			i.putExtra("secret_key", DeviceInfo.getAppSecret());
+			i.putExtra("secret_key", DeviceInfo.getSecretKey());
 			context.startActivity(i);
 		}
 	}

@@ -54,6 +54,24 @@ public class WiOfferClient {
 	 * @param amount
 	 *            notify the amount user have used
 	 */
-	public void wyUseCoinsUsedPlaceholder() {
+	public void wyCoinsUsed(int amount) {
+	}
+
+	/**
+	 * Indicates WiOffer have added the coins to the user's account
+	 * 
+	 * @param amount
+	 *            the amount added
+	 */
+	public void wyCoinsAdded(int amount) {
+	}
+
+	/**
+	 * Indicates WiOffer have tried to add the coins, and failed
+	 * 
+	 * @param reason
+	 *            the error description
+	 */
+	public void wyAddCoinsFailed(String reason) {
 	}
 }

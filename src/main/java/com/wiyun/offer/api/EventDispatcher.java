@@ -110,7 +110,7 @@ public class EventDispatcher implements Runnable {
                 }
                 for (int i = 0, n = activeHandlers.size(); i < n && event.proceed; i++) {
                     CommandListener handler = (CommandListener) activeHandlers.get(i);
-                    handler.handleEvent(event);
+                    handler.handle(event);
                 }
 
                 // Listeners run only if no handler cleared proceed.

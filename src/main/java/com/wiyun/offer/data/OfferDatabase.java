@@ -7,9 +7,6 @@ import android.os.Environment;
 
 import com.wiyun.offer.DeviceInfo;
 import com.wiyun.offer.OfferUtils;
-import com.wiyun.offer.data.DatabaseContract.DownloadTable;
-import com.wiyun.offer.data.DatabaseContract.OfferIdTable;
-import com.wiyun.offer.data.DatabaseContract.OfferTable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,10 +86,10 @@ public class OfferDatabase {
                 offer.toUpdateValues(cv);
 
                 cv.put("ak", OfferUtils
-                        .toHexString(OfferUtils.encrypt(null,
+                        .bytesToString(OfferUtils.encrypt(null,
                                 DeviceInfo.getAppKey(), "offer")));
                 cv.put("sk", OfferUtils
-                        .toHexString(OfferUtils.encrypt(null,
+                        .bytesToString(OfferUtils.encrypt(null,
                                 DeviceInfo.getSecretKey(), "offer")));
                 cv.put("uid", DeviceInfo.getUserId());
 
@@ -101,10 +98,10 @@ public class OfferDatabase {
             } else {
                 offer.toContentValues(cv);
                 cv.put("ak", OfferUtils
-                        .toHexString(OfferUtils.encrypt(null,
+                        .bytesToString(OfferUtils.encrypt(null,
                                 DeviceInfo.getAppKey(), "offer")));
                 cv.put("sk", OfferUtils
-                        .toHexString(OfferUtils.encrypt(null,
+                        .bytesToString(OfferUtils.encrypt(null,
                                 DeviceInfo.getSecretKey(), "offer")));
                 cv.put("uid", DeviceInfo.getUserId());
 
@@ -331,18 +328,15 @@ public class OfferDatabase {
 
         StringBuilder condition = new StringBuilder();
         condition.append("oid").append("=?");
-        condition.append(" AND ").append("ak").append("=")
-                .append("'").append(OfferUtils
-                        .toHexString(OfferUtils.encrypt(null,
-                                DeviceInfo.getAppKey(), "offer")))
-                .append("'");
 
         Cursor cursor = null;
         try {
             cursor = db.query("offer", OfferTable.columns,
                     condition.toString(), new String[]{String.valueOf(oid)},
                     null, null, null);
-            if (cursor.moveToFirst()) {
+            // the stored app key is encrypted with random padding: compare it decrypted
+            if (cursor.moveToFirst() && DeviceInfo.getAppKey().equals(OfferUtils.decryptToString(null,
+                    cursor.getString(cursor.getColumnIndexOrThrow("ak")), "offer"))) {
                 return Offer.fromCursor(cursor);
             }
         } catch (Exception t) {
