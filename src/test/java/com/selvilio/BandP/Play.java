@@ -219,13 +219,23 @@ public class Play {
         }
     }
 
-    /** The package installer's part: the package is installed and PACKAGE_ADDED is sent. */
+    /**
+     * The package installer's part: the package is installed and PACKAGE_ADDED is sent, with
+     * PACKAGE_REPLACED when it was there before.
+     */
     static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
-        RuntimeEnvironment.getApplication().sendBroadcast(added);
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        boolean replacing = shadowOf(pm).getInternalMutablePackageInfo(packageName) != null;
+        shadowOf(pm).installPackage(info);
+        Uri data = Uri.parse("package:" + packageName);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, data)
+                .putExtra(Intent.EXTRA_REPLACING, replacing));
+        if (replacing) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, data)
+                    .putExtra(Intent.EXTRA_REPLACING, true));
+        }
         idle(0);
     }
 
