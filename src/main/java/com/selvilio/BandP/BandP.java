@@ -85,6 +85,9 @@ public class BandP extends Activity {
         render = new Render(this);
         this.setContentView(render);
         Setting.init(this);
+        // Daily bonus, once per start; onCreate runs on the UI thread, where the toast belongs.
+        checkLogin();
+        presentGoldsToast();
         //加载素材
         Asset.init();
 

@@ -74,6 +74,14 @@ public class CredutsView extends ComponentView implements Runnable
 
 
 	@Override
+	public void dispose()
+	{
+		// Ends the scroll thread when the screen is left.
+		flag = false;
+		super.dispose();
+	}
+
+	@Override
 	protected void onDraw(Canvas c)
 	{
 		c.drawBitmap(backgroundBitmap, 0, 0, null);

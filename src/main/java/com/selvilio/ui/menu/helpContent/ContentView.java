@@ -95,6 +95,13 @@ public class ContentView extends ComponentView {
 	}
 
 	@Override
+	public void dispose() {
+		// Ends the scroll thread when the screen is left.
+		scrollThread.flag = false;
+		super.dispose();
+	}
+
+	@Override
 	public void onDraw(Canvas canvas) {
 		canvas.drawBitmap(background, 0, 0, null);
 		// Pages are stacked 364 pixels apart starting at y 58, so 422 is the next page's offset.
