@@ -96,7 +96,7 @@ public class Play {
                 tap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 break;
             case "dtap":
-                doubleTap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                dtap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 break;
             case "drag":
                 drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
@@ -172,7 +172,7 @@ public class Play {
         waitMs(350);
     }
 
-    static void doubleTap(int x, int y) throws InterruptedException {
+    static void dtap(int x, int y) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, x, y, t, t);
         touch(MotionEvent.ACTION_UP, x, y, t, t + 50);
