@@ -30,6 +30,7 @@ public class StandInServer {
             // one line per service: the host that the app's code names, the path it serves
             route("download.mironix.com", "/mironix/", new StoreHandler());
             route("feedback.whalecloud.com", "/feedback/feedbacks", new FeedbackHandler());
+            route("adnetwork.example", "/offer", new OfferHandler());
             server.start();
         }
         return address();
