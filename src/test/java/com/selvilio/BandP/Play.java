@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +71,11 @@ public class Play {
     /** Starts the stand-in server and the game as the device would, and draws its first frame. */
     static BandP startGame() throws Exception {
         ShadowLog.stream = System.out;
+        // The device's media player knows every sound it is given, and a call it can't take in
+        // its state is reported as an error rather than thrown.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         StandInServer.start();
         activities.clear();
         ActivityController<BandP> controller = Robolectric.buildActivity(BandP.class).setup();
@@ -90,7 +96,7 @@ public class Play {
                 tap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 break;
             case "dtap":
-                doubleTap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                dtap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 break;
             case "drag":
                 drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
@@ -166,7 +172,7 @@ public class Play {
         waitMs(350);
     }
 
-    static void doubleTap(int x, int y) throws InterruptedException {
+    static void dtap(int x, int y) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, x, y, t, t);
         touch(MotionEvent.ACTION_UP, x, y, t, t + 50);
@@ -187,7 +193,7 @@ public class Play {
         waitMs(350);
     }
 
-    static void back() throws InterruptedException {
+    static void back() throws Exception {
         current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(0);
