@@ -54,12 +54,16 @@ public class WiGameTest {
 
     @Test
     public void aNewDeviceSignsInAsAGuestAndTheNextStartSignsTheSameUserInByItself() throws Exception {
-        startGame();
+        BandP game = startGame();
         assertTrue(WiGame.isLoggedIn());
         String id = WiGame.getMyId();
         assertNotNull(id);
 
-        startGame();
+        // the next start, as BandP.onCreate makes it
+        WiGame.init(game, "YOUR_WIYUN_APP_KEY", "YOUR_WIYUN_SECRET_KEY", "1.0", false, false);
+        for (int i = 0; i < 500 && WiGame.isLoggingIn(); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(WiGame.isLoggedIn());
         assertEquals(id, WiGame.getMyId());
     }
@@ -82,6 +86,7 @@ public class WiGameTest {
     @Test
     public void anAchievementUnlockedInPlayAndBothScoresOfTheGameOverReachTheServer() throws Exception {
         startGame();
+        int toasts = ShadowToast.shownToastCount();
         BlockingQueue<Event> answers = new LinkedBlockingQueue<>();
         EventListener2 listener = e -> { if (e.type == 11 || e.type == 12) answers.add(e); };
         EventBus.getInstance().addListener(listener);
@@ -113,6 +118,6 @@ public class WiGameTest {
         assertTrue(received, received.contains("score 40 on LEADERBOARD_ID_CONSUMED_GOLD"));
         // the second score was submitted with the score toast hidden
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }
