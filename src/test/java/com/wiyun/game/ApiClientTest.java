@@ -35,7 +35,7 @@ public class ApiClientTest {
         assertTrue(WiGame.isLoggedIn());
 
         BlockingQueue<Event> answers = new LinkedBlockingQueue<>();
-        EventListener2 listener = e -> answers.add(e);
+        EventListener2 listener = e -> { if (e.type == 89 || e.type == 92) answers.add(e); };
         EventBus.getInstance().addListener(listener);
         try {
             long item = ApiClient.getItem("buy2");
