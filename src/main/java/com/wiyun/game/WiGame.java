@@ -51,7 +51,6 @@ public class WiGame {
 	static boolean loginByItself;
 
 	private static boolean hideScoreToast;
-	private static boolean hideRecharge;
 
 	private static List clients = new ArrayList();
 
@@ -255,8 +254,11 @@ public class WiGame {
 		hideScoreToast = hide;
 	}
 
+	/**
+	 * The recharge screen is always offered.
+	 */
 	public static boolean isHideRecharge() {
-		return hideRecharge;
+		return false;
 	}
 
 	/**
