@@ -9,11 +9,14 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.selvilio.util.GameWorld;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -43,7 +47,7 @@ import standin.StandInServer;
  * stand-in server, starts BandP on an 800x480 landscape display, draws Render's frames into a
  * bitmap in place of the surface and runs the steps given in -Dsteps, separated by ';':
  * tap X Y | drag X1 Y1 X2 Y2 | dtap X Y | back | wait MS | shot NAME |
- * start CLASS [KEY=VALUE ...] | click IDNAME | type IDNAME TEXT | install PACKAGE.
+ * start CLASS [KEY=VALUE ...] | click IDNAME | type IDNAME TEXT | install PACKAGE | link HREF.
  * Coordinates are logical (800x480). Tests use the same helpers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,7 @@ public class Play {
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         StandInServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activities.clear();
         ActivityController<BandP> controller = Robolectric.buildActivity(BandP.class).setup();
         activities.add(controller);
@@ -129,6 +134,11 @@ public class Play {
                 break;
             case "install":
                 install(w[1]);
+                break;
+            case "link":
+                WebView web = webView(current().getWindow().getDecorView());
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, w[1]);
+                idle(0);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
@@ -205,6 +215,23 @@ public class Play {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         activities.add(Robolectric.buildActivity(cls, intent).setup());
         idle(0);
+        // The device's WebView loads its page and reports it finished.
+        WebView web = webView(current().getWindow().getDecorView());
+        if (web != null && shadowOf(web).getLastLoadedUrl() != null) {
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            idle(0);
+        }
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView web = webView(((ViewGroup) view).getChildAt(i));
+                if (web != null) return web;
+            }
+        }
+        return null;
     }
 
     /**
@@ -293,8 +320,8 @@ public class Play {
     private static void drawOverlay(View root, Canvas canvas) {
         layout(root);
         BandP game = (BandP) activities.getFirst().get();
-        for (View v = game.render; v.getParent() instanceof android.view.ViewGroup; v = (View) v.getParent()) {
-            android.view.ViewGroup parent = (android.view.ViewGroup) v.getParent();
+        for (View v = game.render; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup parent = (ViewGroup) v.getParent();
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
                 if (child != game.render && child != v && child.getVisibility() == View.VISIBLE) {
