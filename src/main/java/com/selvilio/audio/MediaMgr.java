@@ -49,7 +49,8 @@ public class MediaMgr {
     }
 
     public void pause() {
-        if (mediaPlay != null)
+        // A player given no source yet can't pause or start: it would fall into its error state.
+        if (mediaPlay != null && sourcePath != null)
             mediaPlay.pause();
     }
 
@@ -76,7 +77,7 @@ public class MediaMgr {
     }
 
     public void resume() {
-        if (mediaPlay != null) {
+        if (mediaPlay != null && sourcePath != null) {
             playMedia();
         }
 

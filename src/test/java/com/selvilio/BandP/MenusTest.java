@@ -20,6 +20,7 @@ import com.selvilio.ui.menu.helpContent.ContentView;
 import com.selvilio.ui.menu.helpContent.HContentThread;
 import com.selvilio.ui.menu.helpContent.HelpView;
 import com.selvilio.ui.menu.levelSelect.LevelSelectView;
+import com.selvilio.util.GameWorld;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,7 @@ public class MenusTest {
         assertEquals(0.8F, Setting.mediaVol, 0.001F);
         assertEquals(0.9F, Setting.soundVol, 0.001F);
         assertFalse(Setting.hasSound);
+        BandP.mediaMgr.produceMedia(GameWorld.mediaPath + "Level1BG.ogg"); // as a level starts
         assertEquals(0.8F, shadowOf(BandP.mediaMgr.mediaPlay).getLeftVolume(), 0.001F);
     }
 
@@ -156,16 +158,16 @@ public class MenusTest {
         BandP game = menu();
         tap(660, 75);
         tap(730, 430);
-        dtap(56, 110);
+        doubleTap(56, 110);
         waitMs(1000);
-        dtap(173, 110);
+        doubleTap(173, 110);
         waitMs(1000);
         assertArrayEquals(new int[] { 3, 1, 0, -1, -1, -1, -1, -1 }, SelectedCards.selectedInfo);
         assertFalse(SelectedCards.canGo);
         tap(491, 110); // frees the first slot
-        dtap(289, 110);
+        doubleTap(289, 110);
         waitMs(1000);
-        dtap(56, 110);
+        doubleTap(56, 110);
         waitMs(1000);
         assertArrayEquals(new int[] { 5, 1, 3, -1, -1, -1, -1, -1 }, SelectedCards.selectedInfo);
         assertTrue(SelectedCards.canGo);
@@ -183,7 +185,7 @@ public class MenusTest {
         tap(660, 75);
         tap(730, 430);
         CardSelectMemuView cards = (CardSelectMemuView) game.currView;
-        dtap(56, 240); // card 4 costs 4
+        doubleTap(56, 240); // card 4 costs 4
         waitMs(1000);
         assertTrue(CardSelectMemuView.isShowPanel);
         assertEquals(0, SelectedCards.selectedInfo[0]);
@@ -194,7 +196,7 @@ public class MenusTest {
         tap(510, 280); // closes the panel
         assertFalse(CardSelectMemuView.isShowPanel);
         Setting.RMBGolds = 4;
-        dtap(56, 240);
+        doubleTap(56, 240);
         waitMs(1000);
         assertFalse(CardSelectMemuView.isShowPanel);
         assertEquals(4, SelectedCards.selectedInfo[0]);
@@ -207,6 +209,7 @@ public class MenusTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(game.getString(R.string.isexit), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
         assertFalse(dialog.isShowing());
         assertFalse(game.isFinishing());
 
@@ -220,6 +223,7 @@ public class MenusTest {
         back();
         Setting.RMBGolds = 456;
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         assertTrue(game.isFinishing());
         Setting.load();
         assertEquals(456, Setting.RMBGolds);

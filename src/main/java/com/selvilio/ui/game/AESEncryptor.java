@@ -1,15 +1,14 @@
 package com.selvilio.ui.game;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AESEncryptor {
@@ -17,15 +16,9 @@ public class AESEncryptor {
 	private static byte[] deriveKey(final byte[] seed)   
 			throws NoSuchAlgorithmException {  
 
-		KeyGenerator keyGen = KeyGenerator.getInstance("AES");  
-		
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");  
-		sr.setSeed(seed);  
-		keyGen.init(128, sr);  
-		SecretKey key = keyGen.generateKey();  
-		  
-		byte [] raw = key.getEncoded();
-		return raw;  
+		// A seeded SHA1PRNG repeats its key only on old providers (not on Conscrypt), so the key
+		// is taken from a digest of the seed, the same on every start.
+		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 	}  
 
 	public static String decrypt(final String seed, final String encrypted)
