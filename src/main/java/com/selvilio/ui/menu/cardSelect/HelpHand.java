@@ -58,9 +58,12 @@ public class HelpHand {
 		// roughly 300 ms at any frame rate.
 		bounceOffset += speed * (timeNow - timeMark) * direction;
 
+		// Kept within the ends, so a long gap between frames (a pause) can't carry the hand away.
 		if (bounceOffset > 25) {
+			bounceOffset = 25;
 			direction = -1;
 		} else if (bounceOffset < 0) {
+			bounceOffset = 0;
 			direction = 1;
 		}
 		timeMark = timeNow;
