@@ -71,6 +71,11 @@ public class Play {
     /** Starts the stand-in server and the game as the device would, and draws its first frame. */
     static BandP startGame() throws Exception {
         ShadowLog.stream = System.out;
+        // The device's media player knows every sound it is given, and a call it can't take in
+        // its state is reported as an error rather than thrown.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         StandInServer.start();
         // The device plays the game's sound files; here each is a short clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -93,7 +98,7 @@ public class Play {
                 tap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 break;
             case "dtap":
-                doubleTap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                dtap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 break;
             case "drag":
                 drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
@@ -169,7 +174,7 @@ public class Play {
         waitMs(350);
     }
 
-    static void doubleTap(int x, int y) throws InterruptedException {
+    static void dtap(int x, int y) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, x, y, t, t);
         touch(MotionEvent.ACTION_UP, x, y, t, t + 50);
@@ -222,13 +227,23 @@ public class Play {
         }
     }
 
-    /** The package installer's part: the package is installed and PACKAGE_ADDED is sent. */
+    /**
+     * The package installer's part: the package is installed and PACKAGE_ADDED is sent, with
+     * PACKAGE_REPLACED when it was there before.
+     */
     static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
-        RuntimeEnvironment.getApplication().sendBroadcast(added);
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        boolean replacing = shadowOf(pm).getInternalMutablePackageInfo(packageName) != null;
+        shadowOf(pm).installPackage(info);
+        Uri data = Uri.parse("package:" + packageName);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, data)
+                .putExtra(Intent.EXTRA_REPLACING, replacing));
+        if (replacing) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, data)
+                    .putExtra(Intent.EXTRA_REPLACING, true));
+        }
         idle(0);
     }
 
