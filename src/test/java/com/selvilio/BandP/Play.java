@@ -77,8 +77,6 @@ public class Play {
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         StandInServer.start();
-        // The device plays the game's sound files; here each is a short clip.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         activities.clear();
         ActivityController<BandP> controller = Robolectric.buildActivity(BandP.class).setup();
         activities.add(controller);
