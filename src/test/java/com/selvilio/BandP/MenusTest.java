@@ -158,16 +158,16 @@ public class MenusTest {
         BandP game = menu();
         tap(660, 75);
         tap(730, 430);
-        doubleTap(56, 110);
+        dtap(56, 110);
         waitMs(1000);
-        doubleTap(173, 110);
+        dtap(173, 110);
         waitMs(1000);
         assertArrayEquals(new int[] { 3, 1, 0, -1, -1, -1, -1, -1 }, SelectedCards.selectedInfo);
         assertFalse(SelectedCards.canGo);
         tap(491, 110); // frees the first slot
-        doubleTap(289, 110);
+        dtap(289, 110);
         waitMs(1000);
-        doubleTap(56, 110);
+        dtap(56, 110);
         waitMs(1000);
         assertArrayEquals(new int[] { 5, 1, 3, -1, -1, -1, -1, -1 }, SelectedCards.selectedInfo);
         assertTrue(SelectedCards.canGo);
@@ -185,7 +185,7 @@ public class MenusTest {
         tap(660, 75);
         tap(730, 430);
         CardSelectMemuView cards = (CardSelectMemuView) game.currView;
-        doubleTap(56, 240); // card 4 costs 4
+        dtap(56, 240); // card 4 costs 4
         waitMs(1000);
         assertTrue(CardSelectMemuView.isShowPanel);
         assertEquals(0, SelectedCards.selectedInfo[0]);
@@ -196,7 +196,7 @@ public class MenusTest {
         tap(510, 280); // closes the panel
         assertFalse(CardSelectMemuView.isShowPanel);
         Setting.RMBGolds = 4;
-        doubleTap(56, 240);
+        dtap(56, 240);
         waitMs(1000);
         assertFalse(CardSelectMemuView.isShowPanel);
         assertEquals(4, SelectedCards.selectedInfo[0]);
