@@ -28,6 +28,7 @@ public class StandInServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             // one line per service: the host that the app's code names, the path it serves
+            route("airad.mt.com", "/airad/", new AdHandler());
             server.start();
         }
         return address();

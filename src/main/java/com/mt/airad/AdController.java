@@ -54,10 +54,6 @@ final class AdController {
     private int stateShowing = 3;
     private int stateFinished = 4;
     
-    /**
-     * Every field a RequestTask may read is assigned before the last line, because
-     * requestAd(false) schedules that task at once on timeoutTimer's thread.
-     */
     private AdController(AirAD airAd) {
 
         this.airAd = airAd;
@@ -77,7 +73,6 @@ final class AdController {
         resourceLoader = ResourceLoader.getInstance(this.airAd);
         
         requester = new AdRequester(this.airAd);
-        requestAd(false);
         
     }
     
@@ -117,12 +112,16 @@ final class AdController {
     
     /**
      * Only the first caller's AirAD is used. Later calls ignore the argument and return the
-     * existing controller until something clears instance.
+     * existing controller until something clears instance. The first request, which runs at once
+     * on timeoutTimer's thread, is scheduled only after instance and the AirAD's controller are
+     * set, since the loaders reach the controller through them.
      */
     protected static AdController create(AirAD adView) {
         
         if (instance == null) {
             instance = new AdController(adView); 
+            adView.controller = instance;
+            instance.requestAd(false);
         }
         return instance;
     }
@@ -215,12 +214,14 @@ final class AdController {
     
     /**
      * Events run on timeoutTimer's thread, so they go out in the order they were scheduled and
-     * never on the caller's thread.
+     * never on the caller's thread. After stop() there is no timer and the event is dropped.
      */
     private void sendEvent(String event, String eventValue) {
-        TimerTask task = new SendEventTask(this, event, eventValue);
         
-        timeoutTimer.schedule(task, 0);
+        if (timeoutTimer != null) {
+            TimerTask task = new SendEventTask(this, event, eventValue);
+            timeoutTimer.schedule(task, 0);
+        }
     }
     
     private void requestAd(boolean refresh) {

@@ -1,0 +1,180 @@
+package com.mt.airad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.webkit.WebView;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.AdHandler;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AirADTest {
+
+    private final Map<WebView, Object> finished = new IdentityHashMap<>();
+    private Activity activity;
+
+    @After
+    public void stopController() {
+        if (AdController.getInstance() != null) {
+            AdController.getInstance().stop();
+        }
+    }
+
+    /** The README's library example: an AirAD in a plain Activity shows the stand-in's ad. */
+    @Test
+    public void example() throws Exception {
+        StandInServer.start();
+        ActivityController<Activity> started = Robolectric.buildActivity(Activity.class).setup();
+        activity = started.get();
+        int events = AdHandler.events.size();
+
+        AirAD.setAppId("airad-demo");
+        activity.setContentView(new AirAD(activity));
+
+        started.windowFocusChanged(true);
+
+        Bitmap frame = device(() -> AdHandler.events.subList(events, AdHandler.events.size()).contains("adShow 1"));
+        try (FileOutputStream out = new FileOutputStream("target/airad.png")) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(AdHandler.heartbeats > 0);
+        activity.finish();
+    }
+
+    /** A click on the shown ad opens its link in the browser. */
+    @Test
+    public void clickOpensLink() throws Exception {
+        AirAD ad = start("airad-demo");
+        device(() -> ad.adLayout.getChildCount() == 3 && ad.adLayout.getChildAt(1).getVisibility() == View.VISIBLE);
+
+        ad.adLayout.getChildAt(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://www.example.com/", intent.getDataString());
+    }
+
+    @Test
+    public void codeOtherThanOneStops() throws Exception {
+        AirAD ad = start("no-such-app");
+        device(() -> AdController.getInstance() == null);
+        assertFalse(AdConfig.getInstance().running);
+        assertEquals(2, ad.adLayout.getChildCount());
+    }
+
+    @Test
+    public void emptyAnswerRetries() throws Exception {
+        StandInServer.start();
+        AdConfig config = AdConfig.getInstance();
+        String host = config.host;
+        config.host = host + "/none";
+        config.retryInterval = 200;
+        start("airad-demo");
+
+        device(() -> ShadowLog.getLogsForTag("AirAD").stream().anyMatch(item -> item.msg.contains("retrying")));
+        assertFalse(config.running);
+        config.host = host;
+        device(() -> config.running);
+        config.retryInterval = 30000;
+    }
+
+    /**
+     * Each refresh brings the next ad in beside the shown one, and the hidden one leaves the layout,
+     * so AdAnimator always finds three or four children. When the activity ends, the ads stop.
+     */
+    @Test
+    public void refreshKeepsChildCount() throws Exception {
+        AdConfig.getInstance().refreshInterval = 1500;
+        int events = AdHandler.events.size();
+        AirAD ad = start("airad-demo");
+
+        device(() -> AdHandler.events.subList(events, AdHandler.events.size()).stream().filter(e -> e.startsWith("adShowFinished")).count() >= 2
+                && ad.adLayout.getChildCount() == 3);
+        activity.finish();
+        device(() -> AdController.getInstance() == null);
+        AdConfig.getInstance().refreshInterval = 30000;
+    }
+
+    private AirAD start(String appId) throws Exception {
+        StandInServer.start();
+        ActivityController<Activity> started = Robolectric.buildActivity(Activity.class).setup();
+        activity = started.get();
+        AirAD.setAppId(appId);
+        AirAD ad = new AirAD(activity);
+        activity.setContentView(ad);
+        started.windowFocusChanged(true);
+        return ad;
+    }
+
+    /**
+     * Does the device's part until done holds: runs the main looper and 50 ms of its clock at a
+     * time; as a web view would, loads each ad page the client asks for from the server, says it
+     * has finished and fills the layout; draws the window at the clock's time, which runs the view
+     * animations. Answers the last frame.
+     */
+    private Bitmap device(BooleanSupplier done) throws Exception {
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = null;
+        for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            AdController controller = AdController.getInstance();
+            if (controller != null && controller.webViewPool != null) {
+                for (Object view : controller.webViewPool.toArray()) {
+                    WebView webView = (WebView) view;
+                    String url = shadowOf(webView).getLastLoadedUrl();
+                    if (url != null && finished.get(webView) != webView.getTag()) {
+                        finished.put(webView, webView.getTag());
+                        try (InputStream in = new URL(url).openStream()) {
+                            in.readAllBytes();
+                        }
+                        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+                    }
+                }
+            }
+            AirAD ad = AdConfig.getInstance().getCurrentAd();
+            if (ad != null) {
+                for (int i = 1; i < ad.adLayout.getChildCount() - 1; i++) {
+                    ReflectionHelpers.setField(ad.adLayout.getChildAt(i), "mRight", ad.adLayout.getWidth());
+                    ReflectionHelpers.setField(ad.adLayout.getChildAt(i), "mBottom", ad.adLayout.getHeight());
+                }
+            }
+            if (window.getWidth() > 0) {
+                ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                window.draw(new Canvas(frame));
+            }
+            if (done.getAsBoolean()) {
+                return frame;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+    }
+}
