@@ -85,6 +85,9 @@ public class BandP extends Activity {
         render = new Render(this);
         this.setContentView(render);
         Setting.init(this);
+        // Daily bonus, once per start; onCreate runs on the UI thread, where the toast belongs.
+        checkLogin();
+        presentGoldsToast();
         //加载素材
         Asset.init();
 
@@ -159,7 +162,7 @@ public class BandP extends Activity {
                 || SceneSwitchMgr.preScene == SceneSwitchMgr.GAME_PAY || SceneSwitchMgr.preScene==SceneSwitchMgr.MAINMENU_PAY){
             //返回前一个界面
             currView = preView;
-            Log.e("", preView==null+"");
+            Log.e("", (preView==null)+"");
         }else{
             updateDrawView(SceneSwitchMgr.getSceneSwitch());
         }
