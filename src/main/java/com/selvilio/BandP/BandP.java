@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -84,6 +85,9 @@ public class BandP extends Activity {
         //本app的确定surfaceView的渲染器
         render = new Render(this);
         this.setContentView(render);
+        // The ad area, laid over the game beside Render
+        adLayout = new AdViewLayout(this, "YOUR_ADVIEW_KEY");
+        addContentView(adLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Setting.init(this);
         // Daily bonus, once per start; onCreate runs on the UI thread, where the toast belongs.
         checkLogin();
@@ -270,9 +274,11 @@ public class BandP extends Activity {
 
 
     public void showAd(){
+        adHandler.sendEmptyMessage(MSG_SHOW_AD);
     }
 
     public void hideAd(){
+        adHandler.sendEmptyMessage(MSG_HIDE_AD);
     }
 
 
