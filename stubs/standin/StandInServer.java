@@ -31,6 +31,7 @@ public class StandInServer {
             route("airad.mt.com", "/airad/", new AdHandler());
             route("download.mironix.com", "/mironix/", new StoreHandler());
             route("feedback.whalecloud.com", "/feedback/feedbacks", new FeedbackHandler());
+            route("adnetwork.example", "/offer", new OfferHandler());
             server.start();
         }
         return address();
