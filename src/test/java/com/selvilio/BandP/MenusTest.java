@@ -20,6 +20,7 @@ import com.selvilio.ui.menu.helpContent.ContentView;
 import com.selvilio.ui.menu.helpContent.HContentThread;
 import com.selvilio.ui.menu.helpContent.HelpView;
 import com.selvilio.ui.menu.levelSelect.LevelSelectView;
+import com.selvilio.util.GameWorld;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,7 @@ public class MenusTest {
         assertEquals(0.8F, Setting.mediaVol, 0.001F);
         assertEquals(0.9F, Setting.soundVol, 0.001F);
         assertFalse(Setting.hasSound);
+        BandP.mediaMgr.produceMedia(GameWorld.mediaPath + "Level1BG.ogg"); // as a level starts
         assertEquals(0.8F, shadowOf(BandP.mediaMgr.mediaPlay).getLeftVolume(), 0.001F);
     }
 
@@ -207,6 +209,7 @@ public class MenusTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(game.getString(R.string.isexit), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
         assertFalse(dialog.isShowing());
         assertFalse(game.isFinishing());
 
@@ -220,6 +223,7 @@ public class MenusTest {
         back();
         Setting.RMBGolds = 456;
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         assertTrue(game.isFinishing());
         Setting.load();
         assertEquals(456, Setting.RMBGolds);
