@@ -3,7 +3,10 @@
  * sessions, the users who signed in on each device, SNS providers, items with prices, each user's
  * coin balance (zero: billing answers unpaid), saved games with their data and screenshots,
  * scores, achievements and the game's discussion, all in memory. It signs in what was registered:
- * a name or user id registered or signed in on the same device.
+ * a name or user id registered or signed in on the same device; an account bound to an email or
+ * phone number with a password, by either name and that password, on any device; and the
+ * account of an SNS user, after the stand-in provider page (one SNS user per device and
+ * provider) let the game sign in.
  * Answers are JSON; a failure is a status other than 200 with {"error": ...}.
  */
 package standin;
@@ -28,6 +31,7 @@ import java.util.Set;
 public class PlatformHandler implements HttpHandler {
     private static class Account {
         String id, username, gender, avatar = "";
+        String bound, password, sns; // the email or phone bound, the password digest; the SNS user
         int coins, point;
         List<String> devices = new ArrayList<>();
         List<JSONObject> savedGames = new ArrayList<>();
@@ -40,6 +44,8 @@ public class PlatformHandler implements HttpHandler {
     private final Map<String, byte[]> files = new HashMap<>(); // images and saved-game data by id
     private final Map<String, JSONObject> items = new LinkedHashMap<>();
     private final List<JSONObject> topics = new ArrayList<>();
+    private final Map<String, String> snsProviders = new LinkedHashMap<>(); // type -> name
+    private final Map<String, String> snsCodes = new HashMap<>(); // code the provider page gave -> SNS user
     private int lastId;
 
     public PlatformHandler() {
@@ -50,6 +56,8 @@ public class PlatformHandler implements HttpHandler {
                     "description", "游戏金币", "type", 1, "coins", prices[i], "honor", 0, "max_count", 10);
             items.put("buy" + (i + 1), item);
         }
+        snsProviders.put("sina", "新浪微博");
+        snsProviders.put("qq", "QQ");
     }
 
     @Override
@@ -63,6 +71,10 @@ public class PlatformHandler implements HttpHandler {
                 byte[] data = files.get(path.substring("/file/".length()));
                 if (data == null) throw new Failure(404, "no such file");
                 StandInServer.reply(ex, 200, "application/octet-stream", data);
+                return;
+            }
+            if (path.equals("/sns/authorize")) {
+                StandInServer.reply(ex, 200, "text/html; charset=utf-8", authorizePage(ex, p));
                 return;
             }
             JSONObject answer = answer(ex, path, p, me);
@@ -100,13 +112,35 @@ public class PlatformHandler implements HttpHandler {
                 return a;
             }
             case "/user/login": {
-                Account u = p.containsKey("user_id") ? accounts.get(p.get("user_id")) : find(p.get("username"));
-                if (u == null || !u.devices.contains(device)) throw new Failure(403, "not an account of this device");
-                String key = newSession(u.id);
-                StandInServer.log("platform: signed in " + u.username + " (" + u.id + ")");
-                put(a, "session_key", key, "user_id", u.id, "username", u.username, "point", u.point,
-                        "avatar", u.avatar);
-                return a;
+                Account u;
+                if (p.containsKey("password")) {
+                    u = findBound(p.containsKey("email") ? p.get("email") : p.get("username"));
+                    if (u == null || !p.get("password").equals(u.password)) throw new Failure(403, "wrong name or password");
+                    if (!u.devices.contains(device)) u.devices.add(device);
+                } else {
+                    u = p.containsKey("user_id") ? accounts.get(p.get("user_id")) : find(p.get("username"));
+                    if (u == null || !u.devices.contains(device)) throw new Failure(403, "not an account of this device");
+                }
+                return signIn(u);
+            }
+            case "/sns/login": {
+                String snsUser = snsCodes.remove(p.get("code"));
+                if (snsUser == null) throw new Failure(403, "the provider did not let the game sign in");
+                Account u = null;
+                for (Account other : accounts.values()) {
+                    if (snsUser.equals(other.sns)) u = other;
+                }
+                if (u == null) {
+                    u = new Account();
+                    u.id = "u" + (++lastId);
+                    u.username = snsProviders.get(p.get("type")) + "用户" + lastId;
+                    u.gender = "M";
+                    u.sns = snsUser;
+                    accounts.put(u.id, u);
+                    StandInServer.log("platform: registered " + u.username + " (" + u.id + ") for " + snsUser);
+                }
+                if (!u.devices.contains(device)) u.devices.add(device);
+                return signIn(u);
             }
             case "/user/info": {
                 Account u = p.containsKey("user_id") ? accounts.get(p.get("user_id")) : me;
@@ -124,8 +158,9 @@ public class PlatformHandler implements HttpHandler {
             }
             case "/sns/providers": {
                 JSONArray providers = new JSONArray();
-                providers.put(put(new JSONObject(), "type", "sina", "name", "新浪微博", "auth_method", "oauth"));
-                providers.put(put(new JSONObject(), "type", "qq", "name", "QQ", "auth_method", "oauth"));
+                for (Map.Entry<String, String> e : snsProviders.entrySet()) {
+                    providers.put(put(new JSONObject(), "type", e.getKey(), "name", e.getValue(), "auth_method", "oauth"));
+                }
                 put(a, "providers", providers);
                 return a;
             }
@@ -150,6 +185,14 @@ public class PlatformHandler implements HttpHandler {
         // the rest are the signed-in user's
         if (me == null) throw new Failure(401, "not signed in");
         switch (path) {
+            case "/user/bind": {
+                Account other = findBound(p.get("account"));
+                if (other != null && other != me) throw new Failure(409, "bound to another account");
+                me.bound = p.get("account");
+                me.password = p.get("password");
+                StandInServer.log("platform: bound " + me.bound + " to " + me.username + " (" + me.id + ")");
+                return profile(me);
+            }
             case "/user/portrait":
                 me.avatar = store(ex, Base64.getDecoder().decode(p.get("portrait")));
                 return a;
@@ -212,6 +255,35 @@ public class PlatformHandler implements HttpHandler {
         return null;
     }
 
+    /** An account bound with a password, by its name or by the email or phone bound to it. */
+    private Account findBound(String name) {
+        for (Account u : accounts.values()) {
+            if (u.password != null && (u.username.equals(name) || u.bound.equals(name))) return u;
+        }
+        return null;
+    }
+
+    private JSONObject signIn(Account u) {
+        String key = newSession(u.id);
+        StandInServer.log("platform: signed in " + u.username + " (" + u.id + ")");
+        return put(new JSONObject(), "session_key", key, "user_id", u.id, "username", u.username, "point", u.point,
+                "avatar", u.avatar);
+    }
+
+    /**
+     * The provider's page, standing in for its sign-in: it asks the SNS user of the device to let
+     * the game sign in, and its link answers the callback address with a code for that user.
+     */
+    private byte[] authorizePage(HttpExchange ex, Map<String, String> p) throws Failure {
+        String name = snsProviders.get(p.get("type"));
+        if (name == null) throw new Failure(404, "no such provider");
+        String code = "c" + (++lastId);
+        snsCodes.put(code, p.get("type") + ":" + p.get("device_id"));
+        String callback = "http://" + ex.getRequestHeaders().getFirst("Host") + "/wigame/sns/callback?code=" + code;
+        return ("<html><body><h1>" + name + "</h1><p>允许游戏用你的" + name + "帐号登录?</p>"
+                + "<a href=\"" + callback + "\">授权</a></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     private String newSession(String userId) {
         String key = "s" + (++lastId);
         sessions.put(key, userId);
@@ -227,7 +299,7 @@ public class PlatformHandler implements HttpHandler {
 
     private JSONObject profile(Account u) {
         return put(new JSONObject(), "user_id", u.id, "username", u.username, "point", u.point, "coins", u.coins,
-                "avatar", u.avatar, "gender", u.gender);
+                "avatar", u.avatar, "gender", u.gender, "has_usable_password", u.password != null);
     }
 
     private static JSONObject put(JSONObject o, Object... pairs) {

@@ -59,6 +59,11 @@ public class ApiClient {
 		return send(4, "GET", "/sns/providers", true);
 	}
 
+	/** 5: binds an email or phone number and the encoded password digest to the signed-in account */
+	public static long bind(String account, String password) {
+		return send(5, "POST", "/user/bind", false, "account", account, "password", password);
+	}
+
 	/** 6: signs in a name registered on this device; then 19 */
 	public static long login(String nickname) {
 		return send(6, "POST", "/user/login", false, "username", nickname);
@@ -73,6 +78,11 @@ public class ApiClient {
 	/** 6: signs in a user of this device; then 19 */
 	public static long loginWithUserId(String userId) {
 		return send(6, "POST", "/user/login", false, "user_id", userId);
+	}
+
+	/** 6: signs in the account of an SNS user, by the code the provider's page answered; then 19 */
+	public static long loginWithSns(String type, String code) {
+		return send(6, "POST", "/sns/login", false, "type", type, "code", code);
 	}
 
 	/** 6: signs the stored user in again, loading the account's settings; then 19 */
@@ -221,6 +231,15 @@ public class ApiClient {
 			}
 			WiGame.snsProviders = providers;
 			e.data = providers;
+			break;
+		}
+		case 5: {
+			UserProfile user = UserProfile.fromJson(json);
+			if (WiGame.currentUser != null && WiGame.currentUser.getId().equals(user.getId())) {
+				WiGame.currentUser = user;
+			}
+			RequestSender.clearCache("/user/info");
+			e.data = user;
 			break;
 		}
 		case 6: {

@@ -178,9 +178,10 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 						portrait5.setImageBitmap(bmp);
 					}
 				}
-			} else if (customPortrait == null) {
-				// Cancelling without a custom bitmap moves the selection back to 1, since login
-				// with portrait 5 needs customPortrait.
+			}
+			if (customPortrait == null) {
+				// Cancelling, or getting no bitmap back, without a custom bitmap moves the
+				// selection back to 1, since login with portrait 5 needs customPortrait.
 				selectPortrait(1);
 			}
 			break;

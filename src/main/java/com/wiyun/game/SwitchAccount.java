@@ -177,6 +177,8 @@ public class SwitchAccount extends SingleListActivity {
 		if (id == ResourceHelper.getId("wy_b_use_bound_account")) {
 			Intent intent = new Intent(this, UseAnotherAccount.class);
 			intent.putExtra("from_login", false);
+			intent.putExtra("force", enableForce);
+			intent.putExtra("no_guest", noGuest);
 			intent.putExtra("prompt_binding", promptBinding);
 			startActivity(intent);
 			finish();
@@ -269,7 +271,7 @@ public class SwitchAccount extends SingleListActivity {
 				} else {
 					// String data carries a message instead of a user list.
 					if (e.data instanceof String) {
-						runOnUiThread(new ShowMessageTask(this));
+						runOnUiThread(new ShowMessageTask(this, (String) e.data));
 					} else {
 						List<UserProfile> users = (List<UserProfile>) e.data;
 						// Appended after any users passed in bound_users, without merging.

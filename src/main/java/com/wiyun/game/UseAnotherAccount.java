@@ -132,14 +132,18 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
 		super.onDestroy();
 	}
 
-	private void returnToPrevious() {
+	void returnToPrevious() {
     	// Goes back to Login or SwitchAccount depending on where this screen was opened from;
     	// CLEAR_TOP brings back an existing instance rather than stacking a new one. Each target
     	// gets only the extras it reads.
     	Intent intent = new Intent(this, fromLogin ? Login.class : SwitchAccount.class);
     	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	if (!fromLogin && WiGame.boundUsers != null) {
-    		intent.putExtra("bound_users", WiGame.boundUsers);
+    		intent.putParcelableArrayListExtra("bound_users", WiGame.boundUsers);
+    	}
+    	if (!fromLogin) {
+    		intent.putExtra("enable_force", force);
+    		intent.putExtra("no_guest", noGuest);
 			intent.putExtra("prompt_binding", promptBinding);
     	}
     	if (fromLogin) {
