@@ -33,11 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 
 import standin.StandInServer;
@@ -47,7 +49,7 @@ import standin.StandInServer;
  * stand-in server, starts BandP on an 800x480 landscape display, draws Render's frames into a
  * bitmap in place of the surface and runs the steps given in -Dsteps, separated by ';':
  * tap X Y | drag X1 Y1 X2 Y2 | dtap X Y | back | wait MS | shot NAME |
- * start CLASS [KEY=VALUE ...] | click IDNAME | type IDNAME TEXT | install PACKAGE | link HREF.
+ * start CLASS [KEY=VALUE ...] (true and false are boolean extras) | click IDNAME | type IDNAME TEXT | install PACKAGE | link HREF.
  * Coordinates are logical (800x480). Tests use the same helpers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +69,9 @@ public class Play {
             step = step.trim();
             if (step.isEmpty()) continue;
             System.out.println("> " + step);
+            int toasts = ShadowToast.shownToastCount();
             step(step);
+            if (ShadowToast.shownToastCount() > toasts) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             System.out.println("  now: " + where());
         }
     }
@@ -119,7 +123,8 @@ public class Play {
                 Intent intent = new Intent(current(), Class.forName(w[1]));
                 for (int i = 2; i < w.length; i++) {
                     String[] kv = w[i].split("=", 2);
-                    intent.putExtra(kv[0], kv[1]);
+                    if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+                    else intent.putExtra(kv[0], kv[1]);
                 }
                 startActivity(intent);
                 break;
@@ -247,8 +252,12 @@ public class Play {
                 System.out.println("  device asked for: " + next);
             }
         }
-        while (activities.size() > 1 && current().isFinishing()) {
-            activities.removeLast().pause().stop().destroy();
+        // a finished activity is destroyed wherever it stands, as the device would
+        for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+            if (c != activities.getFirst() && c.get().isFinishing()) {
+                activities.remove(c);
+                c.pause().stop().destroy();
+            }
         }
     }
 
