@@ -1,5 +1,7 @@
 package com.wiyun.game;
 
+import android.location.Location;
+
 import com.wiyun.game.codec.TextCodec;
 import com.wiyun.game.common.RequestSender;
 import com.wiyun.game.event.Event;
@@ -8,6 +10,7 @@ import com.wiyun.game.model.entity.AuthMethod;
 import com.wiyun.game.model.entity.GameResult;
 import com.wiyun.game.model.entity.LoginSession;
 import com.wiyun.game.model.entity.SavedGameEntry;
+import com.wiyun.game.model.entity.ScoreEntry;
 import com.wiyun.game.model.entity.UserProfile;
 
 import java.util.ArrayList;
@@ -106,9 +109,23 @@ public class ApiClient {
 		return send(19, "GET", "/user/info", true, "user_id", userId);
 	}
 
-	/** 79: the signed-in user's saved games; totalCount is how many there are */
-	public static long getSavedGames() {
-		return send(79, "GET", "/game/saved", false);
+	/** 10: the best scores on a leaderboard of the users near here (a shared place, or null) */
+	public static long getNearbyScores(String leaderboardId, Location here) {
+		return send(10, "GET", "/score/nearby", false, "leaderboard_id", leaderboardId, "lat",
+				here == null ? null : String.valueOf(here.getLatitude()), "lon",
+				here == null ? null : String.valueOf(here.getLongitude()));
+	}
+
+	/** 26: the users near here (a shared place, or null) */
+	public static long getNearbyUsers(Location here) {
+		return send(26, "GET", "/user/nearby", false, "lat",
+				here == null ? null : String.valueOf(here.getLatitude()), "lon",
+				here == null ? null : String.valueOf(here.getLongitude()));
+	}
+
+	/** 79: a page of the signed-in user's saved games from start; totalCount is how many there are */
+	public static long getSavedGames(int start) {
+		return send(79, "GET", "/game/saved", false, "start", String.valueOf(start));
 	}
 
 	/** 80: a saved game deleted */
@@ -131,6 +148,11 @@ public class ApiClient {
 	public static long getItems(int start, int count) {
 		return send(90, "GET", "/items", true, "start", String.valueOf(start), "count",
 				String.valueOf(count));
+	}
+
+	/** 91: the items the signed-in user owns, each with the count held */
+	public static long getMyItems() {
+		return send(91, "GET", "/item/mine", false);
 	}
 
 	/** 92: buys items; the order is alias:count:c (coins) or alias:count:h (honor) */
@@ -236,12 +258,30 @@ public class ApiClient {
 			e.data = user;
 			break;
 		}
+		case 10: {
+			ArrayList scores = new ArrayList();
+			JSONArray array = json.getJSONArray("scores");
+			for (int i = 0; i < array.length(); i++) {
+				scores.add(ScoreEntry.fromJson(array.getJSONObject(i)));
+			}
+			e.data = scores;
+			break;
+		}
 		case 19: {
 			UserProfile user = UserProfile.fromJson(json);
 			if (WiGame.currentUser != null && WiGame.currentUser.getId().equals(user.getId())) {
 				WiGame.currentUser = user;
 			}
 			e.data = user;
+			break;
+		}
+		case 26: {
+			ArrayList users = new ArrayList();
+			JSONArray array = json.getJSONArray("users");
+			for (int i = 0; i < array.length(); i++) {
+				users.add(UserProfile.fromJson(array.getJSONObject(i)));
+			}
+			e.data = users;
 			break;
 		}
 		case 79: {
@@ -262,6 +302,17 @@ public class ApiClient {
 			JSONArray array = json.getJSONArray("items");
 			for (int i = 0; i < array.length(); i++) {
 				items.add(GameResult.fromJson(array.getJSONObject(i)));
+			}
+			e.data = items;
+			break;
+		}
+		case 91: {
+			ArrayList items = new ArrayList();
+			JSONArray array = json.getJSONArray("items");
+			for (int i = 0; i < array.length(); i++) {
+				GameResult item = GameResult.fromJson(array.getJSONObject(i));
+				item.setCount(array.getJSONObject(i).getInt("count"));
+				items.add(item);
 			}
 			e.data = items;
 			break;

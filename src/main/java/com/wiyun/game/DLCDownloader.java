@@ -17,7 +17,9 @@ import java.io.InputStream;
 import org.apache.http.HttpResponse;
 
 /**
- * Activity that downloads DLC files and shows the download progress.
+ * Activity that downloads DLC files and shows the download progress. The extras name the files
+ * ("dlc_ids", as the platform serves them) and the alias each one is kept under ("alias_array");
+ * when all are in, the result carries their paths in "path_array", in the same order.
  */
 public class DLCDownloader extends Activity implements View.OnClickListener {
     boolean cancelled;
@@ -34,6 +36,10 @@ public class DLCDownloader extends Activity implements View.OnClickListener {
     ProgressBar progressBar;
 
     int downloadedBytes;
+
+    /** The DLC being downloaded, an index into dlcIds, and its size */
+    int currentIndex;
+    int totalBytes;
 
     int chunkSize;
 
@@ -122,7 +128,7 @@ public class DLCDownloader extends Activity implements View.OnClickListener {
         final Intent i = getIntent();
         dlcIds = i.getStringArrayExtra("dlc_ids");
         aliases = i.getStringArrayExtra("alias_array");
-        useTempFile = i.getBooleanExtra("use", false);
+        useTempFile = i.getBooleanExtra("use_tmp_file", false);
 
         titleView = (TextView) findViewById(ResourceHelper.getId("wy_text"));
         detailView = (TextView) findViewById(ResourceHelper.getId("wy_text2"));
@@ -131,6 +137,13 @@ public class DLCDownloader extends Activity implements View.OnClickListener {
 
         final Button cancelButton = (Button) findViewById(ResourceHelper.getId("wy_button"));
         cancelButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // polled by the download loop, which stops once the activity is gone
+        downloadAborted = true;
+        super.onDestroy();
     }
 
     @Override

@@ -5,12 +5,20 @@ import java.util.List;
 
 /**
  * The items the user bought, as known on this device: a purchase adds them at once, without
- * waiting for the server's list.
+ * waiting for the server's list, which replaces them when it arrives.
  */
 public class ItemCache {
 	private static List items = new ArrayList();
 
 	public static synchronized void addItems(List newItems) {
 		items.addAll(newItems);
+	}
+
+	public static synchronized void setItems(List owned) {
+		items = new ArrayList(owned);
+	}
+
+	public static synchronized List getItems() {
+		return new ArrayList(items);
 	}
 }

@@ -133,8 +133,7 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 				// When the last loaded slot is deleted, the list is fetched again rather than left
 				// empty, since the server may hold more.
 				if (savedGames.isEmpty()) {
-					savedGames.size();
-					ApiClient.getSavedGames();
+					ApiClient.getSavedGames(savedGames.size());
 				} else {
 					runOnUiThread(new SavedGameDeletedTask(this));
 				}
@@ -153,8 +152,7 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 			// of 25 a toast is shown instead.
 			if (savedGames.size() < savedGameCount) {
 				loadingPanel.setVisibility(View.VISIBLE);
-				savedGames.size();
-				ApiClient.getSavedGames();
+				ApiClient.getSavedGames(savedGames.size());
 			} else {
 				Toast.makeText(this, ResourceHelper.getStringId("wy_toast_no_more_saved_games"),
 						Toast.LENGTH_SHORT).show();
@@ -273,7 +271,6 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 		super.onPostCreate(savedInstanceState);
 		// Controls stay disabled until the first page arrives.
 		Utils.disableViews(mainPanel);
-		savedGames.size();
-		ApiClient.getSavedGames();
+		ApiClient.getSavedGames(savedGames.size());
 	}
 }

@@ -309,6 +309,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 				// purchase event arrives.
 				honorCost = currentItem.getCount()
 						* currentItem.getHonor();
+				coinCost = 0;
 
 				if (honorCost > WiGame.getCurrentUser()
 						.getHonor()) {
@@ -320,6 +321,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 			} else {
 				coinCost = currentItem.getCount()
 						* currentItem.getCoins();
+				honorCost = 0;
 
 				if (coinCost > WiGame.getCurrentUser()
 						.getCoins()) {
@@ -494,7 +496,8 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 				});
 			} else {
 				// The loaded list replaces the current one, and the first item is preselected with
-				// count 1. An empty list leaves currentItem unchanged.
+				// count 1. An empty list leaves currentItem unchanged, and the panel disabled: there
+				// is nothing to buy.
 				items.clear();
 				items.addAll((List) e.data);
 
@@ -508,7 +511,10 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 						refreshGrid();
 
 						progressPanel.setVisibility(View.GONE);
-						Utils.enableViews(mainPanel);
+						if (currentItem != null) {
+							updateItemViews();
+							Utils.enableViews(mainPanel);
+						}
 					}
 				});
 			}

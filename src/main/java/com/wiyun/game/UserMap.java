@@ -1,8 +1,15 @@
 package com.wiyun.game;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
@@ -10,6 +17,7 @@ import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 import com.wiyun.game.event.Event;
+import com.wiyun.game.event.EventBus;
 import com.wiyun.game.event.EventListener2;
 import com.wiyun.game.model.entity.ScoreEntry;
 import com.wiyun.game.model.entity.UserProfile;
@@ -20,7 +28,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Map showing users as avatar pins, either nearby score entries, a user list, or a single user.
+ * Map showing users as avatar pins, either nearby score entries, a user list, or a single user:
+ * the extra "user_id" shows that user, "leaderboard_id" the best scores on that leaderboard of the
+ * users near this device, and neither the users near this device.
  */
 public class UserMap extends MapActivity implements EventListener2 {
     View progressPanel;
@@ -34,6 +44,54 @@ public class UserMap extends MapActivity implements EventListener2 {
     public UserMap() {
     	avatarReceiver = new AvatarReceiver(this);
     }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRequestedOrientation(WiGame.screenOrientation);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(ResourceHelper.getLayout("wy_activity_user_map"));
+
+		progressPanel = findViewById(ResourceHelper.getId("wy_ll_progress_panel"));
+		mapView = (MapView) findViewById(ResourceHelper.getId("wy_map_view"));
+		overlays = new OverlayManager(getResources().getDrawable(ResourceHelper.getDrawable("wy_map_pin")));
+		mapView.getOverlays().add(overlays);
+
+		registerReceiver(avatarReceiver, new IntentFilter("com.wiyun.game.IMAGE_DOWNLOADED"));
+		EventBus.getInstance().addListener(this);
+
+		// the device's last known place, which the nearby requests share
+		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		Location here = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (here == null) {
+			here = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		}
+		if (here != null) {
+			mapView.getController().setZoom(12);
+			mapView.getController().setCenter(new GeoPoint((int) (here.getLatitude() * 1E6), (int) (here.getLongitude() * 1E6)));
+		}
+
+		Intent i = getIntent();
+		if (i.getStringExtra("user_id") != null) {
+			requestId = ApiClient.getUserInfo(i.getStringExtra("user_id"));
+		} else if (i.getStringExtra("leaderboard_id") != null) {
+			requestId = ApiClient.getNearbyScores(i.getStringExtra("leaderboard_id"), here);
+		} else {
+			requestId = ApiClient.getNearbyUsers(here);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(avatarReceiver);
+		EventBus.getInstance().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
+	protected boolean isRouteDisplayed() {
+		return false;
+	}
 
 	// sets the bitmap on the overlay item whose avatar key matches
 	void updateAvatar(Bitmap bitmap, String key) {

@@ -1,0 +1,90 @@
+package com.wiyun.game.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A horizontal pager of screens (CellLayouts), each as large as the workspace, one showing at a
+ * time. It starts with one screen.
+ */
+public class Workspace extends ViewGroup {
+	private int currentScreen;
+
+	public Workspace(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		addScreen();
+	}
+
+	public void addScreen() {
+		addView(new CellLayout(getContext()));
+	}
+
+	public int getScreenCount() {
+		return getChildCount();
+	}
+
+	public CellLayout getScreen(int index) {
+		return (CellLayout) getChildAt(index);
+	}
+
+	public int getCurrentScreen() {
+		return currentScreen;
+	}
+
+	public void setCurrentScreen(int index) {
+		currentScreen = Math.max(0, Math.min(index, getScreenCount() - 1));
+		scrollTo(currentScreen * getWidth(), 0);
+	}
+
+	/**
+	 * Shows the previous screen; from the first one only when wrap, to the last. False when there
+	 * was none to show.
+	 */
+	public boolean scrollToPrevious(boolean wrap) {
+		if (currentScreen == 0 && !wrap) {
+			return false;
+		}
+		setCurrentScreen((currentScreen + getScreenCount() - 1) % getScreenCount());
+		return true;
+	}
+
+	/**
+	 * Shows the next screen; from the last one only when wrap, to the first. False when there was
+	 * none to show.
+	 */
+	public boolean scrollToNext(boolean wrap) {
+		if (currentScreen == getScreenCount() - 1 && !wrap) {
+			return false;
+		}
+		setCurrentScreen((currentScreen + 1) % getScreenCount());
+		return true;
+	}
+
+	/**
+	 * Lets the screens' views go.
+	 */
+	public void release() {
+		removeAllViews();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+		}
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int width = r - l;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			child.layout(i * width, 0, (i + 1) * width, b - t);
+		}
+		scrollTo(currentScreen * width, 0);
+	}
+}
