@@ -1,8 +1,10 @@
 /*
  * Stand-in for the game platform's server (com.wiyun.game's sign-in and social server): accounts,
- * sessions, the users who signed in on each device, SNS providers, items with prices, each user's
- * coin balance (zero: billing answers unpaid), saved games with their data and screenshots,
- * scores, achievements and the game's discussion, all in memory. It signs in what was registered:
+ * sessions, the users who signed in on each device, SNS providers, items with prices, icons and
+ * downloadable content, each user's coin balance (zero: billing answers unpaid; only a test's own
+ * call to give() adds coins or honor) and owned items, saved games (in pages of five) with their
+ * data and screenshots, scores, the place each user last shared and who is near it, achievements
+ * and the game's discussion, all in memory. It signs in what was registered:
  * a name or user id registered or signed in on the same device.
  * Answers are JSON; a failure is a status other than 200 with {"error": ...}.
  */
@@ -14,6 +16,10 @@ import com.sun.net.httpserver.HttpHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,10 +31,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 public class PlatformHandler implements HttpHandler {
     private static class Account {
         String id, username, gender, avatar = "";
         int coins, point;
+        Double lat, lon; // the place last shared, if any
+        Map<String, Integer> owned = new LinkedHashMap<>(); // items by alias
         List<String> devices = new ArrayList<>();
         List<JSONObject> savedGames = new ArrayList<>();
         Set<String> achievements = new HashSet<>();
@@ -41,19 +51,58 @@ public class PlatformHandler implements HttpHandler {
     private final Map<String, JSONObject> items = new LinkedHashMap<>();
     private final List<JSONObject> topics = new ArrayList<>();
     private int lastId;
+    private static PlatformHandler instance;
 
     public PlatformHandler() {
+        instance = this;
         int[] prices = { 10, 20, 50, 100, 200 };
         for (int i = 0; i < prices.length; i++) {
-            JSONObject item = new JSONObject();
-            put(item, "id", "item" + (i + 1), "alias", "buy" + (i + 1), "name", "金币包" + (i + 1),
-                    "description", "游戏金币", "type", 1, "coins", prices[i], "honor", 0, "max_count", 10);
-            items.put("buy" + (i + 1), item);
+            item("buy" + (i + 1), "金币包" + (i + 1), "游戏金币", prices[i], 0, i);
+        }
+        // paid with honor when it has an honor price, though it has a coin price too
+        item("honor1", "荣誉礼包", "荣誉兑换的礼包", 5, 30, prices.length);
+    }
+
+    /** An item with its icon (a plain square of its own colour) and its content, served as files. */
+    private void item(String alias, String name, String description, int coins, int honor, int n) {
+        JSONObject item = new JSONObject();
+        String id = "item" + (n + 1);
+        files.put(id + "_icon", icon(new Color(Color.HSBtoRGB(n / 6f, 0.7f, 0.9f))));
+        byte[] content = new byte[20000 + 4000 * n];
+        for (int i = 0; i < content.length; i++) content[i] = (byte) alias.charAt(i % alias.length());
+        files.put(id + "_dlc", content);
+        put(item, "id", id, "alias", alias, "name", name, "description", description, "type", 1,
+                "coins", coins, "honor", honor, "max_count", 10, "attachment_id", id + "_dlc",
+                "icon", "http://" + StandInServer.address() + "/wigame/file/" + id + "_icon");
+        items.put(alias, item);
+    }
+
+    private static byte[] icon(Color color) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A test's own call: gives the user coins and honor. */
+    public static void give(String userId, int coins, int honor) {
+        synchronized (instance) {
+            Account u = instance.accounts.get(userId);
+            u.coins += coins;
+            u.point += honor;
         }
     }
 
     @Override
-    public void handle(HttpExchange ex) throws IOException {
+    public synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/wigame".length());
         Map<String, String> p = StandInServer.params(ex);
         String userId = sessions.get(p.get("session_key"));
@@ -164,7 +213,47 @@ public class PlatformHandler implements HttpHandler {
                 if (cost > balance) throw new Failure(402, "unpaid: " + cost + " needed, " + balance + " held");
                 if ("h".equals(order[2])) me.point -= cost;
                 else me.coins -= cost;
+                me.owned.merge(order[0], Integer.parseInt(order[1]), Integer::sum);
                 StandInServer.log("platform: " + me.username + " bought " + order[1] + " x " + order[0]);
+                return a;
+            }
+            case "/item/mine": {
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, Integer> owned : me.owned.entrySet()) {
+                    try {
+                        list.put(new JSONObject(items.get(owned.getKey()).toString()).put("count", owned.getValue()));
+                    } catch (org.json.JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                put(a, "items", list);
+                return a;
+            }
+            case "/score/nearby":
+            case "/user/nearby": {
+                if (p.containsKey("lat")) {
+                    me.lat = Double.valueOf(p.get("lat"));
+                    me.lon = Double.valueOf(p.get("lon"));
+                }
+                // the users who shared a place, nearest to the caller's first
+                List<Account> near = new ArrayList<>();
+                for (Account u : accounts.values()) {
+                    if (u.lat != null) near.add(u);
+                }
+                double lat = me.lat == null ? 0 : me.lat, lon = me.lon == null ? 0 : me.lon;
+                near.sort(java.util.Comparator.comparingDouble(u -> Math.hypot(u.lat - lat, u.lon - lon)));
+                JSONArray list = new JSONArray();
+                String board = p.get("leaderboard_id");
+                for (Account u : near) {
+                    if (path.equals("/user/nearby")) {
+                        list.put(profile(u));
+                    } else if (u.bestScores.containsKey(board)) {
+                        list.put(put(new JSONObject(), "id", u.id + ":" + board, "user_id", u.id, "username",
+                                u.username, "score", u.bestScores.get(board), "lat", u.lat, "lon", u.lon,
+                                "avatar", u.avatar, "gender", u.gender));
+                    }
+                }
+                put(a, path.equals("/user/nearby") ? "users" : "scores", list);
                 return a;
             }
             case "/score/submit": {
@@ -193,9 +282,12 @@ public class PlatformHandler implements HttpHandler {
                 put(a, "id", game.optString("id"));
                 return a;
             }
-            case "/game/saved":
-                put(a, "games", new JSONArray(me.savedGames), "total", me.savedGames.size());
+            case "/game/saved": {
+                int start = Math.min(Integer.parseInt(p.getOrDefault("start", "0")), me.savedGames.size());
+                List<JSONObject> page = me.savedGames.subList(start, Math.min(start + 5, me.savedGames.size()));
+                put(a, "games", new JSONArray(page), "total", me.savedGames.size());
                 return a;
+            }
             case "/game/delete":
                 if (!me.savedGames.removeIf(g -> g.optString("id").equals(p.get("id")))) {
                     throw new Failure(404, "no such saved game");
@@ -227,7 +319,7 @@ public class PlatformHandler implements HttpHandler {
 
     private JSONObject profile(Account u) {
         return put(new JSONObject(), "user_id", u.id, "username", u.username, "point", u.point, "coins", u.coins,
-                "avatar", u.avatar, "gender", u.gender);
+                "avatar", u.avatar, "gender", u.gender, "lat", u.lat, "lon", u.lon);
     }
 
     private static JSONObject put(JSONObject o, Object... pairs) {

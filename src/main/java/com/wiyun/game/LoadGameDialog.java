@@ -264,7 +264,8 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		selectedPosition = position;
-		openContextMenu(l);
+		// opened for the row: a menu opened for the list takes the row at its top left
+		openContextMenu(v);
 	}
 
 	protected void onPostCreate(Bundle savedInstanceState) {

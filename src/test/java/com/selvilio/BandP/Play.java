@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.selvilio.util.GameWorld;
@@ -47,7 +51,8 @@ import standin.StandInServer;
  * stand-in server, starts BandP on an 800x480 landscape display, draws Render's frames into a
  * bitmap in place of the surface and runs the steps given in -Dsteps, separated by ';':
  * tap X Y | drag X1 Y1 X2 Y2 | dtap X Y | back | wait MS | shot NAME |
- * start CLASS [KEY=VALUE ...] | click IDNAME | type IDNAME TEXT | install PACKAGE | link HREF.
+ * start CLASS [KEY[:TYPE]=VALUE ...] | click IDNAME | item IDNAME N | type IDNAME TEXT |
+ * install PACKAGE | link HREF.
  * Coordinates are logical (800x480). Tests use the same helpers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +87,14 @@ public class Play {
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the device knows where it is (Beijing)
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         activities.clear();
+        SceneSwitchMgr.currScene = 0; // as in a fresh process: no scene yet to return to
         ActivityController<BandP> controller = Robolectric.buildActivity(BandP.class).setup();
         activities.add(controller);
         idle(0);
@@ -119,9 +131,16 @@ public class Play {
                 Intent intent = new Intent(current(), Class.forName(w[1]));
                 for (int i = 2; i < w.length; i++) {
                     String[] kv = w[i].split("=", 2);
-                    intent.putExtra(kv[0], kv[1]);
+                    putExtra(intent, kv[0], kv[1]);
                 }
                 startActivity(intent);
+                break;
+            }
+            case "item": {
+                AdapterView<?> list = (AdapterView<?>) find(w[1]);
+                int n = Integer.parseInt(w[2]);
+                list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+                idle(0);
                 break;
             }
             case "click":
@@ -144,6 +163,34 @@ public class Play {
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         followActivities();
+    }
+
+    /**
+     * KEY=VALUE is a string extra; KEY:TYPE=VALUE another type: int, bool, bytes (the text's),
+     * file (a file's bytes), strings (a String[] of A,B,...) or screenshots (a list of the
+     * platform's files ID,ID,... as com.wiyun.game screenshots).
+     */
+    static void putExtra(Intent intent, String key, String value) throws Exception {
+        String[] kt = key.split(":", 2);
+        switch (kt.length == 1 ? "" : kt[1]) {
+            case "": intent.putExtra(key, value); break;
+            case "int": intent.putExtra(kt[0], Integer.parseInt(value)); break;
+            case "bool": intent.putExtra(kt[0], Boolean.parseBoolean(value)); break;
+            case "bytes": intent.putExtra(kt[0], value.getBytes("UTF-8")); break;
+            case "file": intent.putExtra(kt[0], java.nio.file.Files.readAllBytes(new File(value).toPath())); break;
+            case "strings": intent.putExtra(kt[0], value.split(",")); break;
+            case "screenshots": {
+                java.util.ArrayList<com.wiyun.game.model.entity.Screenshot> list = new java.util.ArrayList<>();
+                for (String id : value.split(",")) {
+                    com.wiyun.game.model.entity.Screenshot screenshot = new com.wiyun.game.model.entity.Screenshot();
+                    screenshot.setUrl(com.wiyun.game.common.RequestSender.getBaseUrl() + "/file/" + id);
+                    list.add(screenshot);
+                }
+                intent.putExtra(kt[0], list);
+                break;
+            }
+            default: throw new IllegalArgumentException("unknown extra type: " + key);
+        }
     }
 
     /** Runs the main looper's due work and moves its clock on by ms. */

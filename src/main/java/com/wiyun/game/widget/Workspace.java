@@ -29,10 +29,6 @@ public class Workspace extends ViewGroup {
 		return (CellLayout) getChildAt(index);
 	}
 
-	public int getCurrentScreen() {
-		return currentScreen;
-	}
-
 	public void setCurrentScreen(int index) {
 		currentScreen = Math.max(0, Math.min(index, getScreenCount() - 1));
 		scrollTo(currentScreen * getWidth(), 0);
