@@ -27,8 +27,7 @@ public class SaveGameDialog extends Activity implements View.OnClickListener,
 	private WiGameClient client = new WiGameClient() {
 		@Override
 		public void wiGameDidLogin(int msgId, Bundle extra) {
-			ApiClient.saveGame(name, description,
-					blob, image);
+			save();
 		}
 
 		@Override
@@ -44,6 +43,7 @@ public class SaveGameDialog extends Activity implements View.OnClickListener,
 	private String description;
 	private byte[] blob;
 	private byte[] image;
+	private boolean saving;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +89,17 @@ public class SaveGameDialog extends Activity implements View.OnClickListener,
 		if (!WiGame.isLoggedIn() && !WiGame.isLoggingIn()) {
 			ApiClient.loadAccountSettings(WiGame.getMyId());
 		} else if (WiGame.isLoggedIn()) {
+			save();
+		}
+	}
+
+	/**
+	 * Uploads the game once: a sign-in that is ending can bring both its login event and the
+	 * client callback after the user is already signed in.
+	 */
+	private synchronized void save() {
+		if (!saving) {
+			saving = true;
 			ApiClient.saveGame(name, description, blob, image);
 		}
 	}
@@ -115,8 +126,7 @@ public class SaveGameDialog extends Activity implements View.OnClickListener,
 					}
 				});
 			} else {
-				ApiClient.saveGame(name,
-						description, blob, image);
+				save();
 			}
 			break;
 		}
