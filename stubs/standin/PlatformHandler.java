@@ -66,6 +66,8 @@ public class PlatformHandler implements HttpHandler {
         }
         // paid with honor when it has an honor price, though it has a coin price too
         item("honor1", "荣誉礼包", "荣誉兑换的礼包", 5, 30, prices.length);
+        snsProviders.put("sina", "新浪微博");
+        snsProviders.put("qq", "QQ");
     }
 
     /** An item with its icon (a plain square of its own colour) and its content, served as files. */
@@ -104,8 +106,6 @@ public class PlatformHandler implements HttpHandler {
             u.coins += coins;
             u.point += honor;
         }
-        snsProviders.put("sina", "新浪微博");
-        snsProviders.put("qq", "QQ");
     }
 
     @Override
