@@ -120,8 +120,11 @@ public class SwitchAccount extends SingleListActivity {
 		Utils.hideSoftInput(mainPanel);
 		progressPanel.setVisibility(View.VISIBLE);
 		progressHint.setText(ResourceHelper.getString("wy_progress_checking_account"));
-		// Kept so the type 3 response below is only accepted for this request.
-		requestId = ApiClient.listBoundUsers();
+		// Kept so the type 3 response below is only accepted for this request; held until kept, so
+		// that the answer is not taken for another request's.
+		synchronized (this) {
+			requestId = ApiClient.listBoundUsers();
+		}
 	}
 
 	@Override
@@ -250,7 +253,7 @@ public class SwitchAccount extends SingleListActivity {
 	}
 
 	@Override
-	public void onResponse(Event e) {
+	public synchronized void onResponse(Event e) {
 		switch (e.type) {
 		case 6:
 			if (e.failed) {

@@ -72,12 +72,15 @@ public class UserMap extends MapActivity implements EventListener2 {
 		}
 
 		Intent i = getIntent();
-		if (i.getStringExtra("user_id") != null) {
-			requestId = ApiClient.getUserInfo(i.getStringExtra("user_id"));
-		} else if (i.getStringExtra("leaderboard_id") != null) {
-			requestId = ApiClient.getNearbyScores(i.getStringExtra("leaderboard_id"), here);
-		} else {
-			requestId = ApiClient.getNearbyUsers(here);
+		// held until the request id is kept, so that the answer is not taken for a stale one
+		synchronized (this) {
+			if (i.getStringExtra("user_id") != null) {
+				requestId = ApiClient.getUserInfo(i.getStringExtra("user_id"));
+			} else if (i.getStringExtra("leaderboard_id") != null) {
+				requestId = ApiClient.getNearbyScores(i.getStringExtra("leaderboard_id"), here);
+			} else {
+				requestId = ApiClient.getNearbyUsers(here);
+			}
 		}
 	}
 
@@ -126,7 +129,7 @@ public class UserMap extends MapActivity implements EventListener2 {
 	}
 
 	@Override
-	public void onResponse(Event e) {
+	public synchronized void onResponse(Event e) {
     	switch (e.type) {
     	case 10:
     		// Responses to stale requests are ignored.
