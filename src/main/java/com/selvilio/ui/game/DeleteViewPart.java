@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import com.selvilio.BandP.module.game.life.Life;
+import com.selvilio.BandP.module.game.life.tower.Tower;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 
 import java.util.Iterator;
@@ -63,7 +64,8 @@ public class DeleteViewPart {
 					Iterator iterator = TowerMgr.towers.iterator();
 					while (iterator.hasNext()) {
 						Life tower = (Life) iterator.next();
-						if (tower.location.x != this.row
+						// A betrayed enemy among the towers has no cell.
+						if (!(tower instanceof Tower) || tower.location.x != this.row
 								|| tower.location.y != this.col)
 							continue;
 						TowerMgr.remove(tower);

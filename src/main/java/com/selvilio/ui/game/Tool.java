@@ -169,7 +169,7 @@ public class Tool {
 
 			// These flags are taken before adding cost, so each achievement fires only on the call
 			// that crosses its threshold.
-			boolean lessConsumedGolds1k = Setting.consumedRMBGolds < 10;
+			boolean lessConsumedGolds1k = Setting.consumedRMBGolds < 1000;
 			boolean lessConsumedGolds5k = !lessConsumedGolds1k && Setting.consumedRMBGolds < 5000;
 			// toolRMBSpent counts only this Tool instance.
 			boolean lastSpentLessGolds100 = toolRMBSpent < 100;

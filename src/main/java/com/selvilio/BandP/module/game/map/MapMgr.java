@@ -285,9 +285,9 @@ public class MapMgr {
 			int path = pickLane(minute, outLine);
 			
 			Enemy enemy = EnemyFactory.produce((byte) enemyType, path);
-			// Staggers by 60 per enemy already placed on outLine this round, even when path is
-			// another lane; e.g. the third one gets +120.
-			enemy.xFloat += pathNums[outLine] * 60;
+			// Staggers by 60 per enemy already placed on its lane this round; e.g. the third one
+			// gets +120.
+			enemy.xFloat += pathNums[path] * 60;
 			enemy.currentSprite.random();
 			EnemyMgr.add(enemy);
 			pathNums[path] += 1;

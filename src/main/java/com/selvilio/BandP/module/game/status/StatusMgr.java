@@ -142,8 +142,7 @@ public class StatusMgr {
 		}
 		pauseVPart.draw(canvas);
 		
-		// pauseStartTime > 0 only after handlePause has started a pause.
-		if (paused && pauseStartTime > 0) {
+		if (gameStatus == PAUSE) {
 			if (menuX != 607) {
 				// Subtracts the whole elapsed time on every frame, so the slide speeds up; e.g. at
 				// 100 ms it moves 50 per frame.
@@ -170,7 +169,8 @@ public class StatusMgr {
 	 * Pause
 	 */
 	public void handlePause() {
-		if (paused) {
+		// paused holds the loop while the level banner runs; the banner's end starts it.
+		if (gameStatus == PAUSE) {
 			// Every game clock is shifted by the pause length before the loop restarts, so
 			// cooldowns and timers ignore the pause.
 			long pausedTime = System.currentTimeMillis() - pauseStartTime;
@@ -197,10 +197,9 @@ public class StatusMgr {
 					break;
 				}
 			}
-			paused = false;
-			
 			//change to main
-			gameView.startRun();
+			if (!paused)
+				gameView.startRun();
 			//set gameStatus
 			gameStatus = RUN;
 			//resume Music
@@ -211,7 +210,6 @@ public class StatusMgr {
 			gameView.stopRun();
 			// The menu starts at 800 so draw can slide it in.
 			menuX = 800;
-			paused = true;
 			gameStatus = PAUSE;
 			BandP.mediaMgr.pause();
 		}

@@ -15,6 +15,8 @@ public class BetrayedEnemy extends TurnbackedEnemy {
 		attack = new EnemyNormalAttack(this);
 		hp = enemy.hp;
 		attack = new EnemyBetrayedNormalAttack(this);
+		// It fights on the towers' side, so it leaves through TowerMgr.
+		type = TOWER;
 	}
 
 	@Override

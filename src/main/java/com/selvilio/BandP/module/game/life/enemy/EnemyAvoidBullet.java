@@ -49,7 +49,7 @@ public class EnemyAvoidBullet extends Enemy {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;
-				entityRightX = drawX + normalSprite.xSpan - entityLeftSpan;
+				entityRightX = drawX + normalSprite.xSpan - entityRightSpan;
 				lastUpdateTime = GameView.nowTime;
 			}
 		}

@@ -17,7 +17,7 @@ public class EnemyBoom extends Enemy {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;
-				entityRightX = drawX + normalSprite.xSpan - entityLeftSpan;
+				entityRightX = drawX + normalSprite.xSpan - entityRightSpan;
 				lastUpdateTime = GameView.nowTime;
 			}
 		}

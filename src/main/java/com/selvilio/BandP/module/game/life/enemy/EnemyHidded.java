@@ -62,7 +62,7 @@ public class EnemyHidded extends Enemy {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;
-				entityRightX = drawX + normalSprite.xSpan - entityLeftSpan;
+				entityRightX = drawX + normalSprite.xSpan - entityRightSpan;
 				lastUpdateTime = GameView.nowTime;
 			}
 		}

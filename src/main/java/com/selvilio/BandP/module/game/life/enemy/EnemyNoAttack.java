@@ -27,7 +27,7 @@ public class EnemyNoAttack extends Enemy {
 	public void updateStatus(byte newStatus) {
 		status2 = newStatus;
 		status = newStatus;
-		// Status 3 shows stopSprite. Dying without a dead animation removes the enemy at once.
+		// Status 3 shows stopSprite. Dying goes through Life, as for every enemy.
 		switch (newStatus) {
 		case 0:
 			currentSprite = normalSprite;
@@ -36,12 +36,7 @@ public class EnemyNoAttack extends Enemy {
 			currentSprite = attackSprite;
 			break;
 		case 2:
-			if (deadSprite != null) {
-				currentSprite = deadSprite;
-			}
-			else {
-				EnemyMgr.remove(this);
-			}
+			super.updateStatus(newStatus);
 			break;
 		case 3:
 			currentSprite = stopSprite;

@@ -44,7 +44,7 @@ public class EnemyReborn extends Enemy {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;
-				entityRightX = drawX + normalSprite.xSpan - entityLeftSpan;
+				entityRightX = drawX + normalSprite.xSpan - entityRightSpan;
 				lastUpdateTime = GameView.nowTime;
 			}
 		}

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
+import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 import com.selvilio.ui.game.GameView;
 
 public class TurnbackedEnemy extends Enemy implements Attribute.Attributes{
@@ -52,12 +53,15 @@ public class TurnbackedEnemy extends Enemy implements Attribute.Attributes{
 			xFloat+=speedX*(GameView.nowTime-lastUpdateTime);
 			drawX=(int) xFloat;
 			entityLeftX=drawX+entityLeftSpan;
-			entityRightX=drawX+normalSprite.xSpan-entityLeftSpan;
+			entityRightX=drawX+normalSprite.xSpan-entityRightSpan;
 			lastUpdateTime=GameView.nowTime;
 		}
 		// A turned-back enemy moves right and is removed once past x 800.
 		if(drawX>800){
-			EnemyMgr.remove(this);
+			if(type==TOWER)
+				TowerMgr.remove(this);
+			else
+				EnemyMgr.remove(this);
 		}
 	}
 

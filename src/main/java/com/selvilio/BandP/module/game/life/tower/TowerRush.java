@@ -32,6 +32,7 @@ public class TowerRush extends Tower {
 		// each run adds 10 pixels.
 		drawX += ((int)(moveSpeed * (GameView.nowTime - startTime) ));
 
+		entityLeftX = drawX + entityLeftSpan;
 		entityRightX = drawX + currentSprite.xSpan;
 		
 		// The tower is removed once it passes x 800.
