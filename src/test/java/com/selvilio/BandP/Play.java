@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +72,11 @@ public class Play {
     static BandP startGame() throws Exception {
         ShadowLog.stream = System.out;
         StandInServer.start();
+        // The sounds are known media; a fresh player started before it has a source (BandP's
+        // onResume) gives an error, as on a device, not an exception.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         activities.clear();
         ActivityController<BandP> controller = Robolectric.buildActivity(BandP.class).setup();
         activities.add(controller);
@@ -187,7 +193,7 @@ public class Play {
         waitMs(350);
     }
 
-    static void back() throws InterruptedException {
+    static void back() throws Exception {
         current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(0);
