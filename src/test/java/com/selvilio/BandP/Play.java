@@ -76,8 +76,10 @@ public class Play {
     static BandP startGame() throws Exception {
         ShadowLog.stream = System.out;
         // The device's media player knows every sound it is given, and a call it can't take in
-        // its state is reported as an error rather than thrown.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // its state is reported as an error rather than thrown. Each sound lasts an hour: the
+        // shadow schedules a looping player's next event twice at every completion, so a short
+        // looping music doubles its events at each turn and soon holds the main looper.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         StandInServer.start();
