@@ -16,6 +16,7 @@ import com.selvilio.BandP.module.game.life.enemy.EnemyRes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 import com.selvilio.BandP.module.game.map.MapMgr;
 import com.selvilio.BandP.module.game.status.StatusMgr;
+import com.selvilio.ui.game.DeleteViewPart;
 import com.selvilio.ui.game.GameView;
 import com.selvilio.ui.game.Gold;
 import com.selvilio.ui.game.ScoreMgr;
@@ -153,6 +154,9 @@ public class BattleTest {
         TowerMgr.add((byte) 3, new Point(4, 3));
         Point p = cell(4, 3);
         dtap(p.x, p.y);
+        // the double-tap only marks the tower; the tap on its cell confirms
+        assertTrue(DeleteViewPart.toDel);
+        assertTrue(TowerMgr.blockHasTower[4][3]);
         tap(p.x, p.y);
         assertFalse(TowerMgr.blockHasTower[4][3]);
         assertTrue(TowerMgr.towers.isEmpty());

@@ -67,8 +67,10 @@ public class Render extends SurfaceView implements SurfaceHolder.Callback
 	{
 		MotionEvent logical = MotionEvent.obtain(event);
 		logical.setLocation(event.getX() * GameWorld.zoomWidth, event.getY() * GameWorld.zoomHeight);
-		gestureDetector.onTouchEvent(logical);
+		// The view takes the touch before the gestures it completes, so that a double-tap's second
+		// press is not also taken as the tap that follows it.
 		GameCenter.root.currView.onTouchEvent(logical);
+		gestureDetector.onTouchEvent(logical);
 		logical.recycle();
 		return true;
 	}
