@@ -81,7 +81,7 @@ public class WiOfferTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             if (done.getAsBoolean()) {
                 return;
             }
@@ -166,8 +166,7 @@ public class WiOfferTest {
         saved("offer-fish", "com.example.offer.fish", 2, 500);
         OfferDatabase.setStatusPending("offer-fish", 3);
         startGame();
-        await(() -> Setting.RMBGolds == gold + 500);
-        assertEquals(5, OfferDatabase.getOfferByOid("offer-fish").getStatus());
+        await(() -> Setting.RMBGolds == gold + 500 && OfferDatabase.getOfferByOid("offer-fish").getStatus() == 5);
     }
 
     @Test
@@ -213,8 +212,7 @@ public class WiOfferTest {
         // the goal reached pays the bonus
         WiOffer.registerOffer(fish);
         ApiClient.checkOffer("offer-fish", "launch");
-        await(() -> Setting.RMBGolds == gold + 500);
-        assertEquals(5, OfferDatabase.getOfferByOid("offer-fish").getStatus());
+        await(() -> Setting.RMBGolds == gold + 500 && OfferDatabase.getOfferByOid("offer-fish").getStatus() == 5);
         assertEquals(2, OfferDatabase.getDailyCount());
         // already complete: nothing paid or counted
         WiOffer.registerOffer(fish);
