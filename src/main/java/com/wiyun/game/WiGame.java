@@ -113,6 +113,8 @@ public class WiGame {
 			}
 		};
 		EventBus.getInstance().addListener(listener);
+		// the sign-in screens offer the SNS providers whichever way they are reached
+		ApiClient.fetchSnsProviders();
 
 		loggingIn = true;
 		String myId = getMyId();

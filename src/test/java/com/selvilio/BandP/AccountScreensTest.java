@@ -67,6 +67,7 @@ public class AccountScreensTest {
 
     @Before
     public void start() throws Exception {
+        WiGame.snsProviders = null; // as in a new process
         Play.startGame();
         until(() -> !WiGame.isLoggingIn());
         WiGame.addWiGameClient(client);
@@ -241,6 +242,16 @@ public class AccountScreensTest {
         until(() -> ends.size() == 1);
         assertEquals(List.of("login"), ends);
         assertTrue(WiGame.getCurrentUser().getName().startsWith("新浪微博用户"));
+    }
+
+    @Test
+    public void snsProvidersFromTheSignUpScreen() throws Exception {
+        WiGame.startUI();
+        Play.followActivities();
+        Play.step("click wy_b_use_bound_account");
+        Play.current().findViewById(10000).performClick(); // the first provider, sina
+        Play.followActivities();
+        assertEquals("sina", ((OAuth) Play.current()).getIntent().getStringExtra("type"));
     }
 
     @Test
