@@ -219,7 +219,8 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 			portrait4.setImageResource(ResourceHelper.getDrawable("wy_portrait_female_4"));
 		} else if (id == ResourceHelper.getId("wy_b_guest")) {
 			// Guest sign-up: empty name, gender M, guest flag set; the screen closes without
-			// waiting for the result.
+			// waiting for the result, and the platform signs the guest in itself.
+			EventBus.getInstance().removeListener((ApiListener) this);
 			ApiClient.register("", "M", true);
 			finish();
 		} else if (id == ResourceHelper.getId("wy_b_submit")) {
@@ -364,8 +365,10 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 				finish();
 				WiGame.cancelLogin();
 			} else {
-				if (!noGuest)
+				if (!noGuest) {
+					EventBus.getInstance().removeListener((ApiListener) this);
 					ApiClient.register("", "M", true);
+				}
 				finish();
 			}
 			handled = true;

@@ -29,6 +29,9 @@ import com.wiyun.game.UseAnotherAccount;
 import com.wiyun.game.WiGame;
 import com.wiyun.game.WiGameClient;
 import com.wiyun.game.codec.TextCodec;
+import com.wiyun.game.event.Event;
+import com.wiyun.game.event.EventBus;
+import com.wiyun.game.event.EventListener2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +40,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -168,8 +172,20 @@ public class AccountScreensTest {
         String before = WiGame.getMyId();
         WiGame.startUI();
         Play.followActivities();
-        Play.step("click wy_b_guest");
-        until(() -> ends.size() == 1);
+        List<Event> heard = new CopyOnWriteArrayList<>();
+        EventListener2 bus = heard::add;
+        EventBus.getInstance().addListener(bus);
+        // clicked with the main looper held, so the closing screen still hears the answers
+        Play.find("wy_b_guest").performClick();
+        // once signed in, a request queued behind whatever the sign-in queued is answered
+        long[] last = { -1 };
+        for (int i = 0; i < 500 && heard.stream().noneMatch(e -> e.requestId == last[0]); i++) {
+            if (last[0] == -1 && heard.stream().anyMatch(e -> e.type == 19)) last[0] = ApiClient.getItem("buy1");
+            Thread.sleep(20);
+        }
+        EventBus.getInstance().removeListener(bus);
+        assertEquals(1, heard.stream().filter(e -> e.type == 6 && !e.failed).count());
+        Play.idle(0);
         assertEquals(List.of("login"), ends);
         assertNotEquals(before, WiGame.getMyId());
         assertTrue(WiGame.getCurrentUser().getName().startsWith("游客"));
