@@ -3,6 +3,7 @@ package com.wiyun.offer;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Window;
@@ -136,7 +137,19 @@ public class OfferList extends Activity implements EventListener {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMessage(StringResources.getLocalized("downloading"));
-        progressDialog.setCancelable(false);
+        // the back key or Cancel stops the download and gives the wall back
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                progressDialog = null;
+                ApkDownloader.cancelTask();
+            }
+        });
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, StringResources.getLocalized("cancel"),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
         progressDialog.show();
         ApkDownloader.submitTask(offer);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -22,7 +23,11 @@ import com.wiyun.offer.api.EventDispatcher;
 import com.wiyun.offer.data.Offer;
 import com.wiyun.offer.data.OfferDatabase;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +163,42 @@ public class WiOfferTest {
 
         await(() -> Setting.RMBGolds == gold + 300);
         assertTrue(OfferDatabase.hasCompletedOffer("offer-notes"));
+    }
+
+    @Test
+    public void aCancelledDownloadStopsAndFreesTheWall() throws Exception {
+        // an APK server that sends a little at a time, for at most a minute
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 1000000);
+            try (OutputStream out = ex.getResponseBody()) {
+                for (int i = 0; i < 3000; i++) {
+                    out.write(new byte[1000]);
+                    out.flush();
+                    Thread.sleep(20);
+                }
+            } catch (Exception stopped) {
+            }
+        });
+        slow.start();
+        try {
+            startGame();
+            OfferList wall = openWall();
+            wall.findOffer("offer-notes").setUrl("http://127.0.0.1:" + slow.getAddress().getPort() + "/notes.apk");
+            wall.startOfferIntent("offer-notes", null);
+            ProgressDialog progress = wall.progressDialog;
+            await(() -> ApkDownloader.getDownloaded() > 0);
+
+            progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            await(() -> ApkDownloader.isIdle());
+            assertFalse(progress.isShowing());
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            // the wall takes the next offer
+            shadowOf(wall.webView).getWebViewClient().shouldOverrideUrlLoading(wall.webView, "wioffer:offer-fish");
+            assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
