@@ -250,12 +250,14 @@ public class PlatformHandler implements HttpHandler {
                 String[] order = p.get("order").split(":");
                 JSONObject item = items.get(order[0]);
                 if (item == null) throw new Failure(404, "no such item");
-                int cost = Integer.parseInt(order[1]) * item.optInt("h".equals(order[2]) ? "honor" : "coins");
+                int count = Integer.parseInt(order[1]), price = item.optInt("h".equals(order[2]) ? "honor" : "coins");
+                if (count < 1 || price < 1) throw new Failure(402, "unpaid: no price for " + count + " x " + order[0]);
+                int cost = count * price;
                 int balance = "h".equals(order[2]) ? me.point : me.coins;
                 if (cost > balance) throw new Failure(402, "unpaid: " + cost + " needed, " + balance + " held");
                 if ("h".equals(order[2])) me.point -= cost;
                 else me.coins -= cost;
-                me.owned.merge(order[0], Integer.parseInt(order[1]), Integer::sum);
+                me.owned.merge(order[0], count, Integer::sum);
                 StandInServer.log("platform: " + me.username + " bought " + order[1] + " x " + order[0]);
                 return a;
             }
