@@ -11,10 +11,7 @@ public class PayPanel {
 	/** Gold of the order being paid. */
 	static int orderGolds;
 
-	private BandP bandP;
-
 	public PayPanel(BandP bandP) {
-		this.bandP = bandP;
 	}
 
 	public static void paySuccedGetGold() {

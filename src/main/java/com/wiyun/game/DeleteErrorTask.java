@@ -1,25 +1,12 @@
 package com.wiyun.game;
 
-import android.view.View;
-import android.widget.Toast;
-
 import com.wiyun.game.event.Event;
 
 /**
  * The saved game couldn't be deleted: LoadGameDialog tells the error and takes input again.
  */
-class DeleteErrorTask implements Runnable {
-	private LoadGameDialog dialog;
-	private Event event;
-
+class DeleteErrorTask extends SavedGamesErrorTask {
 	DeleteErrorTask(LoadGameDialog dialog, Event event) {
-		this.dialog = dialog;
-		this.event = event;
-	}
-
-	public void run() {
-		dialog.loadingPanel.setVisibility(View.GONE);
-		Utils.enableViews(dialog.mainPanel);
-		Toast.makeText(dialog, (String) event.data, Toast.LENGTH_SHORT).show();
+		super(dialog, event);
 	}
 }

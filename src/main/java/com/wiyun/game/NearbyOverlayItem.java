@@ -7,14 +7,7 @@ import com.wiyun.game.model.entity.ScoreEntry;
  * The pin of a nearby user's score on UserMap.
  */
 public class NearbyOverlayItem extends AvatarOverlayItem {
-	private ScoreEntry score;
-
 	public NearbyOverlayItem(UserMap map, GeoPoint point, String title, ScoreEntry score) {
 		super(map, point, title);
-		this.score = score;
-	}
-
-	public ScoreEntry getScore() {
-		return score;
 	}
 }

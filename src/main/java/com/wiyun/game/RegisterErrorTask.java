@@ -1,25 +1,12 @@
 package com.wiyun.game;
 
-import android.view.View;
-import android.widget.Toast;
-
 import com.wiyun.game.event.Event;
 
 /**
  * A failed sign-up: the form is usable again and the server's error shows.
  */
-class RegisterErrorTask implements Runnable {
-	private Login activity;
-	private Event event;
-
+class RegisterErrorTask extends LoginErrorTask {
 	RegisterErrorTask(Login activity, Event event) {
-		this.activity = activity;
-		this.event = event;
-	}
-
-	public void run() {
-		activity.progressPanel.setVisibility(View.GONE);
-		Utils.enableViews(activity.mainPanel);
-		Toast.makeText(activity, (String) event.data, Toast.LENGTH_SHORT).show();
+		super(activity, event);
 	}
 }

@@ -1,24 +1,12 @@
 package com.wiyun.game;
 
-import android.view.View;
-import android.widget.Toast;
-
 import com.wiyun.game.event.Event;
 
 /**
  * UserMap couldn't load the users: hides the progress and tells the error.
  */
-class ShowOverlayErrorTask implements Runnable {
-	private UserMap map;
-	private Event event;
-
+class ShowOverlayErrorTask extends ShowNearbyErrorTask {
 	ShowOverlayErrorTask(UserMap map, Event event) {
-		this.map = map;
-		this.event = event;
-	}
-
-	public void run() {
-		map.progressPanel.setVisibility(View.GONE);
-		Toast.makeText(map, (String) event.data, Toast.LENGTH_SHORT).show();
+		super(map, event);
 	}
 }

@@ -7,14 +7,7 @@ import com.wiyun.game.model.entity.UserProfile;
  * A user's pin on UserMap.
  */
 public class UserOverlayItem extends AvatarOverlayItem {
-	private UserProfile user;
-
 	public UserOverlayItem(UserMap map, GeoPoint point, String title, UserProfile user) {
 		super(map, point, title);
-		this.user = user;
-	}
-
-	public UserProfile getUser() {
-		return user;
 	}
 }

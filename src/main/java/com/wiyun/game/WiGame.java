@@ -31,8 +31,6 @@ import java.util.UUID;
 public class WiGame {
 	static Context context;
 	static String appKey;
-	static String secretKey;
-	static String version;
 
 	/** The orientation of the game's Activity, which the platform screens take */
 	public static int screenOrientation;
@@ -85,8 +83,6 @@ public class WiGame {
 			boolean guestNotAllowed) {
 		context = ctx;
 		appKey = key;
-		secretKey = secret;
-		version = ver;
 		forceLogin = force;
 		noGuest = guestNotAllowed;
 		// a new start signs in anew

@@ -35,26 +35,26 @@ public class Workspace extends ViewGroup {
 	}
 
 	/**
-	 * Shows the previous screen; from the first one only when wrap, to the last. False when there
-	 * was none to show.
+	 * Shows the previous screen. False when there was none to show; the callers turn wrap off, so
+	 * it never wraps around.
 	 */
 	public boolean scrollToPrevious(boolean wrap) {
-		if (currentScreen == 0 && !wrap) {
+		if (currentScreen == 0) {
 			return false;
 		}
-		setCurrentScreen((currentScreen + getScreenCount() - 1) % getScreenCount());
+		setCurrentScreen(currentScreen - 1);
 		return true;
 	}
 
 	/**
-	 * Shows the next screen; from the last one only when wrap, to the first. False when there was
-	 * none to show.
+	 * Shows the next screen. False when there was none to show; the callers turn wrap off, so it
+	 * never wraps around.
 	 */
 	public boolean scrollToNext(boolean wrap) {
-		if (currentScreen == getScreenCount() - 1 && !wrap) {
+		if (currentScreen == getScreenCount() - 1) {
 			return false;
 		}
-		setCurrentScreen((currentScreen + 1) % getScreenCount());
+		setCurrentScreen(currentScreen + 1);
 		return true;
 	}
 
