@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Point;
 
 import com.selvilio.BandP.module.game.life.Life;
@@ -22,6 +24,7 @@ import com.selvilio.ui.game.Gold;
 import com.selvilio.ui.game.ScoreMgr;
 import com.selvilio.ui.game.Setting;
 import com.selvilio.ui.game.ViewInfo;
+import com.wiyun.game.Discussion;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -211,6 +215,16 @@ public class BattleTest {
         // level select
         tap(700, 160);
         assertEquals(SceneSwitchMgr.LEVEL, SceneSwitchMgr.currScene);
+    }
+
+    @Test
+    public void pauseMenusForumButtonOpensTheDiscussion() throws Exception {
+        play(1, 2, 3, 1, 5);
+        tap(770, 40);
+        tap(700, 360);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Discussion.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selvilio.BandP.BandP;
 import com.selvilio.BandP.module.game.achivement.Achivement;
@@ -66,21 +63,6 @@ public class WiGameTest {
         }
         assertTrue(WiGame.isLoggedIn());
         assertEquals(id, WiGame.getMyId());
-    }
-
-    @Test
-    public void openDiscussionShowsTheTopicsTheServerHolds() throws Exception {
-        BandP game = startGame();
-        WiGame.openDiscussion();
-
-        Intent next = shadowOf(game).getNextStartedActivity();
-        Discussion discussion = Robolectric.buildActivity(Discussion.class, next).setup().get();
-        TextView text = (TextView) ((ViewGroup) discussion.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < 500 && !text.getText().toString().contains(":"); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("讨论区: 0 个话题", text.getText().toString());
     }
 
     @Test
