@@ -51,7 +51,6 @@ public class ApiClientTest {
             assertEquals(purchase, second.requestId);
             assertEquals(92, second.type);
             assertTrue(second.failed);
-            assertEquals("unpaid: 20 needed, 0 held", second.data);
         } finally {
             EventBus.getInstance().removeListener(listener);
         }

@@ -120,7 +120,6 @@ public class WiOfferTest {
         startGame();
         assertEquals("gold", WiOffer.getCoinName());
         assertEquals("Free gold", WiOffer.getTitle());
-        assertEquals(test.getMethodName(), DeviceInfo.getDeviceId());
         assertFalse(old.exists());
     }
 

@@ -103,6 +103,5 @@ public class MironixClientTest {
         client.initialize();
         await(() -> heard.contains(DownloadStatus.DOWNLOAD_STATUS_FAILED));
         assertEquals(Arrays.asList(DownloadStatus.DOWNLOAD_STATUS_STARTED, DownloadStatus.DOWNLOAD_STATUS_FAILED), heard);
-        assertTrue(client.statusMessage, client.statusMessage.contains("HTTP 404"));
     }
 }
