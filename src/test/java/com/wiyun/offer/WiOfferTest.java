@@ -211,14 +211,17 @@ public class WiOfferTest {
         // the goal reached pays the bonus
         WiOffer.registerOffer(fish);
         ApiClient.checkOffer("offer-fish", "launch");
-        await(() -> Setting.RMBGolds == gold + 500 && OfferDatabase.getOfferByOid("offer-fish").getStatus() == 5);
-        assertEquals(2, OfferDatabase.getDailyCount());
+        // the count is written after the status
+        await(() -> Setting.RMBGolds == gold + 500 && OfferDatabase.getOfferByOid("offer-fish").getStatus() == 5
+                && OfferDatabase.getDailyCount() == 2);
         // already complete: nothing paid or counted
         WiOffer.registerOffer(fish);
         ApiClient.checkOffer("offer-fish", "launch");
         await(() -> !WiOffer.offers.containsKey("offer-fish"));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        // answers are handled one at a time, and a payment reaches the main thread first: a later
+        // answer heard there shows this one has been handled
+        WiOffer.getCoins();
+        await(() -> heard.stream().anyMatch(h -> h.startsWith("got ")));
         assertEquals(gold + 500, Setting.RMBGolds);
         assertEquals(2, OfferDatabase.getDailyCount());
     }
