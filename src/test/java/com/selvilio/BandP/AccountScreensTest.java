@@ -160,6 +160,10 @@ public class AccountScreensTest {
         steps("type wy_et_username " + name("海豹") + "; click wy_b_submit");
         until(() -> !(Play.current() instanceof Login));
         assertEquals(List.of("login"), ends);
+        Bitmap portrait = fetch(WiGame.getCurrentUser().getAvatarUrl());
+        Bitmap male1 = BitmapFactory.decodeResource(Play.current().getResources(),
+                Play.current().getResources().getIdentifier("wy_portrait_male_1", "drawable", Play.current().getPackageName()));
+        assertTrue(portrait.sameAs(male1));
     }
 
     @Test
