@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,32 +42,48 @@ public class AirADTest {
 
     private final Map<WebView, Object> finished = new IdentityHashMap<>();
     private Activity activity;
+    private String host;
+    private int retryInterval, refreshInterval;
 
+    @Before
+    public void startServerAndKeepConfig() throws Exception {
+        StandInServer.start();
+        AdConfig config = AdConfig.getInstance();
+        host = config.host;
+        retryInterval = config.retryInterval;
+        refreshInterval = config.refreshInterval;
+    }
+
+    /** Stops the ads and gives the next test the settings this one found, passed or failed. */
     @After
-    public void stopController() {
+    public void stopControllerAndRestoreConfig() {
         if (AdController.getInstance() != null) {
             AdController.getInstance().stop();
         }
+        AdConfig config = AdConfig.getInstance();
+        config.host = host;
+        config.retryInterval = retryInterval;
+        config.refreshInterval = refreshInterval;
     }
 
     /** The README's library example: an AirAD in a plain Activity shows the stand-in's ad. */
     @Test
     public void example() throws Exception {
-        StandInServer.start();
         ActivityController<Activity> started = Robolectric.buildActivity(Activity.class).setup();
         activity = started.get();
         int events = AdHandler.events.size();
+        int heartbeats = AdHandler.heartbeats;
 
         AirAD.setAppId("airad-demo");
         activity.setContentView(new AirAD(activity));
 
         started.windowFocusChanged(true);
 
-        Bitmap frame = device(() -> AdHandler.events.subList(events, AdHandler.events.size()).contains("adShow 1"));
+        Bitmap frame = device(() -> AdHandler.events.subList(events, AdHandler.events.size()).contains("adShow 1")
+                && AdHandler.heartbeats > heartbeats);
         try (FileOutputStream out = new FileOutputStream("target/airad.png")) {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertTrue(AdHandler.heartbeats > 0);
         activity.finish();
     }
 
@@ -92,7 +109,6 @@ public class AirADTest {
 
     @Test
     public void emptyAnswerRetries() throws Exception {
-        StandInServer.start();
         AdConfig config = AdConfig.getInstance();
         String host = config.host;
         config.host = host + "/none";
@@ -103,7 +119,6 @@ public class AirADTest {
         assertFalse(config.running);
         config.host = host;
         device(() -> config.running);
-        config.retryInterval = 30000;
     }
 
     /**
@@ -120,11 +135,9 @@ public class AirADTest {
                 && ad.adLayout.getChildCount() == 3);
         activity.finish();
         device(() -> AdController.getInstance() == null);
-        AdConfig.getInstance().refreshInterval = 30000;
     }
 
     private AirAD start(String appId) throws Exception {
-        StandInServer.start();
         ActivityController<Activity> started = Robolectric.buildActivity(Activity.class).setup();
         activity = started.get();
         AirAD.setAppId(appId);
