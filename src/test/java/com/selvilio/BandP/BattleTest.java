@@ -100,7 +100,7 @@ public class BattleTest {
         assertTrue(StatusMgr.paused);
         assertEquals(score, ScoreMgr.score);
         bannerOver();
-        waitMs(1100);
+        waitFor(() -> ScoreMgr.score > score, 10000);
         assertTrue(ScoreMgr.score > score);
     }
 
@@ -108,11 +108,12 @@ public class BattleTest {
     public void dragCardOntoFreeCell() throws Exception {
         play(1, 2, 3, 4, 5);
         holdWaves();
+        ScoreMgr.updateTimeMark(60000); // and the score's tick
         int score = ScoreMgr.score;
         Point p = cell(2, 1);
         drag(40, 50, p.x, p.y);
         assertTrue(TowerMgr.blockHasTower[2][1]);
-        assertTrue(ScoreMgr.score <= score - 50 + 2);
+        assertEquals(score - 50, ScoreMgr.score);
         assertTrue(GameView.tools[0].isCd());
         Point q = cell(3, 1);
         drag(40, 50, q.x, q.y);
@@ -193,11 +194,11 @@ public class BattleTest {
         tap(770, 40);
         assertEquals(StatusMgr.RUN, StatusMgr.gameStatus);
         bannerOver();
-        int score = ScoreMgr.score;
-        waitMs(1200);
-        assertTrue(ScoreMgr.score > score);
+        int running = ScoreMgr.score;
+        waitFor(() -> ScoreMgr.score > running, 10000);
+        assertTrue(ScoreMgr.score > running);
         tap(770, 40);
-        score = ScoreMgr.score;
+        int score = ScoreMgr.score;
         waitMs(1500);
         assertEquals(score, ScoreMgr.score);
         // restart
