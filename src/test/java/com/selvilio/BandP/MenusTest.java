@@ -1,5 +1,6 @@
 package com.selvilio.BandP;
 
+import static com.selvilio.BandP.BattleTest.waitFor;
 import static com.selvilio.BandP.Play.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,11 +93,11 @@ public class MenusTest {
         drag(400, 400, 400, 200);
         int dragged = content.position;
         assertTrue(dragged < -100);
-        waitMs(1000);
+        waitFor(() -> content.position < dragged - 300, 10000);
         assertTrue(content.position < dragged - 300); // the fling goes on
         tap(93, 423);
         assertTrue(game.currView instanceof HelpView);
-        waitMs(300);
+        waitFor(() -> !running(HContentThread.class), 10000);
         assertFalse(running(HContentThread.class));
         tap(595, 220);
         assertEquals(SceneSwitchMgr.CONTENT2, SceneSwitchMgr.currScene);
@@ -110,11 +111,11 @@ public class MenusTest {
         drag(400, 400, 400, 300);
         Bitmap dragged2 = frame.copy(Bitmap.Config.ARGB_8888, false);
         assertFalse(top.sameAs(dragged2));
-        waitMs(500);
+        waitFor(() -> !dragged2.sameAs(frame), 10000);
         assertFalse(dragged2.sameAs(frame));
         tap(93, 423);
         assertTrue(game.currView instanceof MainMenuView);
-        waitMs(300);
+        waitFor(() -> !running(CredutsView.class), 10000);
         assertFalse(running(CredutsView.class));
     }
 
@@ -158,17 +159,18 @@ public class MenusTest {
         BandP game = menu();
         tap(660, 75);
         tap(730, 430);
+        // each double-tapped card flies to its slot, which it fills on arrival
         dtap(56, 110);
-        waitMs(1000);
+        waitFor(() -> !CardSelectMemuView.isDrag, 10000);
         dtap(173, 110);
-        waitMs(1000);
+        waitFor(() -> !CardSelectMemuView.isDrag, 10000);
         assertArrayEquals(new int[] { 3, 1, 0, -1, -1, -1, -1, -1 }, SelectedCards.selectedInfo);
         assertFalse(SelectedCards.canGo);
         tap(491, 110); // frees the first slot
         dtap(289, 110);
-        waitMs(1000);
+        waitFor(() -> !CardSelectMemuView.isDrag, 10000);
         dtap(56, 110);
-        waitMs(1000);
+        waitFor(() -> !CardSelectMemuView.isDrag, 10000);
         assertArrayEquals(new int[] { 5, 1, 3, -1, -1, -1, -1, -1 }, SelectedCards.selectedInfo);
         assertTrue(SelectedCards.canGo);
         long t = android.os.SystemClock.uptimeMillis();
@@ -197,7 +199,7 @@ public class MenusTest {
         assertFalse(CardSelectMemuView.isShowPanel);
         Setting.RMBGolds = 4;
         dtap(56, 240);
-        waitMs(1000);
+        waitFor(() -> !CardSelectMemuView.isDrag, 10000);
         assertFalse(CardSelectMemuView.isShowPanel);
         assertEquals(4, SelectedCards.selectedInfo[0]);
     }
