@@ -1,6 +1,7 @@
 package com.selvilio.BandP;
 
 import static com.selvilio.BandP.Play.*;
+import static com.selvilio.BandP.SavedGamesTest.downloading;
 import static com.selvilio.BandP.SavedGamesTest.view;
 import static com.selvilio.BandP.ShopTest.*;
 import static org.junit.Assert.*;
@@ -87,7 +88,7 @@ public class PlatformScreensTest {
         ActivityController<DLCDownloader> cancelled = Robolectric.buildActivity(DLCDownloader.class, intent).create();
         view(cancelled.get(), "wy_button").performClick();
         cancelled.start().postCreate(null).resume();
-        waitMs(500);
+        until(() -> !downloading());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled.get()).getResultCode());
     }
 

@@ -73,6 +73,11 @@ public class SavedGamesTest {
         for (int i = 2; i <= 6; i++) ApiClient.saveGame("slot" + i, "", new byte[1], null);
     }
 
+    /** Whether a download screen's thread still runs: DownloadBlob's and DLCDownloader's share a name. */
+    static boolean downloading() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("Blob Download Thread"));
+    }
+
     static String row(int i) {
         ListView list = (ListView) find("list");
         return ((TextView) view(list.getAdapter().getView(i, null, list), "wy_tv_name")).getText().toString();
@@ -128,7 +133,8 @@ public class SavedGamesTest {
         ActivityController<DownloadBlob> cancelled = Robolectric.buildActivity(DownloadBlob.class, download).create();
         view(cancelled.get(), "wy_b_cancel").performClick();
         cancelled.start().postCreate(null).resume();
-        waitMs(500);
+        until(() -> !downloading());
+        idle(0);
         assertEquals(2, loaded.size());
     }
 }
