@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Point;
 
 import com.selvilio.BandP.module.game.life.Life;
@@ -22,6 +24,7 @@ import com.selvilio.ui.game.Gold;
 import com.selvilio.ui.game.ScoreMgr;
 import com.selvilio.ui.game.Setting;
 import com.selvilio.ui.game.ViewInfo;
+import com.wiyun.game.Discussion;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -96,7 +100,7 @@ public class BattleTest {
         assertTrue(StatusMgr.paused);
         assertEquals(score, ScoreMgr.score);
         bannerOver();
-        waitMs(1100);
+        waitFor(() -> ScoreMgr.score > score, 10000);
         assertTrue(ScoreMgr.score > score);
     }
 
@@ -104,11 +108,12 @@ public class BattleTest {
     public void dragCardOntoFreeCell() throws Exception {
         play(1, 2, 3, 4, 5);
         holdWaves();
+        ScoreMgr.updateTimeMark(60000); // and the score's tick
         int score = ScoreMgr.score;
         Point p = cell(2, 1);
         drag(40, 50, p.x, p.y);
         assertTrue(TowerMgr.blockHasTower[2][1]);
-        assertTrue(ScoreMgr.score <= score - 50 + 2);
+        assertEquals(score - 50, ScoreMgr.score);
         assertTrue(GameView.tools[0].isCd());
         Point q = cell(3, 1);
         drag(40, 50, q.x, q.y);
@@ -189,11 +194,11 @@ public class BattleTest {
         tap(770, 40);
         assertEquals(StatusMgr.RUN, StatusMgr.gameStatus);
         bannerOver();
-        int score = ScoreMgr.score;
-        waitMs(1200);
-        assertTrue(ScoreMgr.score > score);
+        int running = ScoreMgr.score;
+        waitFor(() -> ScoreMgr.score > running, 10000);
+        assertTrue(ScoreMgr.score > running);
         tap(770, 40);
-        score = ScoreMgr.score;
+        int score = ScoreMgr.score;
         waitMs(1500);
         assertEquals(score, ScoreMgr.score);
         // restart
@@ -211,6 +216,16 @@ public class BattleTest {
         // level select
         tap(700, 160);
         assertEquals(SceneSwitchMgr.LEVEL, SceneSwitchMgr.currScene);
+    }
+
+    @Test
+    public void pauseMenusForumButtonOpensTheDiscussion() throws Exception {
+        play(1, 2, 3, 1, 5);
+        tap(770, 40);
+        tap(700, 360);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Discussion.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
