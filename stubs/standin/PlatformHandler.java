@@ -3,8 +3,8 @@
  * sessions, the users who signed in on each device, SNS providers, items with prices, icons and
  * downloadable content, each user's coin balance (zero: billing answers unpaid; only a test's own
  * call to give() adds coins or honor) and owned items, saved games (in pages of five) with their
- * data and screenshots, scores, the place each user last shared and who is near it, achievements
- * and the game's discussion, all in memory. It signs in what was registered: a name or user id
+ * data and screenshots, scores, the place each user last shared and who is near it, and
+ * achievements, all in memory. It signs in what was registered: a name or user id
  * registered or signed in on the same device; an account bound to an email or phone number with
  * a password, by either name and that password, on any device; and the account of an SNS user,
  * after the stand-in provider page (one SNS user per device and provider) let the game sign in.
@@ -52,7 +52,6 @@ public class PlatformHandler implements HttpHandler {
     private final Map<String, String> sessions = new HashMap<>(); // session key -> user id, "" before sign-in
     private final Map<String, byte[]> files = new HashMap<>(); // images and saved-game data by id
     private final Map<String, JSONObject> items = new LinkedHashMap<>();
-    private final List<JSONObject> topics = new ArrayList<>();
     private final Map<String, String> snsProviders = new LinkedHashMap<>(); // type -> name
     private final Map<String, String> snsCodes = new HashMap<>(); // code the provider page gave -> SNS user
     private int lastId;
@@ -212,9 +211,6 @@ public class PlatformHandler implements HttpHandler {
                 put(a, "providers", providers);
                 return a;
             }
-            case "/discussion":
-                put(a, "topics", new JSONArray(topics));
-                return a;
             case "/item": {
                 JSONObject item = items.get(p.get("alias"));
                 if (item == null) throw new Failure(404, "no such item");
