@@ -208,7 +208,7 @@ public class WiOffer {
 		}
 	}
 
-	static int getCoinBalance() {
+	static int getDayLimit() {
 		if (provider == null) {
 			return 0;
 		} else {
