@@ -72,6 +72,7 @@ public class ApiClient {
             }
             output = OfferUtils.bytesToString(content.toByteArray());
         } catch (Exception ex) {
+            output = null;
         }
         return output;
     }
