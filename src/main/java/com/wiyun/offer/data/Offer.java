@@ -127,10 +127,10 @@ public class Offer {
         buffer.append("{\n");
         buffer.append("\t").append("uuid").append(" : \"").append(oid);
         buffer.append("\",\n");
-        buffer.append("\t").append("name").append(" : \"").append(name);
-        buffer.append("\",\n");
-        buffer.append("\t").append("description").append(" : \"").append(description);
-        buffer.append("\",\n");
+        buffer.append("\t").append("name").append(" : ").append(JSONObject.quote(name));
+        buffer.append(",\n");
+        buffer.append("\t").append("description").append(" : ").append(JSONObject.quote(description));
+        buffer.append(",\n");
         buffer.append("\t").append("url").append(" : \"").append(url);
         buffer.append("\",\n");
         buffer.append("\t").append("icon").append(" : \"").append(icon);
