@@ -314,7 +314,14 @@ public class ApkDownloader extends Thread {
                     }
                 }
             } catch (Exception e) {
-                // Ignore
+                WiOffer.postToast(StringResources.getLocalized("failed_download_file"));
+
+                final Context context = WiOffer.getContext();
+                if (null != context) {
+                    Intent intent = new Intent("com.wiyun.offer.ACTION_DOWNLOAD_FAILED");
+                    intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                    context.sendBroadcast(intent);
+                }
             } finally {
                 if (client != null) {
                     try {
