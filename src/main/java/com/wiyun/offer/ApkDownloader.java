@@ -172,13 +172,15 @@ public class ApkDownloader extends Thread {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                String action = "com.wiyun.offer.ACTION_DOWNLOAD_SUCCESS";
                 try {
                     context.startActivity(i);
                 } catch (Throwable e) {
                     file.delete();
+                    action = "com.wiyun.offer.ACTION_DOWNLOAD_FAILED";
                 }
 
-                Intent intent = new Intent("com.wiyun.offer.ACTION_DOWNLOAD_SUCCESS");
+                Intent intent = new Intent(action);
                 intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 context.sendBroadcast(intent);
             }
