@@ -172,13 +172,15 @@ public class ApkDownloader extends Thread {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                String action = "com.wiyun.offer.ACTION_DOWNLOAD_SUCCESS";
                 try {
                     context.startActivity(i);
                 } catch (Throwable e) {
                     file.delete();
+                    action = "com.wiyun.offer.ACTION_DOWNLOAD_FAILED";
                 }
 
-                Intent intent = new Intent("com.wiyun.offer.ACTION_DOWNLOAD_SUCCESS");
+                Intent intent = new Intent(action);
                 intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 context.sendBroadcast(intent);
             }
@@ -314,7 +316,14 @@ public class ApkDownloader extends Thread {
                     }
                 }
             } catch (Exception e) {
-                // Ignore
+                WiOffer.postToast(StringResources.getLocalized("failed_download_file"));
+
+                final Context context = WiOffer.getContext();
+                if (null != context) {
+                    Intent intent = new Intent("com.wiyun.offer.ACTION_DOWNLOAD_FAILED");
+                    intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                    context.sendBroadcast(intent);
+                }
             } finally {
                 if (client != null) {
                     try {
