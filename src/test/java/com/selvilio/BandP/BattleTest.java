@@ -301,4 +301,14 @@ public class BattleTest {
         tap(505, 355);
         assertEquals(SceneSwitchMgr.CARD, SceneSwitchMgr.currScene);
     }
+
+    @Test
+    public void winOfTheLastLevelOpensNoFurther() throws Exception {
+        play(50, 50, 3, 1, 5);
+        holdWaves();
+        MapMgr.timeOver = true;
+        waitFor(() -> view.statusMgr.gameOverVP != null, 10000);
+        assertEquals(StatusMgr.WIN, StatusMgr.gameStatus);
+        assertEquals(50, Setting.passedLevel);
+    }
 }

@@ -131,7 +131,7 @@ final class GameLoopThread extends Thread
 				StatusMgr.gameStatus=1;
 				// 关卡解锁
 				int sumLevel=MapMgr.level;
-				if(sumLevel==Setting.passedLevel&&sumLevel!=39)
+				if(sumLevel==Setting.passedLevel&&sumLevel!=50)
 				{
 					Setting.passedLevel ++;
 				}
