@@ -151,4 +151,11 @@ public class BattleRulesTest {
         assertFalse(TowerMgr.towers.contains(betrayed));
         assertArrayEquals(lanes, EnemyMgr.enemiesInLine);
     }
+
+    @Test
+    public void onlyAReadyCardCanBeDragged() {
+        assertTrue(GameView.tools[0].canDrag());
+        GameView.tools[0].refreshTool();
+        assertFalse(GameView.tools[0].canDrag());
+    }
 }

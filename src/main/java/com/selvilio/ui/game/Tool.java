@@ -79,7 +79,7 @@ public class Tool {
 	}
 
 	public boolean canDrag() {
-		return cooling;
+		return !cooling;
 	}
 
 	public void draw(Canvas canvas) {
