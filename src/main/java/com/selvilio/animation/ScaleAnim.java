@@ -14,6 +14,7 @@ public class ScaleAnim extends Animation {
     private int stepY;
     private int stepX;
     private int direction;
+    private int halfLife;
 
     /**
      * This constructor leaves part null, and doDraw reads part.
@@ -37,16 +38,17 @@ public class ScaleAnim extends Animation {
         // animLife/2 is integer division.
         stepY = (int) ((height / 4) / (animLife / 2));
         stepX = (int) ((width / 4) / (animLife / 2));
+        halfLife = animLife / 2;
     }
 
     public void doDraw(Canvas canvas, Bitmap image, float x, float y) {
         if (!over) {
             framesLeft--;
-            if (framesLeft > 0 && framesLeft >= framesLeft / 2) {
+            if (framesLeft > 0 && framesLeft >= halfLife) {
                 offsetX += stepX;
                 offsetY += stepY;
                 direction = 1;
-            } else if (framesLeft > 0 && framesLeft < framesLeft / 2) {
+            } else if (framesLeft > 0 && framesLeft < halfLife) {
                 offsetX -= stepX;
                 offsetY -= stepY;
                 direction = -1;
@@ -55,8 +57,9 @@ public class ScaleAnim extends Animation {
             }
         }
 
-        // The whole source image is stretched into part's bounds on every call, also after over.
+        // The whole source image is stretched into part's bounds widened by the offsets on every
+        // call, also after over.
         canvas.drawBitmap(image, new Rect(0, 0, part.image.getWidth(), part.image.getHeight()),
-                new Rect(part.left, part.top, part.right, part.bottom), null);
+                new Rect(part.left - offsetX, part.top - offsetY, part.right + offsetX, part.bottom + offsetY), null);
     }
 }

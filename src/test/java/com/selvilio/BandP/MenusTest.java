@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
 
 import com.selvilio.BandP.module.game.map.MapMgr;
+import com.selvilio.animation.ScaleAnim;
 import com.selvilio.pay.PayPanelView;
 import com.selvilio.ui.game.Setting;
+import com.selvilio.ui.menu.ClickViewPart;
 import com.selvilio.ui.menu.CredutsView;
 import com.selvilio.ui.menu.MainMenuView;
 import com.selvilio.ui.menu.OptionView;
@@ -240,5 +245,20 @@ public class MenusTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("11"));
         startGame();
         assertEquals(111, Setting.RMBGolds);
+    }
+
+    @Test
+    public void scaleAnimGrowsThenShrinksBack() {
+        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        ScaleAnim anim = new ScaleAnim(10, new ClickViewPart(null, image, new Point(100, 100)));
+        Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 5; i++) anim.draw(new Canvas(screen), image, 100, 100);
+        assertEquals(Color.RED, screen.getPixel(92, 92)); // grown 10 px past each side
+        while (!anim.over) anim.draw(new Canvas(screen), image, 100, 100);
+        screen.eraseColor(Color.TRANSPARENT);
+        anim.draw(new Canvas(screen), image, 100, 100);
+        assertEquals(Color.TRANSPARENT, screen.getPixel(95, 95));
+        assertEquals(Color.RED, screen.getPixel(100, 100));
     }
 }
