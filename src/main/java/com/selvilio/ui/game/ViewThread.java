@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 public class ViewThread extends Thread {
 	private SurfaceHolder holder;
 	private GameView gameView;
-	private boolean running = false;
+	private boolean running = true;
 	private static String tag = "ViewThread";
 
 	public ViewThread(SurfaceHolder holder, GameView gameView) {
