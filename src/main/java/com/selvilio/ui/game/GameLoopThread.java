@@ -59,7 +59,7 @@ final class GameLoopThread extends Thread
 					t.run();
 			}
 			
-			synchronized (EnemyMgr.enemies.iterator())
+			synchronized (EnemyMgr.enemies)
 			{
 				for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies)
 				{

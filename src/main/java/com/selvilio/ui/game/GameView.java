@@ -359,7 +359,7 @@ public class GameView extends ComponentView {
 
 			}
 		}
-		synchronized (EnemyMgr.enemies.iterator()) {
+		synchronized (EnemyMgr.enemies) {
 			for (Iterator it = EnemyMgr.enemies.iterator(); it.hasNext();) {
 				((Enemy) it.next()).draw(canvas);
 			}
