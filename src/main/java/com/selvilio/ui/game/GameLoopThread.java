@@ -34,7 +34,7 @@ final class GameLoopThread extends Thread
 	
 	private int goldEarned = 0;	//获得的金币数
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	GameLoopThread(GameView view) 
 	{

@@ -9,7 +9,7 @@ public class HContentThread extends Thread {
 
 	private int sleepMillis = 100;
 
-	public boolean flag;
+	public volatile boolean flag;
 	
 	public int count;
 
