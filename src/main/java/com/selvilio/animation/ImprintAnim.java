@@ -71,7 +71,7 @@ public class ImprintAnim extends Animation {
                         ((GameView) part.belongView).illustrateView.dispose();
                         ((GameView) part.belongView).illustrateView = null;
                         ((GameView) part.belongView).hand.dispose();
-                        ((GameView) part.belongView).illustrateView = null;
+                        ((GameView) part.belongView).hand = null;
                     }
                 }
             }
