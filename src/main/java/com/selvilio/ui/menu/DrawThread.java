@@ -30,7 +30,7 @@ public class DrawThread extends Thread
 		super.run();
 		while (flag)
 		{
-			long sensePart = SystemClock.currentThreadTimeMillis();
+			long sensePart = SystemClock.uptimeMillis();
 			// While the surface is invalid, the loop retries at once without sleeping.
 			if (!holder.getSurface().isValid())		//Surface是否有效
 			{
@@ -54,9 +54,9 @@ public class DrawThread extends Thread
 					holder.unlockCanvasAndPost(canvas);		//将画布解锁并把视图不到屏幕上
 				}
 			}
-			// currentThreadTimeMillis counts this thread's CPU time. With sleepSpan 30 and a 12 ms
-			// draw, it sleeps 18 ms.
-			sensePart = SystemClock.currentThreadTimeMillis() - sensePart;
+			// uptimeMillis counts the time passed, blocked time too. With sleepSpan 30 and a 12 ms
+			// frame, it sleeps 18 ms.
+			sensePart = SystemClock.uptimeMillis() - sensePart;
 			try {
 				if ((renderer.sleepSpan - sensePart) > 0)
 				{
