@@ -21,6 +21,7 @@ public class AlphaAnim extends Animation {
         this.endAlpha = endAlpha;
         paint.setColor(Color.GRAY);
         currentAlpha = alpha;
+        paint.setAlpha(currentAlpha);
         // Integer division truncates. For example, 255 to 0 over 10 frames gives a step of 25 and
         // ends at 5, not 0. totalFrame must not be zero.
         alphaStep = (alpha - endAlpha) / totalFrame;

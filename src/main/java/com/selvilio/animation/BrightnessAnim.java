@@ -24,6 +24,7 @@ public class BrightnessAnim extends Animation {
         // toward brightnessFrom. For example, from 200, to 0, 10 frames gives a step of 20, so
         // alpha goes 0 to 200.
         currentValue = brightnessTo;
+        paint.setAlpha(currentValue);
         // Integer division truncates, and paintRateChange must be nonzero.
         valueStep = (fromValue - toValue) / paintRateChange;
         framesLeft = paintRateChange;
