@@ -607,7 +607,7 @@ public class GameView extends ComponentView {
 				x = (int) event.getX();
 				y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (this.isfirstHelp && this.firstHelpPart.containPoint(x, y)) {
+					if (this.isfirstHelp && StatusMgr.gameStatus == 1 && this.firstHelpPart.containPoint(x, y)) {
 						SoundMgr.produceSound(1, 0);
 						this.firstHelpPart.isClick = true;
 					} else if (this.backPart.containPoint(x, y)) {
