@@ -125,7 +125,7 @@ public class CredutsView extends ComponentView implements Runnable
 					_part.isClick = true;
 					isValidClick = true;
 				}
-				return true;
+				break;
 			case MotionEvent.ACTION_MOVE:
 				// A drag moves the content by the change since the last event, so touchY is
 				// refreshed on every move.
