@@ -92,6 +92,7 @@ public class IntroduceView extends ComponentView
 	{
 		pageStartTime	=	System.currentTimeMillis();
 		transitionPending = true;
+		pageHold = false;
 	}
 	
 	@Override
