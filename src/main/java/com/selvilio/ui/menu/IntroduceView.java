@@ -154,7 +154,7 @@ public class IntroduceView extends ComponentView
 				if (currentTime - pageStartTime > pageDuration)
 				{
 					// onFling also changes currentPage.
-					synchronized(currentPage)
+					synchronized(this)
 					{
 						currentPage	=	PageKind.PAGE2;
 						pageStartTime	=	currentTime;
@@ -295,7 +295,7 @@ public class IntroduceView extends ComponentView
 			direction = -1;
 			if(!skipped)
 			{
-				synchronized (currentPage)
+				synchronized (this)
 				{
 					switch(currentPage)
 					{
@@ -313,7 +313,7 @@ public class IntroduceView extends ComponentView
 		}
 		else
 		{
-			synchronized (currentPage)
+			synchronized (this)
 			{
 				if(!skipped)
 				{
