@@ -37,6 +37,7 @@ public class MediaMgr {
             // A failed setDataSource or prepare is only printed, and playMedia still runs.
             mediaPlay.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             mediaPlay.prepare();
+            fd.close();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {

@@ -9,6 +9,7 @@ import com.selvilio.resmanager.ResourceMgr;
 import com.selvilio.ui.game.Setting;
 import com.selvilio.util.GameWorld;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 //音效类
@@ -199,7 +200,13 @@ public class SoundMgr {
 
         AssetFileDescriptor assetFileDescriptor = ResourceMgr.getAFDescriptor(path);
         // SoundPool.load returns before decoding finishes, so an early play may be silent.
-        return soundPool.load(assetFileDescriptor, 1);
+        int soundId = soundPool.load(assetFileDescriptor, 1);
+        try {
+            assetFileDescriptor.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return soundId;
     }
 
     public static void playSound(String soundName) {
