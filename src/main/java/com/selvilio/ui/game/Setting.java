@@ -123,6 +123,7 @@ public class Setting {
 					FileOutputStream outputStream;
 					outputStream = GameCenter.root.openFileOutput(cfgFileName, Context.MODE_PRIVATE);
 					defaultProperties.store(outputStream, "");
+					outputStream.close();
 				} catch (FileNotFoundException exception) {
 					exception.printStackTrace();
 				} catch (IOException exception) {
@@ -199,6 +200,7 @@ public class Setting {
 			FileOutputStream outputStream;
 			outputStream = GameCenter.root.openFileOutput(cfgFileName, Context.MODE_PRIVATE);
 			properties.store(outputStream, "");
+			outputStream.close();
 		} catch (FileNotFoundException exception) {
 			exception.printStackTrace();
 		} catch (IOException exception) {
