@@ -34,7 +34,7 @@ final class GameLoopThread extends Thread
 	
 	private int goldEarned = 0;	//获得的金币数
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	GameLoopThread(GameView view) 
 	{
@@ -59,7 +59,7 @@ final class GameLoopThread extends Thread
 					t.run();
 			}
 			
-			synchronized (EnemyMgr.enemies.iterator())
+			synchronized (EnemyMgr.enemies)
 			{
 				for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies)
 				{
@@ -131,7 +131,7 @@ final class GameLoopThread extends Thread
 				StatusMgr.gameStatus=1;
 				// 关卡解锁
 				int sumLevel=MapMgr.level;
-				if(sumLevel==Setting.passedLevel&&sumLevel!=39)
+				if(sumLevel==Setting.passedLevel&&sumLevel!=50)
 				{
 					Setting.passedLevel ++;
 				}

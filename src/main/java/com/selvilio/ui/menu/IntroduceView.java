@@ -92,6 +92,7 @@ public class IntroduceView extends ComponentView
 	{
 		pageStartTime	=	System.currentTimeMillis();
 		transitionPending = true;
+		pageHold = false;
 	}
 	
 	@Override
@@ -153,7 +154,7 @@ public class IntroduceView extends ComponentView
 				if (currentTime - pageStartTime > pageDuration)
 				{
 					// onFling also changes currentPage.
-					synchronized(currentPage)
+					synchronized(this)
 					{
 						currentPage	=	PageKind.PAGE2;
 						pageStartTime	=	currentTime;
@@ -294,7 +295,7 @@ public class IntroduceView extends ComponentView
 			direction = -1;
 			if(!skipped)
 			{
-				synchronized (currentPage)
+				synchronized (this)
 				{
 					switch(currentPage)
 					{
@@ -312,7 +313,7 @@ public class IntroduceView extends ComponentView
 		}
 		else
 		{
-			synchronized (currentPage)
+			synchronized (this)
 			{
 				if(!skipped)
 				{
