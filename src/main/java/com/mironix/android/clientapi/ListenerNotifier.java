@@ -28,11 +28,14 @@ final class ListenerNotifier implements Runnable
                     listener.onDownloadStatusChanged(status);
                     Log.d(client.LOG_TAG, "listener notified");
                 }
-                client.notifyingListeners = false;
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                client.notifyingListeners = false;
             }
         }
     }
