@@ -23,10 +23,13 @@ final class ListenerNotifier implements Runnable
             try
             {
                 client.notifyingListeners = true;
-                for (IDownloadListener listener : (Vector<IDownloadListener>) client.listeners)
+                synchronized (client.listeners)
                 {
-                    listener.onDownloadStatusChanged(status);
-                    Log.d(client.LOG_TAG, "listener notified");
+                    for (IDownloadListener listener : (Vector<IDownloadListener>) client.listeners)
+                    {
+                        listener.onDownloadStatusChanged(status);
+                        Log.d(client.LOG_TAG, "listener notified");
+                    }
                 }
             }
             catch (Exception e)

@@ -31,7 +31,7 @@ public class MironixClient
     boolean                         packageReplaced        = false;
     
     // status degisikliklerinde listener notifier a izin verir.
-    static boolean                  notifyingListeners     = false;
+    static volatile boolean         notifyingListeners     = false;
     
     private boolean         purchaseInProgress = false;
     
