@@ -97,21 +97,17 @@ final class ResourceLoader {
                                         .getExternalStorageDirectory()
                                         + "/" + config.imageDir;
                                 
-                                // An image already cached is not overwritten.
-                                if (!new File(imageDir + imageName).exists()) {
-                                    
-                                    new File(imageDir).mkdirs();
-                                    final File imageFile = new File(imageDir, imageName);
-                                    BufferedOutputStream bos = new BufferedOutputStream(
-                                            new FileOutputStream(imageFile));
-                                    
-                                    // PNG is lossless, so the quality argument of 100 has no
-                                    // effect.
-                                    bitmapToWrite.compress(Bitmap.CompressFormat.PNG, 100,
-                                            bos);
-                                    bos.flush();
-                                    bos.close();
-                                }
+                                new File(imageDir).mkdirs();
+                                final File imageFile = new File(imageDir, imageName);
+                                BufferedOutputStream bos = new BufferedOutputStream(
+                                        new FileOutputStream(imageFile));
+                                
+                                // PNG is lossless, so the quality argument of 100 has no
+                                // effect.
+                                bitmapToWrite.compress(Bitmap.CompressFormat.PNG, 100,
+                                        bos);
+                                bos.flush();
+                                bos.close();
                             } catch (IOException e) {
                             }
                         }
