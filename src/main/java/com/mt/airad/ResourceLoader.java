@@ -99,15 +99,15 @@ final class ResourceLoader {
                                 
                                 new File(imageDir).mkdirs();
                                 final File imageFile = new File(imageDir, imageName);
-                                BufferedOutputStream bos = new BufferedOutputStream(
-                                        new FileOutputStream(imageFile));
-                                
-                                // PNG is lossless, so the quality argument of 100 has no
-                                // effect.
-                                bitmapToWrite.compress(Bitmap.CompressFormat.PNG, 100,
-                                        bos);
-                                bos.flush();
-                                bos.close();
+                                try (BufferedOutputStream bos = new BufferedOutputStream(
+                                        new FileOutputStream(imageFile))) {
+                                    
+                                    // PNG is lossless, so the quality argument of 100 has no
+                                    // effect.
+                                    bitmapToWrite.compress(Bitmap.CompressFormat.PNG, 100,
+                                            bos);
+                                    bos.flush();
+                                }
                             } catch (IOException e) {
                             }
                         }
