@@ -52,9 +52,9 @@ final class ResourceLoader {
     }
     
     /**
-     * Returns true only when the downloader hands back a non-empty map. Each known name found in
-     * it is copied into AdConfig and cached, and then the controller refreshes. A
-     * NullPointerException anywhere also gives false.
+     * Returns true only when the downloader hands back a non-empty map and no image failed to be
+     * written to the cache. Each known name found in it is copied into AdConfig and cached, and
+     * then the controller refreshes. A NullPointerException anywhere also gives false.
      */
     private boolean downloadImages(HashMap images) {
         
@@ -65,6 +65,7 @@ final class ResourceLoader {
             if (!imageMap.isEmpty()) {
             
                 String[] imageNames = config.imageNames;
+                boolean cached = true;
                 
                 for (String imageName : imageNames) {
                     
@@ -109,6 +110,7 @@ final class ResourceLoader {
                                     bos.flush();
                                 }
                             } catch (IOException e) {
+                                cached = false;
                             }
                         }
                     }
@@ -117,7 +119,7 @@ final class ResourceLoader {
                 airAd.controller.refresh();
                 
                 currentBitmap = null;
-                return true;
+                return cached;
                 
             } else {
                 return false;
