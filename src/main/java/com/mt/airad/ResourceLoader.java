@@ -170,6 +170,13 @@ final class ResourceLoader {
             if (iname.equals("ad_conner")) {
                 AdConfig.adCorner = BitmapFactory.decodeStream(fis);
             }
+            
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
     
