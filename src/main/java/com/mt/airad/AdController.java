@@ -175,6 +175,9 @@ final class AdController {
                         // first banner check right away.
                         if (((String) map.get("CF")).equals("1")) {
                             controller.config.running = true;
+                            if (controller.refreshTimer != null) {
+                                controller.refreshTimer.cancel();
+                            }
                             controller.refreshTimer = new Timer();
                             controller.refreshTimer.schedule(new HeartbeatTask(controller), 0L, 600000L);
                             controller.resourceLoader.parseResponse((String) map.get("FV"), (String) map.get("RL"), (String) map.get("HN"));
@@ -294,8 +297,7 @@ final class AdController {
     }
     
     /**
-     * Cancels mainTimer and timeoutTimer, clears the config and the singleton. refreshTimer is
-     * left as it is.
+     * Cancels mainTimer, timeoutTimer and refreshTimer, clears the config and the singleton.
      */
     final void stop() {
         
@@ -308,6 +310,11 @@ final class AdController {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;
+        }
+        
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
         }
         
         config.running = false;
