@@ -207,8 +207,8 @@ final class AdController {
                     }
                 } while (controller.config.getCurrentAd() != null);
                 
-                // No ad activity is left, so the singleton is cleared. No timer is cancelled here.
-                instance = null;
+                // No ad activity is left, so the controller stops.
+                controller.stop();
                 return;
             }
             AdLog.error("APPID\u4e0d\u5408\u6cd5\uff01");
