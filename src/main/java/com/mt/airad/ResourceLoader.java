@@ -105,8 +105,10 @@ final class ResourceLoader {
                                     
                                     // PNG is lossless, so the quality argument of 100 has no
                                     // effect.
-                                    bitmapToWrite.compress(Bitmap.CompressFormat.PNG, 100,
-                                            bos);
+                                    if (!bitmapToWrite.compress(Bitmap.CompressFormat.PNG, 100,
+                                            bos)) {
+                                        cached = false;
+                                    }
                                     bos.flush();
                                 }
                             } catch (IOException e) {
