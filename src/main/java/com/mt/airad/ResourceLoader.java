@@ -52,9 +52,9 @@ final class ResourceLoader {
     }
     
     /**
-     * Returns true only when the downloader hands back a non-empty map. Each known name found in
-     * it is copied into AdConfig and cached, and then the controller refreshes. A
-     * NullPointerException anywhere also gives false.
+     * Returns true only when the downloader hands back a non-empty map and no image failed to be
+     * written to the cache. Each known name found in it is copied into AdConfig and cached, and
+     * then the controller refreshes. A NullPointerException anywhere also gives false.
      */
     private boolean downloadImages(HashMap images) {
         
@@ -65,6 +65,7 @@ final class ResourceLoader {
             if (!imageMap.isEmpty()) {
             
                 String[] imageNames = config.imageNames;
+                boolean cached = true;
                 
                 for (String imageName : imageNames) {
                     
@@ -97,22 +98,21 @@ final class ResourceLoader {
                                         .getExternalStorageDirectory()
                                         + "/" + config.imageDir;
                                 
-                                // An image already cached is not overwritten.
-                                if (!new File(imageDir + imageName).exists()) {
-                                    
-                                    new File(imageDir).mkdirs();
-                                    final File imageFile = new File(imageDir, imageName);
-                                    BufferedOutputStream bos = new BufferedOutputStream(
-                                            new FileOutputStream(imageFile));
+                                new File(imageDir).mkdirs();
+                                final File imageFile = new File(imageDir, imageName);
+                                try (BufferedOutputStream bos = new BufferedOutputStream(
+                                        new FileOutputStream(imageFile))) {
                                     
                                     // PNG is lossless, so the quality argument of 100 has no
                                     // effect.
-                                    bitmapToWrite.compress(Bitmap.CompressFormat.PNG, 100,
-                                            bos);
+                                    if (!bitmapToWrite.compress(Bitmap.CompressFormat.PNG, 100,
+                                            bos)) {
+                                        cached = false;
+                                    }
                                     bos.flush();
-                                    bos.close();
                                 }
                             } catch (IOException e) {
+                                cached = false;
                             }
                         }
                     }
@@ -121,7 +121,7 @@ final class ResourceLoader {
                 airAd.controller.refresh();
                 
                 currentBitmap = null;
-                return true;
+                return cached;
                 
             } else {
                 return false;
@@ -171,6 +171,13 @@ final class ResourceLoader {
             
             if (iname.equals("ad_conner")) {
                 AdConfig.adCorner = BitmapFactory.decodeStream(fis);
+            }
+            
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
             }
         }
     }
