@@ -11,12 +11,14 @@ import android.graphics.Point;
 
 import com.selvilio.BandP.module.game.attack.Attack;
 import com.selvilio.BandP.module.game.attack.AttackProducer;
+import com.selvilio.BandP.module.game.attack.EnemyPenetrateAttack;
 import com.selvilio.BandP.module.game.buff.DecelerateBuff;
 import com.selvilio.BandP.module.game.buff.NormalBuff;
 import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.Enemy;
 import com.selvilio.BandP.module.game.life.enemy.EnemyFactory;
 import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
+import com.selvilio.BandP.module.game.life.enemy.EnemyRes;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
@@ -151,4 +153,23 @@ public class BattleRulesTest {
         assertFalse(TowerMgr.towers.contains(betrayed));
         assertArrayEquals(lanes, EnemyMgr.enemiesInLine);
     }
+
+    @Test
+    public void penetrateAttackHitsItsTargetOnce() {
+        TowerMgr.add((byte) 3, new Point(0, 2));
+        Life tower = TowerMgr.towers.get(0);
+        Enemy enemy = EnemyFactory.produce((byte) 1, 2);
+        enemy.entityLeftX = tower.entityLeftX;
+        enemy.entityRightX = tower.entityRightX;
+        Attack bite = new EnemyPenetrateAttack(enemy);
+        assertTrue(bite.canAttack());
+        int hp = tower.hp;
+        bite.doAttack();
+        assertEquals(hp - EnemyRes.destroy[1], tower.hp);
+        // the killing bite leaves it dying in place, not removed at once
+        tower.hp = 1;
+        bite.doAttack();
+        assertTrue(TowerMgr.towers.contains(tower));
+    }
+
 }

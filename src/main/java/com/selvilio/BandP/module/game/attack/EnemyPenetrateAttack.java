@@ -14,12 +14,12 @@ public class EnemyPenetrateAttack extends EnemyNormalAttack {
 	public void doAttack() {
 		super.doAttack();
 		int targetLeft, targetRight;
-		// The splash band reaches 68 px past each side of the target. The target lies inside it,
-		// so it takes damage a second time.
+		// The splash band reaches 68 px past each side of the target. The target, hit above, is
+		// left out of it.
 		targetLeft = target.entityLeftX - 68;
 		targetRight = target.entityRightX + 68;
 		for (Life tower : TowerMgr.towers) {
-			if (father.line == tower.line
+			if (tower != target && father.line == tower.line
 					&& tower.entityLeftX <= targetRight
 					&& tower.entityRightX >= targetLeft) {
 				tower.deductHp(destroy);
