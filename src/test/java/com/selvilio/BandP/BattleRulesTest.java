@@ -13,6 +13,7 @@ import com.selvilio.BandP.module.game.attack.Attack;
 import com.selvilio.BandP.module.game.attack.AttackProducer;
 import com.selvilio.BandP.module.game.attack.EnemyPenetrateAttack;
 import com.selvilio.BandP.module.game.buff.DecelerateBuff;
+import com.selvilio.BandP.module.game.buff.FreezeBuff;
 import com.selvilio.BandP.module.game.buff.NormalBuff;
 import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.Enemy;
@@ -22,7 +23,9 @@ import com.selvilio.BandP.module.game.life.enemy.EnemyRes;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
+import com.selvilio.BandP.module.game.life.tower.TowerRes;
 import com.selvilio.BandP.module.game.map.MapMgr;
+import com.selvilio.resmanager.ResourceMgr;
 import com.selvilio.ui.game.GameView;
 
 import org.junit.Before;
@@ -172,4 +175,18 @@ public class BattleRulesTest {
         assertTrue(TowerMgr.towers.contains(tower));
     }
 
+    @Test
+    public void freezeEndsOnTheSpriteItSlowed() {
+        TowerRes.freeze = ResourceMgr.getNoCahce(TowerRes.ResourcePath + "freeze.png");
+        Enemy enemy = EnemyFactory.produce((byte) 1, 0);
+        int walk = enemy.normalSprite.fremeFrequency, bite = enemy.attackSprite.fremeFrequency;
+        GameView.nowTime = 1000;
+        enemy.addBuff(new FreezeBuff(enemy));
+        enemy.updateStatus(Life.ATTACK); // it reaches a tower while frozen
+        GameView.nowTime = 6001;
+        enemy.buff.run();
+        assertNull(enemy.buff);
+        assertEquals(walk, enemy.normalSprite.fremeFrequency);
+        assertEquals(bite, enemy.attackSprite.fremeFrequency);
+    }
 }

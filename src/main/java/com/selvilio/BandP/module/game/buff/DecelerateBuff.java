@@ -3,6 +3,7 @@ package com.selvilio.BandP.module.game.buff;
 import android.graphics.Canvas;
 
 import com.selvilio.BandP.module.game.life.Life;
+import com.selvilio.BandP.module.game.life.Sprite;
 import com.selvilio.ui.game.GameView;
 
 /**
@@ -10,11 +11,14 @@ import com.selvilio.ui.game.GameView;
  */
 public class DecelerateBuff extends Buff {
 
+	private Sprite sprite;
+
 	public DecelerateBuff(Life life) {
 		super(life);
 		duration = 5000;
 		// Speed is halved and the frame interval doubled. run() reverses both once 5000 ms have
 		// passed.
+		sprite = life.currentSprite;
 		life.speedX /= 2;//减速
 		life.currentSprite.fremeFrequency *= 2;
 	}
@@ -35,7 +39,7 @@ public class DecelerateBuff extends Buff {
 
 			life.clearBuff();
 			life.speedX *= 2;//恢复速度
-			life.currentSprite.fremeFrequency /= 2;//恢复帧频率
+			sprite.fremeFrequency /= 2;//恢复帧频率
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.selvilio.BandP.module.game.buff;
 import android.graphics.Canvas;
 
 import com.selvilio.BandP.module.game.life.Life;
+import com.selvilio.BandP.module.game.life.Sprite;
 import com.selvilio.BandP.module.game.life.tower.TowerRes;
 import com.selvilio.ui.game.GameView;
 import com.selvilio.ui.game.ViewInfo;
@@ -15,6 +16,7 @@ public class FreezeBuff extends Buff {
 	private int freezeY;
 	private int freezeHeight;
 	private int halfFreezeWidth;
+	private Sprite sprite;
 	
 	public FreezeBuff(Life life) {
 		super(life);
@@ -28,6 +30,7 @@ public class FreezeBuff extends Buff {
 		
 		// Speed drops to 2/3 and the frame interval grows by 3/2. run() reverses these with 1.5
 		// and 2/3. Integer division gives 100→150→100, but 101→151→100.
+		sprite = life.currentSprite;
 		life.speedX = life.speedX * 2f / 3f;
 		life.currentSprite.fremeFrequency = life.currentSprite.fremeFrequency * 3 / 2;
 		
@@ -51,7 +54,7 @@ public class FreezeBuff extends Buff {
 			life.clearBuff();
 			
 			life.speedX *= 1.5f;//恢复速度
-			life.currentSprite.fremeFrequency = life.currentSprite.fremeFrequency * 2 / 3;
+			sprite.fremeFrequency = sprite.fremeFrequency * 2 / 3;
 		}
 		
 	}
