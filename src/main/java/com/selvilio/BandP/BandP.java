@@ -34,6 +34,7 @@ import com.wiyun.offer.WiOffer;
 import dalvik.system.VMRuntime;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class BandP extends Activity {
@@ -230,7 +231,10 @@ public class BandP extends Activity {
 
             if(today>saveDay){
                 //增加天数
-                if(today - saveDay == 1){
+                Calendar yesterday = Calendar.getInstance();
+                yesterday.setTime(curDate);
+                yesterday.add(Calendar.DATE, -1);
+                if(Long.valueOf(formatter.format(yesterday.getTime())).equals(saveDay)){
                     //判断是否是连续登陆
                     day +=1;
                 }else{
