@@ -66,6 +66,7 @@ public class MapMgr {
 		waveCount = waves.length;
 		firstWavePending = true;
 		timeOver = false;
+		spawnIndex = 0;
 		
 		// Levels up to 30 have bonus waves only when level % 10 is 3, 6 or 9, e.g. 13 but not 10
 		// or 14; every level above 30 has them.
