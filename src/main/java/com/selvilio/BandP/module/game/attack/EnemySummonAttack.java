@@ -71,7 +71,7 @@ public class EnemySummonAttack extends EnemyAttack {
 		case 16:
 			for (int i = 0; i < 5; i++) {
 				for (int j = 0; j < 2; j++) {
-					int value = Math.abs(random.nextInt()) % 100;
+					int value = Math.abs(random.nextInt() % 100);
 					enemy = EnemyFactory
 							.produce((byte) pickWeighted(enemyTypes, weights,
 									value), i);
@@ -86,7 +86,7 @@ public class EnemySummonAttack extends EnemyAttack {
 		case 17:
 			for (int i = 0; i < 5; i++) {
 				for (int j = 0; j < 4; j++) {
-					int value = Math.abs(random.nextInt()) % 100;
+					int value = Math.abs(random.nextInt() % 100);
 					enemy = EnemyFactory
 							.produce((byte) pickWeighted(enemyTypes, weights,
 									value), i);
@@ -100,7 +100,7 @@ public class EnemySummonAttack extends EnemyAttack {
 		case 18:
 			for (int i = 0; i < 5; i++) {
 				for (int j = 0; j < 3; j++) {
-					int value = Math.abs(random.nextInt()) % 100;
+					int value = Math.abs(random.nextInt() % 100);
 					enemy = EnemyFactory
 							.produce((byte) pickWeighted(enemyTypes, weights,value), i);
 					enemy.xFloat += enemyInnerLine[i] * 60;

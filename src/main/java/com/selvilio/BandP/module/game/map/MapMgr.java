@@ -138,7 +138,7 @@ public class MapMgr {
 				chances[i] = chances[i-1] + chances[i];
 			}
 			//get to which lane are choosen
-			int npc = Math.abs(random.nextInt()) % 100;
+			int npc = Math.abs(random.nextInt() % 100);
 			for (int i=1; i < chances.length; i++) {
 				if (npc >= chances[i-1]) {
 					if (npc < chances[i]) {
@@ -275,13 +275,13 @@ public class MapMgr {
 			}
 		}
 		//random choose a lane with less enemy
-		int outLine = lessEnemyNumLines.get(Math.abs(random.nextInt()) % lessEnemyNumLines.size());
+		int outLine = lessEnemyNumLines.get(Math.abs(random.nextInt() % lessEnemyNumLines.size()));
 		
 		//count of enemies spawned on each lane
 		int[] pathNums = new int[5];
 		for (int i=0; i < npc; i++) {
 			// The roll is 0..99, so each minute's weights should sum to at least 99.
-			int npcq = Math.abs(random.nextInt()) % 100;
+			int npcq = Math.abs(random.nextInt() % 100);
 			int enemyType = pickWeighted(enemyTypes, enemies, npcq);
 			int path = pickLane(minute, outLine);
 			
