@@ -16,7 +16,7 @@ final class OfferCompletedClient extends WiOfferClient {
     public final void wyOfferCompleted(String offerId, String offerName, int amount) {
         Toast.makeText(activity,
                 String.format("恭喜您在《北极熊大战企鹅》中获得 %d 金币!", amount),
-                4000).show();
+                Toast.LENGTH_LONG).show();
         Setting.RMBGolds += amount;
         Setting.save();
     }
