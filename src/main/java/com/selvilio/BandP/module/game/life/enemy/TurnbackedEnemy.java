@@ -44,6 +44,7 @@ public class TurnbackedEnemy extends Enemy implements Attribute.Attributes{
 		this.transformMatrix.postTranslate(drawX, drawY);
 		camera.save();
 		c.drawBitmap(currentSprite.currentBmp ,transformMatrix, null);
+		camera.restore();
 	}
 
 	
