@@ -14,10 +14,9 @@ public class DoctorBuff extends Buff {
 	public DoctorBuff(Life life) {
 		super(life);
 		this.frameHeight = EnemyRes.doctorBuff[0].getHeight();
-		// Heals 50 only when hp is below this key's table value. The sum is not capped at that
-		// value.
+		// Heals 50 only when hp is below this key's table value. The sum is capped at that value.
 		if (life.hp < EnemyRes.hp[life.key]) {
-			life.hp += 50;
+			life.hp = Math.min(life.hp + 50, EnemyRes.hp[life.key]);
 		}
 	}
 
