@@ -18,7 +18,7 @@ public class BoomSprite {
 	
 	private int frameCount;
 	private Bitmap[] frames;
-	private long lastFrameTime;
+	private long lastFrameTime = -1;
 	private long frameInterval = 100;
 	public Bitmap currentBmp;
 	public boolean frameOver;
