@@ -11,16 +11,21 @@ import android.graphics.Point;
 
 import com.selvilio.BandP.module.game.attack.Attack;
 import com.selvilio.BandP.module.game.attack.AttackProducer;
+import com.selvilio.BandP.module.game.attack.EnemyPenetrateAttack;
 import com.selvilio.BandP.module.game.buff.DecelerateBuff;
+import com.selvilio.BandP.module.game.buff.FreezeBuff;
 import com.selvilio.BandP.module.game.buff.NormalBuff;
 import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.Enemy;
 import com.selvilio.BandP.module.game.life.enemy.EnemyFactory;
 import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
+import com.selvilio.BandP.module.game.life.enemy.EnemyRes;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
+import com.selvilio.BandP.module.game.life.tower.TowerRes;
 import com.selvilio.BandP.module.game.map.MapMgr;
+import com.selvilio.resmanager.ResourceMgr;
 import com.selvilio.ui.game.GameView;
 
 import org.junit.Before;
@@ -157,5 +162,38 @@ public class BattleRulesTest {
         assertTrue(GameView.tools[0].canDrag());
         GameView.tools[0].refreshTool();
         assertFalse(GameView.tools[0].canDrag());
+    }
+
+    @Test
+    public void penetrateAttackHitsItsTargetOnce() {
+        TowerMgr.add((byte) 3, new Point(0, 2));
+        Life tower = TowerMgr.towers.get(0);
+        Enemy enemy = EnemyFactory.produce((byte) 1, 2);
+        enemy.entityLeftX = tower.entityLeftX;
+        enemy.entityRightX = tower.entityRightX;
+        Attack bite = new EnemyPenetrateAttack(enemy);
+        assertTrue(bite.canAttack());
+        int hp = tower.hp;
+        bite.doAttack();
+        assertEquals(hp - EnemyRes.destroy[1], tower.hp);
+        // the killing bite leaves it dying in place, not removed at once
+        tower.hp = 1;
+        bite.doAttack();
+        assertTrue(TowerMgr.towers.contains(tower));
+    }
+
+    @Test
+    public void freezeEndsOnTheSpriteItSlowed() {
+        TowerRes.freeze = ResourceMgr.getNoCahce(TowerRes.ResourcePath + "freeze.png");
+        Enemy enemy = EnemyFactory.produce((byte) 1, 0);
+        int walk = enemy.normalSprite.fremeFrequency, bite = enemy.attackSprite.fremeFrequency;
+        GameView.nowTime = 1000;
+        enemy.addBuff(new FreezeBuff(enemy));
+        enemy.updateStatus(Life.ATTACK); // it reaches a tower while frozen
+        GameView.nowTime = 6001;
+        enemy.buff.run();
+        assertNull(enemy.buff);
+        assertEquals(walk, enemy.normalSprite.fremeFrequency);
+        assertEquals(bite, enemy.attackSprite.fremeFrequency);
     }
 }
