@@ -79,6 +79,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(this, ResourceHelper.getStringId("wy_toast_no_image_gallery"),
 						Toast.LENGTH_SHORT).show();
+				selectPortrait(1);
 			}
 		}
 	}

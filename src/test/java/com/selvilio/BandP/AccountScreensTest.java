@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -169,6 +170,18 @@ public class AccountScreensTest {
         Bitmap male1 = BitmapFactory.decodeResource(Play.current().getResources(),
                 Play.current().getResources().getIdentifier("wy_portrait_male_1", "drawable", Play.current().getPackageName()));
         assertTrue(portrait.sameAs(male1));
+    }
+
+    @Test
+    public void withNoCropScreenPortraitFiveFallsBackToOne() throws Exception {
+        WiGame.startUI();
+        Play.followActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .removeActivity(new ComponentName(RuntimeEnvironment.getApplication(), CropImage.class));
+        steps("click wy_ib_portrait_5; type wy_et_username " + name("海狮") + "; click wy_b_submit");
+        until(() -> !(Play.current() instanceof Login));
+        assertEquals(List.of("login"), ends);
     }
 
     @Test
