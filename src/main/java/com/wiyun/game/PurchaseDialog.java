@@ -201,9 +201,9 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 				.getString("wy_label_buy_count_x"), currentItem.getCount()));
 		descText.setText(currentItem.getDescription());
 
-		// The price display prefers coins, then honor; with neither the item shows as free.
-		// Example: 5 coins at count 3 shows a total of 15.
-		if (currentItem.getCoins() > 0) {
+		// The price shows in the currency paid: honor when the item has an honor price, else
+		// coins; with neither the item shows as free. Example: 5 coins at count 3 shows a total of 15.
+		if (currentItem.getCoins() > 0 && currentItem.getHonor() <= 0) {
 			currencyIcon.setVisibility(View.VISIBLE);
 			currencyIcon.setImageResource(ResourceHelper.getDrawable("wy_icon_coin"));
 
@@ -250,7 +250,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 		currentItem.setCount(count);
 		countText.setText(String.format(ResourceHelper
 				.getString("wy_label_buy_count_x"), currentItem.getCount()));
-		if (currentItem.getCoins() > 0) {
+		if (currentItem.getCoins() > 0 && currentItem.getHonor() <= 0) {
 			totalPriceText.setText(String.format(ResourceHelper
 					.getString("wy_label_total_x_coins"), currentItem.getCoins()
 					* currentItem.getCount()));

@@ -122,13 +122,14 @@ public class ShopTest {
         step("click wy_b_buy");
         assertEquals("购买数量不能为零", ShadowToast.getTextOfLatestToast());
 
-        // coins short: the recharge prompt, then the honor item, paid with honor though it has a
-        // coin price, takes no coins
+        // coins short: the recharge prompt, then the honor item, shown and paid in honor though
+        // it has a coin price, takes no coins
         step("click wy_ib_increase");
         step("click wy_b_buy");
         ShadowDialog.getLatestDialog().dismiss();
         step("item wy_gv_items 5");
-        assertEquals("5 金币", text("wy_tv_price"));
+        assertEquals("30 荣誉", text("wy_tv_price"));
+        assertEquals("合计：30 荣誉", text("wy_tv_total_price"));
         buy();
         assertEquals(0, WiGame.getCurrentUser().getHonor());
         assertEquals(0, WiGame.getCurrentUser().getCoins());
