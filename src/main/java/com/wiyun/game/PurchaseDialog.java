@@ -495,19 +495,19 @@ public class PurchaseDialog extends Activity implements View.OnClickListener,
 					}
 				});
 			} else {
-				// The loaded list replaces the current one, and the first item is preselected with
-				// count 1. An empty list leaves currentItem unchanged, and the panel disabled: there
-				// is nothing to buy.
-				items.clear();
-				items.addAll((List) e.data);
-
-				if (!items.isEmpty()) {
-					currentItem = (GameResult) items.get(0);
-					currentItem.setCount(1);
-				}
-
+				// The loaded list replaces the current one, on the UI thread that the grid reads it
+				// on, and the first item is preselected with count 1. An empty list leaves
+				// currentItem unchanged, and the panel disabled: there is nothing to buy.
 				runOnUiThread(new Runnable() {
 					public void run() {
+						items.clear();
+						items.addAll((List) e.data);
+
+						if (!items.isEmpty()) {
+							currentItem = (GameResult) items.get(0);
+							currentItem.setCount(1);
+						}
+
 						refreshGrid();
 
 						progressPanel.setVisibility(View.GONE);
