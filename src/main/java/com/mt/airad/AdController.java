@@ -161,7 +161,7 @@ final class AdController {
         if (appId == null) {
             AdLog.error("\u6ca1\u6709\u8bbe\u7f6eAPPID\uff01");
         } else {
-            if (appId.indexOf(1) != 45 || appId.indexOf(0) == 49) {
+            if (appId.length() > 1 && (appId.charAt(1) != 45 || appId.charAt(0) == 49)) {
                 do {
                     HashMap map = controller.requester.requestConfig(refresh);
                     // An empty map counts as no answer and leads to the sleep-and-retry below. A
