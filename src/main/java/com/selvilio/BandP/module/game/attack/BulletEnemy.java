@@ -22,6 +22,8 @@ public class BulletEnemy extends Bullet {
 	private double gravity = 0.0006d;
 	private int direction = 1;
 	private int maxY;
+	// the turn so far, in degrees
+	private float angle;
 
 	public BulletEnemy(Enemy enemy, Tower target) {
 		super(enemy);
@@ -87,7 +89,8 @@ public class BulletEnemy extends Bullet {
 
 		matrix.setTranslate(drawX, drawY);
 		// Rotates -0.25 degrees per time unit around the bitmap centre, before the translation.
-		matrix.preRotate(-0.25f * diff, halfWidth, halfHeight);
+		angle -= 0.25f * diff;
+		matrix.preRotate(angle, halfWidth, halfHeight);
 		timeMark = now;
 	}
 

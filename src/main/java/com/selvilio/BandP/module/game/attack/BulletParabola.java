@@ -22,6 +22,8 @@ public class BulletParabola extends BulletTowerNormal {
 	private double gravity = 0.0006d;
 	private int direction = 1;
 	private int maxY;
+	// the turn so far, in degrees
+	private float angle;
 
 	public BulletParabola(Tower tower, Enemy enemy) {
 		super(tower);
@@ -75,7 +77,8 @@ public class BulletParabola extends BulletTowerNormal {
 			direction = -1;
 
 		matrix.setTranslate(drawX, drawY);
-		matrix.preRotate(0.1f * diff, halfWidth, halfHeight);
+		angle += 0.1f * diff;
+		matrix.preRotate(angle, halfWidth, halfHeight);
 		timeMark = now;
 	}
 
