@@ -31,11 +31,11 @@ public class CredutsView extends ComponentView implements Runnable
 	
 	private int frameDelay = 100;
 	
-	public boolean fling = false;
+	public volatile boolean fling = false;
 	
 	public int flingFlag;
 	
-	public boolean flag=false;
+	public volatile boolean flag=false;
 	
 	public int count = 0;
 
@@ -128,10 +128,13 @@ public class CredutsView extends ComponentView implements Runnable
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// A drag moves the content by the change since the last event, so touchY is
-				// refreshed on every move.
-				scrollY +=ty - touchY;
-				touchY = ty;
-				clampScroll();
+				// refreshed on every move. The fling's thread also moves it.
+				synchronized (this)
+				{
+					scrollY +=ty - touchY;
+					touchY = ty;
+					clampScroll();
+				}
 				break;
 			case MotionEvent.ACTION_UP:
 				if (((ClickViewPart)clickParts.get(0)).isClick&&((ClickViewPart)clickParts.get(0)).containPoint(tx, ty))
@@ -154,16 +157,18 @@ public class CredutsView extends ComponentView implements Runnable
 			if(fling){
 				// At 100 ms per step: 10 steps of 40 px, then 5 of 20 px (500 px in all), then
 				// three idle steps. At count 18 the fling stops and count goes back to 0.
-				if(count<10){
-					scrollY += flingFlag*40;
-				}else if(count<15){
-					scrollY += flingFlag*20;
-				}else if(count>=18){
-					fling = false;
-					count = -1;
+				synchronized (this) {
+					if(count<10){
+						scrollY += flingFlag*40;
+					}else if(count<15){
+						scrollY += flingFlag*20;
+					}else if(count>=18){
+						fling = false;
+						count = -1;
+					}
+					count++;
+					clampScroll();
 				}
-				count++;
-				clampScroll();
 			}
 			try {
 				Thread.sleep(frameDelay);
