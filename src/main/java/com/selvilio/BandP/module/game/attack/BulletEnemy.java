@@ -15,8 +15,8 @@ import com.selvilio.ui.game.GameView;
 public class BulletEnemy extends Bullet {
 	private Matrix matrix;
 	private static float speed = -0.5f;
-	private static int attributeMask = Attribute.setAttribute(1,
-			2);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack,
+			AvoidBullet);
 	private double flightTime;
 	private double verticalSpeed;
 	private double gravity = 0.0006d;

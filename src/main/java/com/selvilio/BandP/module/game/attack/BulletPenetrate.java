@@ -39,7 +39,7 @@ public class BulletPenetrate extends BulletTowerNormal {
 			case 13:
 			case 24:
 				// An existing paralyse is refreshed instead of another buff being added.
-				if (Attribute.filter(4, target.attribute)) {
+				if (Attribute.filter(Machine, target.attribute)) {
 					if (target.buff != null
 							&& target.buff instanceof ParalyseBuff)
 						((ParalyseBuff) target.buff).updateTimer();
@@ -52,7 +52,7 @@ public class BulletPenetrate extends BulletTowerNormal {
 					target.addBuff(new NormalBuff(target));
 				break;
 			case 26:
-				if (Attribute.filter(4, target.attribute)) {
+				if (Attribute.filter(Machine, target.attribute)) {
 					if (target.buff != null && target.buff instanceof FreezeBuff)
 						((FreezeBuff) target.buff).updateTimer();
 					else

@@ -20,8 +20,8 @@ public class BulletTowerNormal extends Bullet {
 	/**
 	 * Mask built from attributes 1 and 2. Attribute.filter decides which enemies it accepts.
 	 */
-	static int attributeMask = Attribute.setAttribute(1,
-			2);
+	static int attributeMask = Attribute.setAttribute(AvoidAttack,
+			AvoidBullet);
 
 	public BulletTowerNormal(Tower tower) {
 		super(tower);

@@ -16,7 +16,7 @@ public class EnemyBetrayedNormalAttack extends EnemyAttack {
 	private Enemy self;
 	private Enemy victim;
 	private static int attributeMask = Attribute
-			.setAttribute(1);
+			.setAttribute(AvoidAttack);
 
 	public EnemyBetrayedNormalAttack(Life life) {
 		super(life);

@@ -12,7 +12,7 @@ import com.selvilio.audio.SoundMgr;
 import com.selvilio.ui.game.GameView;
 
 public class EnemyDoctorAttack extends EnemyAttack {
-	private static int attributeMask = Attribute.setAttribute(4, 108);
+	private static int attributeMask = Attribute.setAttribute(Machine, Doctor);
 	private boolean attacked = false;
 	private Enemy owner;
 	private long lastAttackTime = GameView.nowTime;

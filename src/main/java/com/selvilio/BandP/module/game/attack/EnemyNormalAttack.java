@@ -8,7 +8,7 @@ import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 import com.selvilio.audio.SoundMgr;
 
 public class EnemyNormalAttack extends EnemyAttack {
-	private static int attributeMask = Attribute.setAttribute(1, 216);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack, Pinboard);
 	private String tag="EnemyNormalAttack";
 
 	public EnemyNormalAttack(Life father) {

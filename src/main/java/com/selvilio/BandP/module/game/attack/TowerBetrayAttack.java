@@ -13,7 +13,7 @@ public class TowerBetrayAttack extends TowerAttack {
 
 	private long startTime = GameView.nowTime;
 	private static int betrayDuration = 30000;
-	private static int attributeMask = Attribute.setAttribute(1, 108, 4, 16, 32);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack, Doctor, Machine, Summon, Bomb);
 
 	public TowerBetrayAttack(Life life) {
 		super(life);

@@ -20,7 +20,7 @@ public class TowerBoomAttack extends TowerAttack {
 	 * run() sets canAttack once, 3000 ms after creation. Attacked stops it from being set again.
 	 */
 	public boolean canAttack, Attacked;
-	static int attributeMask = Attribute.setAttribute(1);
+	static int attributeMask = Attribute.setAttribute(AvoidAttack);
 	int hitCount;
 
 	public TowerBoomAttack(Life father) {

@@ -12,7 +12,7 @@ import com.selvilio.ui.game.GameView;
 
 public class TowerBulletAttack extends TowerAttack {
 	private long lastFireTime = GameView.nowTime;
-	private static int attributeMask = Attribute.setAttribute(1, 2);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack, AvoidBullet);
 
 	public TowerBulletAttack(Life father) {
 		super((Tower) father);

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TowerDeflectAttack extends TowerAttack {
 
-	private static int attributeMask = Attribute.setAttribute(1, 16, 4);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack, Summon, Machine);
 
 	private long startTime = GameView.nowTime;
 

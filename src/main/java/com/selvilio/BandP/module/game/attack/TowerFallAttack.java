@@ -10,7 +10,7 @@ import com.selvilio.ui.game.ViewInfo;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TowerFallAttack extends TowerAttack{
-	private static int attributeMask = Attribute.setAttribute(1, 16);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack, Summon);
 	
 	private int hitCount;
 

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TowerParabolaBulletAttack extends TowerAttack {
 
-	private static int attributeMask = Attribute.setAttribute(1);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack);
 
 	/**
 	 * Set by canAttack and read by doAttack, so doAttack expects a successful canAttack first.

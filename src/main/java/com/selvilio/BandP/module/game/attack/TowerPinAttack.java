@@ -17,7 +17,7 @@ public class TowerPinAttack extends TowerAttack {
 
 	private static int pinDuration = 30000;
 	
-	private static int attributeMask = Attribute.setAttribute(1, 4, 32);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack, Machine, Bomb);
 	
 	private int initialLeftX = father.entityLeftX, initialRightX = father.entityRightX;
 

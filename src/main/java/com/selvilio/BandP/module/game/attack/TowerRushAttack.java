@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TowerRushAttack extends TowerAttack {
 
-	private static int attributeMask = Attribute.setAttribute(1, 4, 32);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack, Machine, Bomb);
 	
 	private int hitCount;
 

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TowerSeckillAttack extends TowerAttack {
 
-	private static int attributeMask = Attribute.setAttribute(1, 32, 4, 16);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack, Bomb, Machine, Summon);
 
 	public TowerSeckillAttack(Life father) {
 		super(father);

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TowerSwallowAttack extends TowerAttack {
 
-	private static int attributeMask = Attribute.setAttribute(1, 32, 4, 16);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack, Bomb, Machine, Summon);
 	
 	private SwallowedBuff swallowBuff;
 	

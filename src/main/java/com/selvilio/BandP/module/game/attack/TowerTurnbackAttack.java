@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TowerTurnbackAttack extends TowerAttack {
 
-	private static int attributeMask = Attribute.setAttribute(1, 108, 4, 16, 32);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack, Doctor, Machine, Summon, Bomb);
 
 	/**
 	 * Lifetime in ms, counted on GameView.nowTime from creation. After that the tower removes
@@ -58,7 +58,7 @@ public class TowerTurnbackAttack extends TowerAttack {
 		// The enemy is replaced, not changed: a wrapper with attribute 1 takes its place in
 		// EnemyMgr.
 		Enemy turnbackedEnemy = new TurnbackedEnemy(targetEnemy);
-		turnbackedEnemy.setAttribute(1);
+		turnbackedEnemy.setAttribute(AvoidAttack);
 		EnemyMgr.remove(targetEnemy);
 		EnemyMgr.add(turnbackedEnemy);
 	}

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TowershieldAttack extends Attack implements Attribute.Attributes {
 
-	private static int attributeMask = Attribute.setAttribute(1);
+	private static int attributeMask = Attribute.setAttribute(AvoidAttack);
 	
 	public Enemy targetEnemy;
 	

@@ -9,6 +9,7 @@ import com.selvilio.BandP.module.game.buff.NormalBuff;
 import com.selvilio.BandP.module.game.life.enemy.Enemy;
 import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
 import com.selvilio.BandP.module.game.life.enemy.EnemyRes;
+import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 import com.selvilio.BandP.module.game.life.tower.TowerRes;
 import com.selvilio.audio.SoundMgr;
@@ -215,7 +216,7 @@ public class Life {
 			// removed from its manager at once, and currentSprite keeps its previous value.
 			if (deadSprite != null) {
 				currentSprite = deadSprite;
-				setAttribute(1);
+				setAttribute(Attributes.AvoidAttack);
 
 			} else {
 				// 没有死亡精灵则直接移除

@@ -1,5 +1,6 @@
 package com.selvilio.BandP.module.game.life.enemy;
 
+import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.ui.game.GameView;
 
 /**
@@ -18,7 +19,7 @@ public class EnemyAvoidBullet extends Enemy {
 			if (attack.canAttack()) {
 				if (attackSprite != null) {
 					updateStatus((byte) 1);
-					filterAttribute(2);
+					filterAttribute(Attributes.AvoidBullet);
 				}
 				else {
 					attack.doAttack();
@@ -33,7 +34,7 @@ public class EnemyAvoidBullet extends Enemy {
 			if (currentSprite.isFrameOver()) {
 				if (!attack.canAttack()) {
 					updateStatus((byte) 0);
-					setAttribute(2);
+					setAttribute(Attributes.AvoidBullet);
 					lastUpdateTime = GameView.nowTime;
 				}
 			}

@@ -13,11 +13,11 @@ public class EnemyFactory implements Attribute.Attributes {
 		case 6:
 		case 20:
 			enemy = new EnemyBoom(key, line);
-			enemy.setAttribute(32);
+			enemy.setAttribute(Bomb);
 			break;
 		case 7:
 			enemy = new EnemyAvoidBullet(key, line);
-			enemy.setAttribute(2);
+			enemy.setAttribute(AvoidBullet);
 			break;
 		case 8:
 			enemy = new EnemyReborn(key, line);
@@ -26,30 +26,30 @@ public class EnemyFactory implements Attribute.Attributes {
 		case 17:
 		case 18:
 			enemy = new EnemySummon(key, line);
-			enemy.setAttribute(16);
+			enemy.setAttribute(Summon);
 			break;
 		case 19:
 			enemy = new EnemyDoctor(key, line);
-			enemy.setAttribute(108);
+			enemy.setAttribute(Doctor);
 			break;
 		case 22:
 			enemy = new EnemyHidded(key, line);
-			enemy.setAttribute(0);
+			enemy.setAttribute(Normal);
 			break;
 		case 24:
 		case 25:
 		case 26:
 			enemy = new EnemyForklift(key, line);
-			enemy.setAttribute(4);
+			enemy.setAttribute(Machine);
 			break;
 		case 27:
 		case 28:
 			enemy = new Enemy(key, line);
-			enemy.setAttribute(4);
+			enemy.setAttribute(Machine);
 			break;
 		case 29:
 			enemy = new EnemyMissile(key, line);
-			enemy.setAttribute(4);
+			enemy.setAttribute(Machine);
 			break;
 		default:
 			enemy = new Enemy(key, line);

@@ -3,6 +3,7 @@ package com.selvilio.BandP.module.game.life.enemy;
 import com.selvilio.BandP.module.game.achivement.Achivement;
 import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
+import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 import com.selvilio.ui.game.GameView;
 
@@ -14,7 +15,7 @@ public class EnemyForklift extends Enemy {
 	/**
 	 * Only towers that pass Attribute.filter against this mask can be crushed.
 	 */
-	private static int attributeMask = Attribute.setAttribute(1);
+	private static int attributeMask = Attribute.setAttribute(Attributes.AvoidAttack);
 	
 	public EnemyForklift(byte key, int line) {
 		super(key, line);

@@ -3,6 +3,7 @@ package com.selvilio.BandP.module.game.life.enemy;
 import android.graphics.Canvas;
 
 import com.selvilio.BandP.module.game.buff.NormalBuff;
+import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.ui.game.GameView;
 import com.selvilio.util.PaintSuite;
 
@@ -82,13 +83,13 @@ public class EnemyHidded extends Enemy {
 		// The attribute follows alphaMode: 1 while translucent and 0 while visible. In status 2 it
 		// is left as it was.
 		if (alphaMode) {
-			filterAttribute(0);
-			super.setAttribute(1);
+			filterAttribute(Attributes.Normal);
+			super.setAttribute(Attributes.AvoidAttack);
 		}
 		else if (status != 2)
 		{
-			filterAttribute(1);
-			super.setAttribute(0);
+			filterAttribute(Attributes.AvoidAttack);
+			super.setAttribute(Attributes.Normal);
 		}
 		if (buff != null) {
 			buff.run();

@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 
 import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
+import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 import com.selvilio.audio.SoundMgr;
 import com.selvilio.ui.game.GameView;
@@ -138,7 +139,7 @@ public class EnemyMissile extends Enemy {
 				}
 				if (flag) {
 					// While flying it carries attribute 1 only.
-					attribute = Attribute.setAttribute(1);
+					attribute = Attribute.setAttribute(Attributes.AvoidAttack);
 					status = 5;
 					currentSprite = attackSprite;
 					SoundMgr.produceSound(3, key);

@@ -3,6 +3,7 @@ package com.selvilio.BandP.module.game.life.enemy;
 import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.Sprite;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
+import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,7 +12,7 @@ public class EnemyNoAttack extends Enemy {
 	/**
 	 * A tower blocks this enemy only if its attribute passes this mask.
 	 */
-	private static int stopMask = Attribute.setAttribute(1, 216);
+	private static int stopMask = Attribute.setAttribute(Attributes.AvoidAttack, Attributes.Pinboard);
 	private Sprite stopSprite = new Sprite(this, 3);
 	private byte status2;
 	
