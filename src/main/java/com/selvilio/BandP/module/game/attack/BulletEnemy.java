@@ -55,7 +55,7 @@ public class BulletEnemy extends Bullet {
 	 * Initial upward speed that gravity cancels after flightTime, e.g. 0.0006 * 200 = 0.12.
 	 */
 	public double calcu() {
-		return (double) (gravity * flightTime);
+		return gravity * flightTime;
 	}
 
 	public void changeBmp() {

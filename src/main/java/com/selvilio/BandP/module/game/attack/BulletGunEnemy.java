@@ -9,8 +9,6 @@ import com.selvilio.BandP.module.game.life.enemy.EnemyRes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 import com.selvilio.ui.game.GameView;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class BulletGunEnemy extends Bullet {
 	private float speed = -0.5f;
 
@@ -54,7 +52,7 @@ public class BulletGunEnemy extends Bullet {
 			timeMark = now;
 
 			// There is no break, so every overlapping tower on the line is hit in the same tick.
-			for (Life life : (CopyOnWriteArrayList<Life>) TowerMgr.towers) {
+			for (Life life : TowerMgr.towers) {
 				// The bullet's right edge must be past the tower's left edge, and the point 25 px
 				// in from its left at or before the tower's right edge.
 				if (line == life.line && drawX + halfWidth * 2 > life.entityLeftX

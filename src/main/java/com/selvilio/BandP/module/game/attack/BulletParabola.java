@@ -55,7 +55,7 @@ public class BulletParabola extends BulletTowerNormal {
 	}
 
 	public double calcu() {
-		return (double) (gravity * flightTime);
+		return gravity * flightTime;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class BulletParabola extends BulletTowerNormal {
 			changeBmp();
 		else {
 			move();
-			for (Enemy enemy : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+			for (Enemy enemy : EnemyMgr.enemies) {
 				// Counts a hit only while the bullet centre lies inside the enemy's span, for
 				// enemies the mask accepts.
 				if (line == enemy.line && drawX + halfWidth > enemy.entityLeftX

@@ -12,7 +12,6 @@ import com.selvilio.ui.game.Gold;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stays in place and plays its animation. On the last frame it affects every enemy overlapping it.
@@ -79,7 +78,7 @@ public class BulletPenetrate extends BulletTowerNormal {
 		frame = frames[frameIndex];
 		if (frameIndex == frames.length - 1) {
 			// contains() keeps one enemy from being collected twice.
-			for (Enemy enemy : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+			for (Enemy enemy : EnemyMgr.enemies) {
 				if (line == enemy.line
 						&& drawX + halfWidth * 2 > enemy.entityLeftX
 						&&

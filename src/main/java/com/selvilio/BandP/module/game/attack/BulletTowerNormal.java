@@ -98,7 +98,7 @@ public class BulletTowerNormal extends Bullet {
 		else {
 			move();
 
-			for (Enemy enemy : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+			for (Enemy enemy : EnemyMgr.enemies) {
 				// There is no break, so one step can hit several overlapping enemies, each taking
 				// full damage.
 				if (line == enemy.line && drawX + halfWidth * 2 > enemy.entityLeftX && drawX <= enemy.entityRightX

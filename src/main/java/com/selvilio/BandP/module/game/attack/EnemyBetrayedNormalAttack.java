@@ -8,8 +8,6 @@ import com.selvilio.BandP.module.game.life.enemy.EnemyRes;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 import com.selvilio.ui.game.ScoreMgr;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class EnemyBetrayedNormalAttack extends EnemyAttack {
 	private String tag2 = "EnemyNormalAttack";
 
@@ -29,7 +27,7 @@ public class EnemyBetrayedNormalAttack extends EnemyAttack {
 	public boolean canAttack() {
 		// The first enemy on the same line whose left edge lies within 10 px past this one's right
 		// edge, and that the mask accepts, becomes the victim.
-		for (Enemy enemy : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+		for (Enemy enemy : EnemyMgr.enemies) {
 			if (father.line == enemy.line
 					&& father.entityRightX + 10 > enemy.entityLeftX
 					&& father.entityRightX < enemy.entityRightX

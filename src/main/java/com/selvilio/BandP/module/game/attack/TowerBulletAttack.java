@@ -6,7 +6,6 @@ import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.Enemy;
 import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
-import com.selvilio.BandP.module.game.life.tower.Tower;
 import com.selvilio.audio.SoundMgr;
 import com.selvilio.ui.game.GameView;
 
@@ -15,7 +14,7 @@ public class TowerBulletAttack extends TowerAttack {
 	private static int attributeMask = Attribute.setAttribute(AvoidAttack, AvoidBullet);
 
 	public TowerBulletAttack(Life father) {
-		super((Tower) father);
+		super(father);
 	}
 
 	@Override

@@ -9,8 +9,6 @@ import com.selvilio.audio.SoundMgr;
 import com.selvilio.ui.game.GameView;
 import com.selvilio.ui.game.ViewInfo;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * Moves the first qualifying enemy in its row to a neighbouring row, and removes itself after
  * 30000 ms.
@@ -33,7 +31,7 @@ public class TowerDeflectAttack extends TowerAttack {
 			return false;
 		}
 		// The move happens here, inside canAttack, for one enemy per call.
-		for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+		for (Enemy e : EnemyMgr.enemies) {
 			if (father.line == e.line
 					&& father.entityRightX + 10 > e.entityLeftX
 					&& Attribute.filter(attributeMask, e.attribute)) {

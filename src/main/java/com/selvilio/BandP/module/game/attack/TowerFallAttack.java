@@ -7,8 +7,6 @@ import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 import com.selvilio.ui.game.ViewInfo;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class TowerFallAttack extends TowerAttack{
 	private static int attributeMask = Attribute.setAttribute(AvoidAttack, Summon);
 	
@@ -34,7 +32,7 @@ public class TowerFallAttack extends TowerAttack{
 	public void doAttack() {
 		int entityLeftX = ViewInfo.battleRects[father.location.x][father.location.y].left;
 		int entityRightX = ViewInfo.battleRects[father.location.x][father.location.y].right;
-		for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+		for (Enemy e : EnemyMgr.enemies) {
 			if (e.line == father.line &&
 					e.entityLeftX <= entityRightX
 					&& e.entityRightX >= entityLeftX

@@ -7,8 +7,6 @@ import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 import com.selvilio.audio.SoundMgr;
 import com.selvilio.ui.game.GameView;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * 抛物线子弹攻击
  */
@@ -27,7 +25,7 @@ public class TowerParabolaBulletAttack extends TowerAttack {
 
 	@Override
 	public boolean canAttack() {
-		for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+		for (Enemy e : EnemyMgr.enemies) {
 			// Picks the first enemy in the row whose left edge lies right of the tower's left
 			// edge. There is no range limit.
 			if (father.line == e.line 

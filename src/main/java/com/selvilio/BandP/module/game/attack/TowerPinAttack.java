@@ -8,8 +8,6 @@ import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 import com.selvilio.ui.game.GameView;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * 钢钉 攻击
  */
@@ -44,7 +42,7 @@ public class TowerPinAttack extends TowerAttack {
 			// Reset even when no enemy is found, so the next check waits a full 2000 ms. Expiry is
 			// also only checked on these 2000 ms ticks.
 			lastPinTime = GameView.nowTime;
-			for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+			for (Enemy e : EnemyMgr.enemies) {
 				if (father.line == e.line
 						&& e.entityLeftX <= father.entityRightX
 						&& e.entityRightX >= father.entityLeftX

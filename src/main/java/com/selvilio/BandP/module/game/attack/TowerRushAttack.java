@@ -6,8 +6,6 @@ import com.selvilio.BandP.module.game.life.enemy.Enemy;
 import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * 对同一行敌人的冲撞攻击
  */
@@ -23,7 +21,7 @@ public class TowerRushAttack extends TowerAttack {
 
 	@Override
 	public boolean canAttack() {
-		for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+		for (Enemy e : EnemyMgr.enemies) {
 			// Needs a live enemy whose left edge is within 10 of the tower's right edge and whose
 			// right edge is past the tower's left edge plus 20.
 			if (father.line == e.line

@@ -6,8 +6,6 @@ import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * 秒杀塔对敌人的攻击
  */
@@ -23,7 +21,7 @@ public class TowerSeckillAttack extends TowerAttack {
 	public boolean canAttack() {
 		// Contact means the enemy's left edge is below the tower's right edge plus 20 and its
 		// right edge is past the tower's left edge.
-		for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+		for (Enemy e : EnemyMgr.enemies) {
 			if (father.line == e.line 
 					&& father.entityRightX + 20 > e.entityLeftX
 					&& father.entityLeftX < e.entityRightX

@@ -6,12 +6,9 @@ import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.Enemy;
 import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
-import com.selvilio.BandP.module.game.life.tower.Tower;
 import com.selvilio.audio.SoundMgr;
 import com.selvilio.ui.game.GameView;
 import com.selvilio.ui.game.Gold;
-
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 吞噬塔对敌人的攻击
@@ -25,8 +22,7 @@ public class TowerSwallowAttack extends TowerAttack {
 	private int swallowCount;			//吞噬敌人的统计计数
 
 	public TowerSwallowAttack(Life father) {
-		// The cast throws unless father is a Tower.
-		super((Tower) father);
+		super(father);
 	}
 
 	@Override
@@ -34,7 +30,7 @@ public class TowerSwallowAttack extends TowerAttack {
 		// No new enemy is taken while a swallow buff is active. Only key 2 towers get a buff, so
 		// other towers swallow whenever an enemy qualifies.
 		if (swallowBuff == null || swallowBuff.isOver) {
-			for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+			for (Enemy e : EnemyMgr.enemies) {
 				if (father.line == e.line 
 						&& father.entityRightX + 20 > e.entityLeftX
 						&& father.entityRightX < e.entityRightX

@@ -9,8 +9,6 @@ import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 import com.selvilio.audio.SoundMgr;
 import com.selvilio.ui.game.GameView;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * 逆行塔对敌人的攻击
  */
@@ -38,7 +36,7 @@ public class TowerTurnbackAttack extends TowerAttack {
 			return false;
 		}
 		// The first enemy in range is converted here, inside canAttack, and true is returned.
-		for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+		for (Enemy e : EnemyMgr.enemies) {
 			if (father.line == e.line
 					&& father.entityRightX + 10 > e.entityLeftX
 					&& father.entityRightX < e.entityRightX

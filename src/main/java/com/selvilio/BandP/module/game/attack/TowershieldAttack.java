@@ -11,8 +11,6 @@ import com.selvilio.audio.SoundMgr;
 import com.selvilio.ui.game.GameView;
 import com.selvilio.ui.game.Gold;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * 护盾对敌人的攻击
  */
@@ -37,7 +35,7 @@ public class TowershieldAttack extends Attack implements Attribute.Attributes {
 
 	@Override
 	public boolean canAttack() {
-		for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies) {
+		for (Enemy e : EnemyMgr.enemies) {
 			if (father.line == e.line 
 					&& father.entityRightX + 20 > e.entityLeftX
 					&& father.entityRightX < e.entityRightX

@@ -65,7 +65,7 @@ public class Sprite {
 		if (owner.type == Life.TOWER) {
 			// Towers load only types 0 and 1. Any other type leaves bmps unset before bmps.length
 			// is read below.
-			loadTowerFrames((int) (owner.key), type);
+			loadTowerFrames(owner.key, type);
 		} else {
 			loadEnemyFrames(owner.key, type);
 		}

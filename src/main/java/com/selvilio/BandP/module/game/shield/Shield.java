@@ -65,7 +65,7 @@ public class Shield extends Life {
 	public void draw(Canvas canvas) {
 		// A buff, when present, draws in place of the sprite.
 		if (buff == null) {
-			canvas.drawBitmap(currentSprite.currentBmp, (float)drawX, (float)drawY, null);
+			canvas.drawBitmap(currentSprite.currentBmp, drawX, drawY, null);
 		} else {
 			buff.draw(canvas);
 		}

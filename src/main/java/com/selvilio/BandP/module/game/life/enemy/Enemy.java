@@ -27,7 +27,7 @@ public class Enemy extends Life {
 		this.line = line;
 		// Speed is set so the enemy covers 700 px in time[key] seconds. For example, time 10 gives
 		// -700/10000 = -0.07 px per ms. It is negative, so the enemy moves left.
-		speedX = -(float)(700f/(EnemyRes.time[key] * 1000));
+		speedX = -(700f/(EnemyRes.time[key] * 1000));
 		normalSprite = new Sprite(this, 0);
 		if (EnemyRes.frameInfo[key][1] != 0) {
 			attackSprite = new AttackSprite(this, 1, EnemyRes.attackFrame[key]);

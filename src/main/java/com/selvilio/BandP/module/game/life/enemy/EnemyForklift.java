@@ -7,8 +7,6 @@ import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 import com.selvilio.ui.game.GameView;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class EnemyForklift extends Enemy {
 	private long spawnTime;
 	
@@ -66,7 +64,7 @@ public class EnemyForklift extends Enemy {
 				// While walking, every tower on the same line whose span overlaps this entity is
 				// removed. The list is iterated as a snapshot, so removing during the loop does
 				// not throw.
-				for (Life tower : (CopyOnWriteArrayList<Life>) TowerMgr.towers) {
+				for (Life tower : TowerMgr.towers) {
 					if (line == tower.line) {
 						if (entityLeftX <= tower.entityRightX && entityRightX >= tower.entityLeftX && Attribute.filter(attributeMask, tower.attribute)) {
 							TowerMgr.remove(tower);

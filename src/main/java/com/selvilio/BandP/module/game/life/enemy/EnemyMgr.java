@@ -54,7 +54,7 @@ public class EnemyMgr {
 		}
 	}
 	public static void updateTimeMark(long now) {
-		for (Enemy e : (CopyOnWriteArrayList<Enemy>)enemies) {
+		for (Enemy e : enemies) {
 			e.updateTimeMark();
 			e.currentSprite.updateTimeMark(now);
 		}

@@ -11,8 +11,6 @@ import com.selvilio.audio.SoundMgr;
 import com.selvilio.ui.game.GameView;
 import com.selvilio.ui.game.ViewInfo;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * Walks like Enemy until its left edge reaches x 670 with a tower to its left on the line. It then
  * flies an arc in status 5 and destroys that tower.
@@ -107,7 +105,7 @@ public class EnemyMissile extends Enemy {
 				if (entityLeftX <= 670) {
 					// nearest tower on this line to the left of the missile
 					int targetX = entityLeftX;
-					for (Life tower : (CopyOnWriteArrayList<Life>) TowerMgr.towers) {
+					for (Life tower : TowerMgr.towers) {
 						if (line == tower.line) {
 							if (targetX > tower.entityRightX) {
 								targetX = tower.entityRightX;

@@ -6,8 +6,6 @@ import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute.Attributes;
 import com.selvilio.BandP.module.game.life.tower.TowerMgr;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class EnemyNoAttack extends Enemy {
 	/**
 	 * A tower blocks this enemy only if its attribute passes this mask.
@@ -49,7 +47,7 @@ public class EnemyNoAttack extends Enemy {
 	 * Returns true when the entity overlaps a tower on its own line that passes stopMask.
 	 */
 	public boolean willStop() {
-		for (Life tower : (CopyOnWriteArrayList<Life>) TowerMgr.towers) {
+		for (Life tower : TowerMgr.towers) {
 			if (line == tower.line) {
 				if (entityLeftX <= tower.entityRightX && entityRightX >= tower.entityLeftX && Attribute.filter(stopMask, tower.attribute)) {
 					return true;

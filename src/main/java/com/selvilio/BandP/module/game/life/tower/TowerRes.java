@@ -399,7 +399,7 @@ public class TowerRes {
 		 // Integer division groups ten levels per background. Level 15 gives 14/10 + 1 = 2, so
 		 // levelBG2.jpg is used.
 		 bk = ResourceMgr.getNoCahce("img/en/game/" +
-				 "levelBG" + ((int)((i-1)/10) + 1) +
+				 "levelBG" + ((i-1)/10 + 1) +
 					".jpg");
 	}
 }
