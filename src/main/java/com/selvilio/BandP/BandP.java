@@ -77,8 +77,8 @@ public class BandP extends Activity {
         GameWorld.WIDTH = this.getWindowManager().getDefaultDisplay().getWidth();
         GameWorld.HEIGHT = this.getWindowManager().getDefaultDisplay().getHeight();
         //逻辑分辨率(800x480)与设备分辨率的比值
-        GameWorld.zoomHeight = 480.0F/(float)this.getWindowManager().getDefaultDisplay().getHeight();
-        GameWorld.zoomWidth = 800.0F/(float)this.getWindowManager().getDefaultDisplay().getWidth();
+        GameWorld.zoomHeight = 480.0F/this.getWindowManager().getDefaultDisplay().getHeight();
+        GameWorld.zoomWidth = 800.0F/this.getWindowManager().getDefaultDisplay().getWidth();
 
         GameCenter.init(this);
         ResourceMgr.init(this);

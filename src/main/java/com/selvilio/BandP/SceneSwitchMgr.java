@@ -64,7 +64,7 @@ public class SceneSwitchMgr {
 		switch(currScene){
 		case 1:
 			GameCenter.root.hideAd();
-            return (ComponentView) new MainMenuView(GameCenter.root);
+            return new MainMenuView(GameCenter.root);
 		case 2:
 			GameCenter.root.showAd();
             return new OptionView(GameCenter.root);
