@@ -33,7 +33,7 @@ public class TowerBoomAttack extends TowerAttack {
 	final void checkAchievement() {
 		// hitCount accumulates across every doAttack call. 20 or more hits unlock the achievement.
 		if (hitCount >= 20)
-			Achivement.getAchivement("aa95357846fc1334");
+			Achivement.getAchivement(Achivement.A6ID);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class TowerFallAttack extends TowerAttack{
 		}
 		// hitCount is a field, so hits add up across calls.
 		if (hitCount >= 5) {
-			Achivement.getAchivement("0ca823dba16bc59e");
+			Achivement.getAchivement(Achivement.A17ID);
 		}
 	}
 }

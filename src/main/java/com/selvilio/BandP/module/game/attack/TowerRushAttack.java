@@ -35,7 +35,7 @@ public class TowerRushAttack extends TowerAttack {
 				hitCount++;
 				// Testing for exactly 10 makes the reward fire once.
 				if (hitCount == 10) {	//给玩家一个奖励
-					Achivement.getAchivement("b137dfbd8bee04f9");
+					Achivement.getAchivement(Achivement.A8ID);
 				}
 				return true;
 			}

@@ -58,7 +58,7 @@ public class TowerSwallowAttack extends TowerAttack {
 		
 		swallowCount++;
 		if (swallowCount == 10) {
-			Achivement.getAchivement("4c33b0a335effcad");	//给玩家个奖励
+			Achivement.getAchivement(Achivement.A3ID);	//给玩家个奖励
 		}
 	}
 }

@@ -47,10 +47,10 @@ public class EnemyMgr {
 		// Each achievement fires once, when its count hits exactly 200 or exactly 20. The && means
 		// only key 20 removals raise the special count.
 		if (++removedCount == 200) {
-			Achivement.getAchivement("5d284800d3910da6");
+			Achivement.getAchivement(Achivement.A1ID);
 		}
 		if (key == 20 && ++removedSpecialCount == 20) {
-			Achivement.getAchivement("7447d8306ea7147d");
+			Achivement.getAchivement(Achivement.A18ID);
 		}
 	}
 	public static void updateTimeMark(long now) {
