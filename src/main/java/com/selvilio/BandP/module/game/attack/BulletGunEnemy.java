@@ -62,7 +62,7 @@ public class BulletGunEnemy extends Bullet {
 					target.deductHp(damage);
 					// A dead tower gets status 2 here; it is not removed through TowerMgr.
 					if (!target.isAlive())
-						target.updateStatus((byte) 2);
+						target.updateStatus(Life.DEAD);
 					else
 						target.addBuff(new NormalBuff(target));
 

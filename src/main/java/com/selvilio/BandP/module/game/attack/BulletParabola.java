@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import com.selvilio.BandP.module.game.buff.NormalBuff;
+import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.Enemy;
 import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
@@ -50,7 +51,7 @@ public class BulletParabola extends BulletTowerNormal {
 		target.deductHp(damage);
 		if (!target.isAlive()) {
 			GameView.golds.add(new Gold((Enemy) target));
-			target.updateStatus((byte) 2);
+			target.updateStatus(Life.DEAD);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.selvilio.BandP.module.game.attack;
 import com.selvilio.BandP.module.game.buff.FreezeBuff;
 import com.selvilio.BandP.module.game.buff.NormalBuff;
 import com.selvilio.BandP.module.game.buff.ParalyseBuff;
+import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.Enemy;
 import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
@@ -62,7 +63,7 @@ public class BulletPenetrate extends BulletTowerNormal {
 				if (target.isAlive()) {
 					target.deductHp(damage);
 					if (!target.isAlive()) {
-						target.updateStatus((byte) 2);
+						target.updateStatus(Life.DEAD);
 						Gold gold = new Gold((Enemy) target);
 						GameView.golds.add(gold);
 					}

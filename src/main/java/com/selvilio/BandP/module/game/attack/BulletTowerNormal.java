@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.selvilio.BandP.module.game.buff.FreezeBuff;
 import com.selvilio.BandP.module.game.buff.NormalBuff;
+import com.selvilio.BandP.module.game.life.Life;
 import com.selvilio.BandP.module.game.life.enemy.Enemy;
 import com.selvilio.BandP.module.game.life.enemy.EnemyMgr;
 import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
@@ -63,7 +64,7 @@ public class BulletTowerNormal extends Bullet {
 		}
 		if (!target.isAlive()) {
 			GameView.golds.add(new Gold((Enemy) target));
-			target.updateStatus((byte) 2);
+			target.updateStatus(Life.DEAD);
 		}
 
 	}

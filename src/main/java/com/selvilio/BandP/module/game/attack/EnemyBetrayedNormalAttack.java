@@ -43,7 +43,7 @@ public class EnemyBetrayedNormalAttack extends EnemyAttack {
 		victim.deductHp(destroy);
 		victim.addBuff(new NormalBuff(victim));
 		if (!victim.isAlive()){
-			victim.updateStatus((byte) 2);
+			victim.updateStatus(Life.DEAD);
 			ScoreMgr.addScore(EnemyRes.score[victim.key]);
 		}
 

@@ -42,7 +42,7 @@ public class EnemyNormalAttack extends EnemyAttack {
 		// A killed tower is set to status 2 rather than removed here. A survivor gets a
 		// NormalBuff.
 		if (!target.isAlive())
-			target.updateStatus((byte) 2);
+			target.updateStatus(Life.DEAD);
 		else
 			target.addBuff(new NormalBuff(target));
 	}

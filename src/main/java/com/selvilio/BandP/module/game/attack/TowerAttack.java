@@ -30,7 +30,7 @@ public abstract class TowerAttack extends Attack implements Attributes {
 		// targetEnemy must be set first. A kill sets status 2 and drops a Gold.
 		targetEnemy.deductHp(destroy);
 		if (!targetEnemy.isAlive()) {
-			targetEnemy.updateStatus((byte) 2);
+			targetEnemy.updateStatus(Life.DEAD);
 			GameView.golds.add(new Gold(targetEnemy));
 		}
 	}

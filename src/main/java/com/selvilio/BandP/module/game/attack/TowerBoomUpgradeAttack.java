@@ -22,7 +22,7 @@ public class TowerBoomUpgradeAttack extends TowerBoomAttack {
 	public void attack() {
 		targetEnemy.deductHp(destroy);
 		if (!targetEnemy.isAlive()) {
-			targetEnemy.updateStatus((byte) 2);
+			targetEnemy.updateStatus(Life.DEAD);
 			GameView.golds.add(new Gold(targetEnemy));
 		}
 	}

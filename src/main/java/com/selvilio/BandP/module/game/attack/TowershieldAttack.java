@@ -54,7 +54,7 @@ public class TowershieldAttack extends Attack implements Attribute.Attributes {
 		targetEnemy.deductHp(destroy);
 		// A kill sets the enemy's status to 2 and drops gold. A surviving enemy yields nothing.
 		if (!targetEnemy.isAlive()) {
-			targetEnemy.updateStatus((byte) 2);
+			targetEnemy.updateStatus(Life.DEAD);
 			GameView.golds.add(new Gold(targetEnemy));
 		}
 		// The shield leaves ShieldLine.shields after one hit, whether or not the enemy died.

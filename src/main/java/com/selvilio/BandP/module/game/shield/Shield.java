@@ -37,15 +37,15 @@ public class Shield extends Life {
 	@Override
 	public void run() {
 		switch (status) {
-		case 0:
+		case NORMAL:
 			//0 for tower not attacking 
 			//1 for attacking
 			if (attack.canAttack() && attackSprite != null) {
 				//update status
-				updateStatus((byte)1);
+				updateStatus(ATTACK);
 			}
 			break;
-		case 1:
+		case ATTACK:
 			//attack
 			if (((AttackSprite)currentSprite).canDoAttack()) {
 				attack.doAttack();
@@ -53,7 +53,7 @@ public class Shield extends Life {
 			}
 			//if can't attack and attack frames are already run over
 			if (!attack.canAttack() && currentSprite.isFrameOver()) {
-				updateStatus((byte)0);
+				updateStatus(NORMAL);
 			}
 			break;
 		}

@@ -22,24 +22,24 @@ public class BetrayedEnemy extends TurnbackedEnemy {
 	@Override
 	public void run() {
 		switch (status) {
-		case 0:
+		case NORMAL:
 			if (attack.canAttack()) {
 				if (attackSprite != null) {
-					updateStatus((byte) 1);
+					updateStatus(ATTACK);
 				}
 			}
 			break;
-		case 1:
+		case ATTACK:
 			if (attackSprite.canDoAttack()) {
 				attack.doAttack();
 				attackSprite.setCanDoAttack(false);
 			}
 			if (!attack.canAttack()) {
-				updateStatus((byte) 0);
+				updateStatus(NORMAL);
 				lastUpdateTime = GameView.nowTime;
 			}
 			break;
-		case 2:
+		case DEAD:
 			if (currentSprite.isFrameOver()) {
 				TowerMgr.remove(this);
 			}

@@ -80,17 +80,17 @@ public class Enemy extends Life {
 	@Override
 	public void run() {
 		switch (status) {
-		case 0:
+		case NORMAL:
 			if (attack.canAttack()) {
 				if (attackSprite != null) {
-					updateStatus((byte) 1);
+					updateStatus(ATTACK);
 				}
 				else {
 					attack.doAttack();
 				}
 			}
 			break;
-		case 1:
+		case ATTACK:
 			if (attackSprite.canDoAttack()) {
 				attack.doAttack();
 				attackSprite.setCanDoAttack(false);
@@ -99,12 +99,12 @@ public class Enemy extends Life {
 			// no further attack is ready.
 			if (currentSprite.isFrameOver()) {
 				if (!attack.canAttack()) {
-					updateStatus((byte) 0);
+					updateStatus(NORMAL);
 					lastUpdateTime = GameView.nowTime;
 				}
 			}
 			break;
-		case 2:
+		case DEAD:
 			if (currentSprite.isFrameOver()) {
 				EnemyMgr.remove(this);
 			}
@@ -114,7 +114,7 @@ public class Enemy extends Life {
 		// distance moved is speedX times the ms since lastUpdateTime, so that time base must be
 		// reset on leaving any pause.
 		if (currentSprite.run()) {
-			if (status == 0) {
+			if (status == NORMAL) {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;

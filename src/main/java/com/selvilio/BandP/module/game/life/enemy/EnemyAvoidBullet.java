@@ -15,10 +15,10 @@ public class EnemyAvoidBullet extends Enemy {
 	@Override
 	public void run() {
 		switch (status) {
-		case 0:
+		case NORMAL:
 			if (attack.canAttack()) {
 				if (attackSprite != null) {
-					updateStatus((byte) 1);
+					updateStatus(ATTACK);
 					filterAttribute(Attributes.AvoidBullet);
 				}
 				else {
@@ -26,27 +26,27 @@ public class EnemyAvoidBullet extends Enemy {
 				}
 			}
 			break;
-		case 1:
+		case ATTACK:
 			if (attackSprite.canDoAttack()) {
 				attack.doAttack();
 				attackSprite.setCanDoAttack(false);
 			}
 			if (currentSprite.isFrameOver()) {
 				if (!attack.canAttack()) {
-					updateStatus((byte) 0);
+					updateStatus(NORMAL);
 					setAttribute(Attributes.AvoidBullet);
 					lastUpdateTime = GameView.nowTime;
 				}
 			}
 			break;
-		case 2:
+		case DEAD:
 			if (currentSprite.isFrameOver()) {
 				EnemyMgr.remove(this);
 			}
 			break;
 		}
 		if (currentSprite.run()) {
-			if (status == 0) {
+			if (status == NORMAL) {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;

@@ -13,7 +13,7 @@ public class EnemyBoom extends Enemy {
 		// It moves before the status switch, so it still steps forward on the tick its attack
 		// begins.
 		if (currentSprite.run()) {
-			if (status == 0) {
+			if (status == NORMAL) {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;
@@ -23,14 +23,14 @@ public class EnemyBoom extends Enemy {
 		}
 		
 		switch (status) {
-		case 0:
+		case NORMAL:
 			if (attack.canAttack()) {
-				updateStatus((byte) 1);
+				updateStatus(ATTACK);
 				// The drawing is shifted up 60 px for the attack animation.
 				drawY -= 60;
 			}
 			break;
-		case 1:
+		case ATTACK:
 			if (attackSprite.canDoAttack()) {
 				attack.doAttack();
 				attackSprite.setCanDoAttack(false);

@@ -13,9 +13,9 @@ public class EnemyDoctor extends EnemyNoAttack {
 		// Status 3 means stopped. Walking resumes once no tower blocks the way, and the time base
 		// resets so the wait is not turned into distance.
 		switch (status) {
-		case 3:
+		case STAND_STILL:
 			if (!willStop()) {
-				updateStatus((byte) 0);
+				updateStatus(NORMAL);
 				lastUpdateTime = GameView.nowTime;
 			}
 			break;
@@ -25,9 +25,9 @@ public class EnemyDoctor extends EnemyNoAttack {
 			attack.doAttack();
 		}
 		if (currentSprite.run()) {
-			if (status == 0) {
+			if (status == NORMAL) {
 				if (willStop()) {
-					updateStatus((byte) 3);
+					updateStatus(STAND_STILL);
 				}
 				else {
 					xFloat += speedX * (GameView.nowTime - lastUpdateTime);

@@ -26,36 +26,36 @@ public class EnemyForklift extends Enemy {
 	@Override
 	public void run() {
 		switch (status) {
-		case 0:
+		case NORMAL:
 			if (attack.canAttack()) {
 				if (attackSprite != null) {
-					updateStatus((byte) 1);
+					updateStatus(ATTACK);
 				}
 				else {
 					attack.doAttack();
 				}
 			}
 			break;
-		case 1:
+		case ATTACK:
 			if (attackSprite.canDoAttack()) {
 				attack.doAttack();
 				attackSprite.setCanDoAttack(false);
 			}
 			if (currentSprite.isFrameOver()) {
 				if (!attack.canAttack()) {
-					updateStatus((byte) 0);
+					updateStatus(NORMAL);
 					lastUpdateTime = GameView.nowTime;
 				}
 			}
 			break;
-		case 2:
+		case DEAD:
 			if (currentSprite.isFrameOver()) {
 				EnemyMgr.remove(this);
 			}
 			break;
 		}
 		if (currentSprite.run()) {
-			if (status == 0) {
+			if (status == NORMAL) {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;

@@ -33,14 +33,14 @@ public class EnemyHidded extends Enemy {
 	@Override
 	public void run() {
 		switch (status) {
-		case 0:
+		case NORMAL:
 			if (attack.canAttack()) {
 				if (attackSprite != null) {
-					updateStatus((byte) 1);
+					updateStatus(ATTACK);
 				}
 			}
 			break;
-		case 1:
+		case ATTACK:
 			// Attacking always makes it fully visible.
 			alphaMode = false;
 			if (attackSprite.canDoAttack()) {
@@ -48,18 +48,18 @@ public class EnemyHidded extends Enemy {
 				attackSprite.setCanDoAttack(false);
 			}
 			if (!attack.canAttack()) {
-				updateStatus((byte) 0);
+				updateStatus(NORMAL);
 				lastUpdateTime = GameView.nowTime;
 			}
 			break;
-		case 2:
+		case DEAD:
 			if (currentSprite.isFrameOver()) {
 				EnemyMgr.remove(this);
 			}
 			break;
 		}
 		if (currentSprite.run()) {
-			if (status == 0) {
+			if (status == NORMAL) {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;
@@ -69,7 +69,7 @@ public class EnemyHidded extends Enemy {
 		}
 		// While walking with no buff or a NormalBuff, it toggles translucency every 5000 ms. In
 		// any other status it stays visible.
-		if (status == 0) {
+		if (status == NORMAL) {
 			if (buff == null || buff instanceof NormalBuff) {
 				if (GameView.nowTime - lastToggleTime > 5000) {
 					lastToggleTime = GameView.nowTime;
@@ -86,7 +86,7 @@ public class EnemyHidded extends Enemy {
 			filterAttribute(Attributes.Normal);
 			super.setAttribute(Attributes.AvoidAttack);
 		}
-		else if (status != 2)
+		else if (status != DEAD)
 		{
 			filterAttribute(Attributes.AvoidAttack);
 			super.setAttribute(Attributes.Normal);

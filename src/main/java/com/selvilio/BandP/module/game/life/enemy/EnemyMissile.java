@@ -37,7 +37,7 @@ public class EnemyMissile extends Enemy {
 	public void draw(Canvas c) {
 		// Status 5 draws through the rotation matrix. Statuses other than 0 and 5 draw offset by
 		// -35, -70.
-		if (status == 0) {
+		if (status == NORMAL) {
 			if (buff == null) {
 				c.drawBitmap(currentSprite.currentBmp, drawX, drawY, null);
 			}
@@ -82,20 +82,20 @@ public class EnemyMissile extends Enemy {
 			// first drops below groundY.
 			if (drawX <= targetX) {
 				TowerMgr.remove(target);
-				updateStatus((byte) 2);
+				updateStatus(DEAD);
 			}
 			if (drawY >= groundY) {
 				EnemyMgr.remove(this);
 			}
 			break;
-		case 2:
+		case DEAD:
 			if (currentSprite.isFrameOver()) {
 				EnemyMgr.remove(this);
 			}
 			break;
 		}
 		if (currentSprite.run()) {
-			if (status == 0) {
+			if (status == NORMAL) {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;

@@ -28,16 +28,16 @@ public class EnemyNoAttack extends Enemy {
 		status = newStatus;
 		// Status 3 shows stopSprite. Dying goes through Life, as for every enemy.
 		switch (newStatus) {
-		case 0:
+		case NORMAL:
 			currentSprite = normalSprite;
 			break;
-		case 1:
+		case ATTACK:
 			currentSprite = attackSprite;
 			break;
-		case 2:
+		case DEAD:
 			super.updateStatus(newStatus);
 			break;
-		case 3:
+		case STAND_STILL:
 			currentSprite = stopSprite;
 			break;
 		}

@@ -11,24 +11,24 @@ public class EnemyReborn extends Enemy {
 	public void run() {
 		// Without an attack sprite, this enemy never attacks.
 		switch (status) {
-		case 0:
+		case NORMAL:
 			if (attack.canAttack()) {
 				if (attackSprite != null) {
-					updateStatus((byte) 1);
+					updateStatus(ATTACK);
 				}
 			}
 			break;
-		case 1:
+		case ATTACK:
 			if (attackSprite.canDoAttack()) {
 				attack.doAttack();
 				attackSprite.setCanDoAttack(false);
 			}
 			if (!attack.canAttack()) {
-				updateStatus((byte) 0);
+				updateStatus(NORMAL);
 				lastUpdateTime = GameView.nowTime;
 			}
 			break;
-		case 2:
+		case DEAD:
 			if (currentSprite.isFrameOver()) {
 				// Key 8 leaves an EnemyShield of key 30 at its draw position when the death
 				// animation ends. This happens before it removes itself.
@@ -40,7 +40,7 @@ public class EnemyReborn extends Enemy {
 			break;
 		}
 		if (currentSprite.run()) {
-			if (status == 0) {
+			if (status == NORMAL) {
 				xFloat += speedX * (GameView.nowTime - lastUpdateTime);
 				drawX = (int) xFloat;
 				entityLeftX = drawX + entityLeftSpan;

@@ -15,7 +15,7 @@ public class EnemyShield extends Enemy{
 	public void run() {		
 		// Only the death state is handled; a shield never moves.
 		switch(status){
-		case 2:
+		case DEAD:
 			if(currentSprite.isFrameOver()){
 				EnemyMgr.remove(this);
 			}

@@ -11,29 +11,29 @@ public class EnemySummon extends EnemyNoAttack{
 	public void run() {
 		// 0 walks, 1 attacks, 2 dies, 3 waits until the attack is ready again.
 		switch(status){
-		case 1:
+		case ATTACK:
 			if(attackSprite.canDoAttack()){
 				attack.doAttack();
 				// Clearing the flag keeps one summon per attack frame.
 				attackSprite.setCanDoAttack(false);
 			}
 			if(this.currentSprite.isFrameOver() && !attack.canAttack()){
-				updateStatus((byte) 3);
+				updateStatus(STAND_STILL);
 			}
 			break;
-		case 2:
+		case DEAD:
 			if(currentSprite.isFrameOver()){
 				EnemyMgr.remove(this);
 			}
 			break;
-		case 3:
+		case STAND_STILL:
 			if(attack.canAttack()){
-				updateStatus((byte) 1);
+				updateStatus(ATTACK);
 			}
 		}
 		
 		// moving forward until the defence line is reached
-		if(currentSprite.run() && status==0){
+		if(currentSprite.run() && status==NORMAL){
 			// Movement scales with elapsed time, so speed does not depend on frame rate.
 			xFloat+=speedX*(GameView.nowTime-lastUpdateTime);
 			drawX=(int) xFloat;
@@ -41,7 +41,7 @@ public class EnemySummon extends EnemyNoAttack{
 			entityRightX=drawX+normalSprite.xSpan-entityRightSpan;
 			lastUpdateTime=GameView.nowTime;
 			if(entityLeftX<=650)
-				updateStatus((byte) 1);
+				updateStatus(ATTACK);
 		}
 		if(this.buff!=null){
 			buff.run();

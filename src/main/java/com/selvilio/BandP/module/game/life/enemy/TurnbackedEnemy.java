@@ -50,7 +50,7 @@ public class TurnbackedEnemy extends Enemy implements Attribute.Attributes{
 	
 	@Override
 	public void run() {
-		if(currentSprite.run() && status==0){
+		if(currentSprite.run() && status==NORMAL){
 			xFloat+=speedX*(GameView.nowTime-lastUpdateTime);
 			drawX=(int) xFloat;
 			entityLeftX=drawX+entityLeftSpan;

@@ -78,12 +78,12 @@ public class Tower extends Life{
 	public void run() {		
 		// Status 0 is idle, 1 is attacking and 2 is dying with deadSprite.
 		switch(status){
-		case 0:
+		case NORMAL:
 			//如果攻击准备完毕
 			if(attack.canAttack() && attackSprite != null)
-				updateStatus((byte) 1);
+				updateStatus(ATTACK);
 			break;
-		case 1:
+		case ATTACK:
 			//如果对外发出攻击
 			if(((AttackSprite)currentSprite).canDoAttack())
 			{
@@ -97,10 +97,10 @@ public class Tower extends Life{
 			//需要整个动画播完才状态置变
 			if(currentSprite.isFrameOver() && !attack.canAttack()){
 				currentSprite.nextFrame();
-				updateStatus((byte) 0);
+				updateStatus(NORMAL);
 			} 
 			break;
-		case 2:
+		case DEAD:
 			if(((TowerDeadSprite)deadSprite).isFirst){
 				// Runs once so the dead sprite's foot lines up with the normal sprite's. Normal
 				// ySpan 80 and dead ySpan 50 add 30 to drawY.

@@ -34,10 +34,10 @@ public class TowerBoom extends Tower{
 	@Override
 	public void run() {
 		switch(status){
-		case 0:
+		case NORMAL:
 			//如果攻击准备完毕
 			if(attack.canAttack()){
-				updateStatus((byte) 1);
+				updateStatus(ATTACK);
 				// Re-centres on the cell as the explosion starts. xSpan 120 at center.x 200 gives
 				// drawX 140.
 				Point center = ViewInfo.center[location.x][location.y];
@@ -45,7 +45,7 @@ public class TowerBoom extends Tower{
 				drawY = center.y - currentSprite.ySpan/2; 
 			}
 			break;
-		case 1:
+		case ATTACK:
 			//如果对外发出攻击
 			if(((AttackSprite)currentSprite).canDoAttack())
 			{				
@@ -56,7 +56,7 @@ public class TowerBoom extends Tower{
 			//需要整个动画播完才移除
 			if(currentSprite.isFrameOver()) TowerMgr.remove(this);
 			break;
-		case 2:
+		case DEAD:
 			if(((TowerDeadSprite)deadSprite).isFirst){
 				drawY += normalSprite.ySpan - deadSprite.ySpan;
 				((TowerDeadSprite)deadSprite).isFirst = false;

@@ -64,7 +64,7 @@ public class TowerBoomUpdata extends Tower{
 	public void run() {
 		// There is no status 1. The explosion is driven by the exploding flag.
 		switch(status){
-		case 0:
+		case NORMAL:
 			//如果攻击准备完毕
 			if(attack.canAttack() && ((TowerBoomUpgradeAttack)attack).Attacked){
 				attack.doAttack();
@@ -73,7 +73,7 @@ public class TowerBoomUpdata extends Tower{
 			}
 			break;
 
-		case 2:
+		case DEAD:
 			if(((TowerDeadSprite)deadSprite).isFirst){
 				drawY += normalSprite.ySpan - deadSprite.ySpan;
 				((TowerDeadSprite)deadSprite).isFirst = false;

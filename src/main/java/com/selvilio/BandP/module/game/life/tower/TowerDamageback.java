@@ -27,7 +27,7 @@ public class TowerDamageback extends TowerShield {
 		// A kill by reflection is credited here with status 2 and score. attacker must not be
 		// null.
 		if(!attacker.isAlive()){
-			attacker.updateStatus((byte) 2);
+			attacker.updateStatus(DEAD);
 			ScoreMgr.addScore(EnemyRes.score[attacker.key]);
 		}
 	}

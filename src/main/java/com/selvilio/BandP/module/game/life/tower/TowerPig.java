@@ -21,12 +21,12 @@ public class TowerPig extends Tower{
 	@Override
 	public void run() {
 		switch(status){
-		case 0:
+		case NORMAL:
 			//如果攻击准备完毕
 			if(attack.canAttack() && attackSprite != null)
-				updateStatus((byte) 1);
+				updateStatus(ATTACK);
 			break;
-		case 1:
+		case ATTACK:
 			//如果对外发出攻击
 			if(((AttackSprite)currentSprite).canDoAttack())
 			{
@@ -36,10 +36,10 @@ public class TowerPig extends Tower{
 			//需要整个动画播完才状态置变
 			if(currentSprite.isFrameOver() && !attack.canAttack()){
 				currentSprite.nextFrame();
-				updateStatus((byte) 0);
+				updateStatus(NORMAL);
 			} 
 			break;
-		case 2:
+		case DEAD:
 			if(((TowerDeadSprite)deadSprite).isFirst){
 				drawY += normalSprite.ySpan - deadSprite.ySpan;
 				((TowerDeadSprite)deadSprite).isFirst = false;

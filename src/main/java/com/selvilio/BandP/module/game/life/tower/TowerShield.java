@@ -16,7 +16,7 @@ public class TowerShield extends Tower {
 		// State 0 picks an image by thirds of max hp. With max 300, hp above 200 uses bmps[0],
 		// above 100 uses bmps[1], and the rest uses bmps[2].
 		switch(status){
-		case 0:
+		case NORMAL:
 			// pick the damage image by remaining hp
 			if(hp > 2 * TowerRes.hp[key]/3){
 				currentSprite.currentBmp =  currentSprite.bmps[0];
@@ -27,7 +27,7 @@ public class TowerShield extends Tower {
 			}
 			break;
 			
-		case 2:
+		case DEAD:
 			// drawY is shifted once so the dead sprite's bottom lines up with the normal sprite's
 			// bottom.
 			if(((TowerDeadSprite) deadSprite).isFirst == true){
