@@ -12,7 +12,7 @@ public class AttackProducer {
 	 */
 	public static Attack produce(Life life) {
 		Attack attack = null;
-		if (life.type == 1) {
+		if (life.type == Life.TOWER) {
 			switch (life.key) {
 
 			case 1:// tower boom

@@ -16,11 +16,11 @@ import com.selvilio.ui.game.ViewInfo;
  */
 public class Shield extends Life {
 	public Shield(int line) {
-		super((byte)1, (byte)28);
+		super(TOWER, (byte)28);
 		this.line = line;
 		key = 28;
-		normalSprite = new Sprite(this, 0);
-		attackSprite = AttackSpriteFactory.produce(this, 1, 
+		normalSprite = new Sprite(this, Sprite.TYPE_NORMAL);
+		attackSprite = AttackSpriteFactory.produce(this, Sprite.TYPE_ATTACK, 
 				TowerRes.attackFrame[key]);
 		currentSprite = normalSprite;
 		attack = AttackProducer.produce(this);

@@ -21,19 +21,19 @@ public class Enemy extends Life {
 	long lastUpdateTime = GameView.nowTime;
 
 	public Enemy(byte key, int line) {
-		super((byte) 2, key);
-		type = 2;
+		super(ENEMY, key);
+		type = ENEMY;
 		this.key = key;
 		this.line = line;
 		// Speed is set so the enemy covers 700 px in time[key] seconds. For example, time 10 gives
 		// -700/10000 = -0.07 px per ms. It is negative, so the enemy moves left.
 		speedX = -(700f/(EnemyRes.time[key] * 1000));
-		normalSprite = new Sprite(this, 0);
+		normalSprite = new Sprite(this, Sprite.TYPE_NORMAL);
 		if (EnemyRes.frameInfo[key][1] != 0) {
-			attackSprite = new AttackSprite(this, 1, EnemyRes.attackFrame[key]);
+			attackSprite = new AttackSprite(this, Sprite.TYPE_ATTACK, EnemyRes.attackFrame[key]);
 		}
 		if (EnemyRes.frameInfo[key][2] != 0) {
-			deadSprite = new Sprite(this, 2);
+			deadSprite = new Sprite(this, Sprite.TYPE_DEAD);
 		}
 		currentSprite = normalSprite;
 		xSpan = normalSprite.bmps[0].getWidth() / 2;

@@ -11,7 +11,7 @@ public class EnemyNoAttack extends Enemy {
 	 * A tower blocks this enemy only if its attribute passes this mask.
 	 */
 	private static int stopMask = Attribute.setAttribute(Attributes.AvoidAttack, Attributes.Pinboard);
-	private Sprite stopSprite = new Sprite(this, 3);
+	private Sprite stopSprite = new Sprite(this, Sprite.TYPE_STAND_STILL);
 	private byte status2;
 	
 	

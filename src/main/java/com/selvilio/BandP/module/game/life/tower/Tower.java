@@ -29,15 +29,15 @@ public class Tower extends Life{
 	public Tower(byte key, Point point){
 		// The constructor only reads the per-key TowerRes tables, so key must be a valid index
 		// into each of them.
-		super((byte) 1,key);
+		super(TOWER,key);
 		this.key = key;
 		location = point;
 		
 		hp = TowerRes.hp[key];
 		// A normal sprite exists only when frameInfo[key][0] is positive, and an attack sprite
 		// only when frameInfo[key][1] is non-zero; at least one must exist.
-		if(TowerRes.frameInfo[key][0] > 0) normalSprite = new Sprite(this, 0);
-		if(TowerRes.frameInfo[key][1] != 0) attackSprite = AttackSpriteFactory.produce(this, 1, TowerRes.attackFrame[key]);
+		if(TowerRes.frameInfo[key][0] > 0) normalSprite = new Sprite(this, Sprite.TYPE_NORMAL);
+		if(TowerRes.frameInfo[key][1] != 0) attackSprite = AttackSpriteFactory.produce(this, Sprite.TYPE_ATTACK, TowerRes.attackFrame[key]);
 		deadSprite = new TowerDeadSprite();
 		//设置初始当前sprite
 		if(normalSprite != null) currentSprite = normalSprite;
