@@ -62,47 +62,47 @@ public class SceneSwitchMgr {
 		}
 
 		switch(currScene){
-		case 1:
+		case MAIN:
 			GameCenter.root.hideAd();
             return new MainMenuView(GameCenter.root);
-		case 2:
+		case OPTION:
 			GameCenter.root.showAd();
             return new OptionView(GameCenter.root);
-		case 3:
+		case HELP:
 			GameCenter.root.showAd();
             return new HelpView(GameCenter.root);
-		case 4:
+		case CREDITE:
 			GameCenter.root.showAd();
             return new CredutsView(GameCenter.root);
-		case 5:
+		case LEVEL:
 			GameCenter.root.showAd();
             return new LevelSelectView(GameCenter.root);
-		case 6:
+		case CARD:
 			GameCenter.root.hideAd();
             return new CardSelectMemuView(GameCenter.root);
-		case 7:
+		case GAME:
 		    if(preScene == CARD){
                 GameCenter.root.currView.dispose();
                 System.gc();
             }
 			GameCenter.root.hideAd();
             return new GameView(GameCenter.root);
-		case 8:
+		case INTRODUCE:
 			GameCenter.root.hideAd();
             return new IntroduceView(GameCenter.root);
-		case 9:
+		case CONTENT1:
 			GameCenter.root.showAd();
             return new ContentView(GameCenter.root,1);
-		case 10:
+		case CONTENT2:
 			GameCenter.root.showAd();
 			return new ContentView(GameCenter.root,2);
-		case 11:
+		case CARD_PAY:
 			GameCenter.root.hideAd();
 			return new PayPanelView(GameCenter.root,SceneSwitchMgr.CARD);
-		case 12:
+		case GAME_PAY:
 			GameCenter.root.hideAd();
 			return new PayPanelView(GameCenter.root,SceneSwitchMgr.GAME);
-		case 13:
+		case MAINMENU_PAY:
 			GameCenter.root.hideAd();
 			return new PayPanelView(GameCenter.root,SceneSwitchMgr.MAIN);
 		default:
