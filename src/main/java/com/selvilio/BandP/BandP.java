@@ -181,7 +181,7 @@ public class BandP extends Activity {
         if(currView instanceof GameView){
             GameView gameView = (GameView)currView;
             //只有游戏主状态才进行暂停调用
-            if(StatusMgr.gameStatus == 0){
+            if(StatusMgr.gameStatus == StatusMgr.RUN){
                 gameView.statusMgr.handlePause();
             }
 

@@ -62,7 +62,7 @@ public class Enemy extends Life {
 	 */
 	protected final void checkGameOver() {
 		if (entityLeftX < 10) {
-			StatusMgr.gameStatus = 2;
+			StatusMgr.gameStatus = StatusMgr.FAIL;
 			
 		}
 	}
