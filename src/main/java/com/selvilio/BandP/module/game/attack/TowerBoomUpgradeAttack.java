@@ -31,15 +31,15 @@ public class TowerBoomUpgradeAttack extends TowerBoomAttack {
 	public void doAttack() {
 		SoundMgr.produceSound(2, father.key);
 		VibratorEffect.playVibrator();
-		int top, bottom;
-		// top and bottom hold x bounds: the cell's left and right edges widened by 140 px each.
-		top = ViewInfo.battleRects[father.location.x][father.location.y].left - 20 - 120;
-		bottom = ViewInfo.battleRects[father.location.x][father.location.y].right + 20 + 120;
+		int left, right;
+		// x bounds: the cell's left and right edges widened by 140 px each.
+		left = ViewInfo.battleRects[father.location.x][father.location.y].left - 20 - 120;
+		right = ViewInfo.battleRects[father.location.x][father.location.y].right + 20 + 120;
 
 		for (Enemy enemy : EnemyMgr.enemies) {
 			// Reaches two lines up and down, where the base bomb reaches one.
 			if (Math.abs(enemy.line - father.line) <= 2) {
-				if (enemy.entityLeftX <= bottom && enemy.entityRightX >= top) {
+				if (enemy.entityLeftX <= right && enemy.entityRightX >= left) {
 					if (Attribute.filter(attributeMask, enemy.attribute)) {
 						targetEnemy = enemy;
 						attack();
