@@ -9,7 +9,7 @@ import com.selvilio.BandP.module.game.life.enemy.attribute.Attribute;
 import com.selvilio.ui.game.ScoreMgr;
 
 public class EnemyBetrayedNormalAttack extends EnemyAttack {
-	private String tag2 = "EnemyNormalAttack";
+	private String tag = "EnemyNormalAttack";
 
 	private Enemy self;
 	private Enemy victim;

@@ -7,7 +7,7 @@ package com.selvilio.BandP.module.game.life;
 public class AttackSprite extends Sprite {
 	
 	protected int attackFrame;//已知的攻击帧
-	private String tag3 = "AttackSprite";
+	private String tag = "AttackSprite";
 	
 	public AttackSprite(Life owner, int type, int attackFrame) {
 		
