@@ -128,54 +128,45 @@ public class EnemyRes {
 			
 			switch(usedEnemyKeys[i]){
 			case 11:
-				Bitmap[] temp9=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan);
-				enemyBmp.put((byte) usedEnemyKeys[i],temp9);
+				enemyBmp.put((byte) usedEnemyKeys[i],BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan));
 				
-				Bitmap[] temp10=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"B11.png"), 2);
-				bulletBmps.put(usedEnemyKeys[i], temp10);
+				bulletBmps.put(usedEnemyKeys[i], BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"B11.png"), 2));
 				break;
 			
 			// These enemies also need key 1's sheet (15+9+10 = 34 frames), stored under key 1.
 			case 16:case 17:case 18:
-				Bitmap[] temp=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan);
-				enemyBmp.put((byte) usedEnemyKeys[i],temp);
-				int span9=frameInfo[1][0]+frameInfo[1][1]+frameInfo[1][2];
-				Bitmap[] span999=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A1.png"), span9);
-				enemyBmp.put((byte) 1, span999);
+				enemyBmp.put((byte) usedEnemyKeys[i],BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan));
+				int key1FrameCount=frameInfo[1][0]+frameInfo[1][1]+frameInfo[1][2];
+				enemyBmp.put((byte) 1, BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A1.png"), key1FrameCount));
 				break;
 			// Key 8 also loads key 30's sheet, 5+0+4 = 9 frames, stored under key 30.
 			case 8:
-				Bitmap[] temp_bee=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan);
-				enemyBmp.put((byte)usedEnemyKeys[i],temp_bee);
+				enemyBmp.put((byte)usedEnemyKeys[i],BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan));
 				
-				int beeStart=frameInfo[30][0]+frameInfo[30][1]+frameInfo[30][2];
-				Bitmap[] temp_particle=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+30+".png"), beeStart);
-				enemyBmp.put((byte)30,temp_particle);
+				int particleFrameCount=frameInfo[30][0]+frameInfo[30][1]+frameInfo[30][2];
+				enemyBmp.put((byte)30,BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+30+".png"), particleFrameCount));
 				break;
 			// For key 6, frameInfo {8,7,0} gives 15 slots: 8 own frames, then 7 from A6Boom.png.
 			case 6:case 20:
 				// own frames followed by the shared explosion frames
-				Bitmap temp2=ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png");
-				Bitmap[] temp3=new Bitmap[xSpan];
-				Bitmap[] temp4=BmpUtil.cut(temp2, frameInfo[usedEnemyKeys[i]][0]);
-				int temp5=temp4.length;
-				for(int m=0;m<temp5;m++){
-					temp3[m]=temp4[m];
+				Bitmap[] boomFrames=new Bitmap[xSpan];
+				Bitmap[] boomPart=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), frameInfo[usedEnemyKeys[i]][0]);
+				int boomOwnCount=boomPart.length;
+				for(int m=0;m<boomOwnCount;m++){
+					boomFrames[m]=boomPart[m];
 				}
-				Bitmap temp6=ResourceMgr.getNoCahce(ResourcePath+"A6Boom.png");
-				temp4=BmpUtil.cut(temp6, frameInfo[usedEnemyKeys[i]][1]);
+				boomPart=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A6Boom.png"), frameInfo[usedEnemyKeys[i]][1]);
 				
-				for(int m=0;m<temp4.length;m++){
-					temp3[m+temp5]=temp4[m];
+				for(int m=0;m<boomPart.length;m++){
+					boomFrames[m+boomOwnCount]=boomPart[m];
 				}
-				enemyBmp.put((byte) usedEnemyKeys[i], temp3);
+				enemyBmp.put((byte) usedEnemyKeys[i], boomFrames);
 				break;
 
 
 				
 			case 19:
-				Bitmap[] temp8=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan);
-				enemyBmp.put((byte) usedEnemyKeys[i], temp8);
+				enemyBmp.put((byte) usedEnemyKeys[i], BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan));
 				
 				// doctorBuff is static and is only set when key 19 is used.
 				doctorBuff=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"doctorBuff.png"), 3);
@@ -183,31 +174,26 @@ public class EnemyRes {
 				
 			case 29:
 				// frameInfo {10,5,7} gives 22 slots: 15 own frames (10+5), then 7 from A6Boom.png.
-				Bitmap temp11=ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png");
-				Bitmap[] temp12=new Bitmap[xSpan];
-				Bitmap[] temp13=BmpUtil.cut(temp11, 15);
-				int temp14=temp13.length;
-				for(int m=0;m<temp14;m++){
-					temp12[m]=temp13[m];
+				Bitmap[] missileFrames=new Bitmap[xSpan];
+				Bitmap[] missilePart=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), 15);
+				int missileOwnCount=missilePart.length;
+				for(int m=0;m<missileOwnCount;m++){
+					missileFrames[m]=missilePart[m];
 				}
-				Bitmap temp15=ResourceMgr.getNoCahce(ResourcePath+"A6Boom.png");
-				temp13=BmpUtil.cut(temp15, 7);
+				missilePart=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A6Boom.png"), 7);
 				
-				for(int m=0;m<temp13.length;m++){
-					temp12[m+temp14]=temp13[m];
+				for(int m=0;m<missilePart.length;m++){
+					missileFrames[m+missileOwnCount]=missilePart[m];
 				}
-				enemyBmp.put((byte) usedEnemyKeys[i], temp12);
+				enemyBmp.put((byte) usedEnemyKeys[i], missileFrames);
 				break;
 			case 25:
-				Bitmap[] temp16=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan);
-				enemyBmp.put((byte) usedEnemyKeys[i],temp16);
+				enemyBmp.put((byte) usedEnemyKeys[i],BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan));
 				
-				Bitmap[] temp17=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"B25.png"), 9);
-				bulletBmps.put(usedEnemyKeys[i], temp17);
+				bulletBmps.put(usedEnemyKeys[i], BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"B25.png"), 9));
 				break;
 			default:
-				Bitmap[] temp7=BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan);
-				enemyBmp.put((byte) usedEnemyKeys[i], temp7);
+				enemyBmp.put((byte) usedEnemyKeys[i], BmpUtil.cut(ResourceMgr.getNoCahce(ResourcePath+"A"+usedEnemyKeys[i]+".png"), xSpan));
 			}
 				
 			
