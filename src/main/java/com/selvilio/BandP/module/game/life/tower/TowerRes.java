@@ -386,11 +386,11 @@ public class TowerRes {
 		loadTowerBmps(28);
 		
 		if(dead == null){
-			Bitmap towerAttack5 = 
+			Bitmap boomSheet = 
 				ResourceMgr.getNoCahce("img/en/game/enemy/A6Boom.png");
 			dead = new Bitmap[7];
 			// The cut result replaces the array allocated above.
-			dead = BmpUtil.cut(towerAttack5, 7);
+			dead = BmpUtil.cut(boomSheet, 7);
 		}
 		
 		int i = MapMgr.level;
