@@ -57,16 +57,16 @@ public class EnemyMissile extends Enemy {
 	 */
 	public void move() {
 		long now = GameView.nowTime;
-		long dert = now - lastUpdateTime;
-		drawX -= (int) (dert * horizontalSpeed);
-		verticalSpeed -= dert * gravity * direction;	
-		drawY -= dert * verticalSpeed * direction;	
+		long diff = now - lastUpdateTime;
+		drawX -= (int) (diff * horizontalSpeed);
+		verticalSpeed -= diff * gravity * direction;	
+		drawY -= diff * verticalSpeed * direction;	
 		
 		if (direction == 1 && verticalSpeed <= 0) {
 			direction = -1;
 		}
 		
-		angle -= dert * rotateSpeed;
+		angle -= diff * rotateSpeed;
 		matrix.setTranslate(drawX, drawY);
 		matrix.preRotate(angle, xSpan, ySpan);
 		
