@@ -122,7 +122,7 @@ public class BandP extends Activity {
     }
 
     public boolean checkNetworkInfo() {
-        NetworkInfo networkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isAvailable();
     }
 
