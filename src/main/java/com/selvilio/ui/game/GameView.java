@@ -593,7 +593,7 @@ public class GameView extends ComponentView {
 							&& ViewInfo.shop.contains(x, y)) {
 						this.statusMgr.handlePause();
 						willSwitch = true;
-						SceneSwitchMgr.setScene(12);
+						SceneSwitchMgr.setScene(SceneSwitchMgr.GAME_PAY);
 					} else {
 						this.statusMgr.pauseVPart.isClick = false;
 						this.statusMgr.shopVPart.isClick = false;
@@ -629,7 +629,7 @@ public class GameView extends ComponentView {
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					if ((this.backPart.isClick)
 							&& (this.backPart.containPoint(x, y))) {
-						SceneSwitchMgr.setScene(5);
+						SceneSwitchMgr.setScene(SceneSwitchMgr.LEVEL);
 						BandP.mediaMgr.produceMedia(GameWorld.mediaPath
 								+ "Level2BG.ogg");
 						willSwitch = true;
@@ -642,20 +642,20 @@ public class GameView extends ComponentView {
 						BandP.mediaMgr.produceMedia(GameWorld.mediaPath
 								+ "Level1BG.ogg");
 						
-						SceneSwitchMgr.setScene(6);
+						SceneSwitchMgr.setScene(SceneSwitchMgr.CARD);
 						willSwitch = true;
 					} else if ((this.replayPart.isClick)
 							&& (this.replayPart.containPoint(x, y))) {
 						BandP.mediaMgr.produceMedia(GameWorld.mediaPath
 								+ "Level1BG.ogg");
-						SceneSwitchMgr.setScene(6);
+						SceneSwitchMgr.setScene(SceneSwitchMgr.CARD);
 						willSwitch = true;
 					} else if (this.isfirstHelp
 							&& firstHelpPart.isClick
 							&& firstHelpPart.containPoint(x, y)) {
 						BandP.mediaMgr.produceMedia(GameWorld.mediaPath
 								+ "Level1BG.ogg");
-						SceneSwitchMgr.setScene(9);
+						SceneSwitchMgr.setScene(SceneSwitchMgr.CONTENT1);
 						willSwitch = true;
 					}
 
@@ -699,10 +699,10 @@ public class GameView extends ComponentView {
 							&& (ViewInfo.shop.contains(x, y))) {
 						
 						willSwitch = true;
-						SceneSwitchMgr.setScene(12);
+						SceneSwitchMgr.setScene(SceneSwitchMgr.GAME_PAY);
 					} else if ((this.statusMgr.gotoLevelVPart.isClick)
 							&& (this.statusMgr.gotoLevelVPart.containPoint(x, y))) {
-						SceneSwitchMgr.setScene(5);
+						SceneSwitchMgr.setScene(SceneSwitchMgr.LEVEL);
 						willSwitch = true;
 					} else if ((this.statusMgr.restartVPart.isClick)
 							&& (this.statusMgr.restartVPart.containPoint(x, y))) {

@@ -139,7 +139,7 @@ public class CredutsView extends ComponentView implements Runnable
 			case MotionEvent.ACTION_UP:
 				if (((ClickViewPart)clickParts.get(0)).isClick&&((ClickViewPart)clickParts.get(0)).containPoint(tx, ty))
 				{
-					SceneSwitchMgr.setScene(1);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.MAIN);
 					willSwitch = true;
 				}
 				break;

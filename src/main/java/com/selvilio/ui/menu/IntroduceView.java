@@ -249,7 +249,7 @@ public class IntroduceView extends ComponentView
 							alpha = 0xFF;
 							alphaPaint.setAlpha(alpha);
 							//切换
-							SceneSwitchMgr.setScene(1);
+							SceneSwitchMgr.setScene(SceneSwitchMgr.MAIN);
 							willSwitch = true;
 						}
 					}
@@ -273,7 +273,7 @@ public class IntroduceView extends ComponentView
 					alpha = 0xFF;
 					alphaPaint.setAlpha(alpha);
 					//切换
-					SceneSwitchMgr.setScene(1);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.MAIN);
 					willSwitch = true;
 				}
 			}

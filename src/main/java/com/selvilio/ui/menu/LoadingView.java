@@ -38,7 +38,7 @@ public class LoadingView extends ComponentView
 		// switch.
 		if (animation.over)
 		{
-			SceneSwitchMgr.setScene(8);
+			SceneSwitchMgr.setScene(SceneSwitchMgr.INTRODUCE);
 			willSwitch = true;
 		}
 

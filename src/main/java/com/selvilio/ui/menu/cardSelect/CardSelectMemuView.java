@@ -254,7 +254,7 @@ public class CardSelectMemuView extends DragComponentView {
 						}else{
 							MapMgr.towerKeys = SelectedCards.selectedInfo;
 						}
-						SceneSwitchMgr.setScene(7);
+						SceneSwitchMgr.setScene(SceneSwitchMgr.GAME);
 						willSwitch = true;
 					}
 				}
@@ -301,7 +301,7 @@ public class CardSelectMemuView extends DragComponentView {
 			// it. Page moves recheck the first and last page bounds.
 			if (clickParts.get(1).isClick
 					&& clickParts.get(1).containPoint(x, y)) {
-				SceneSwitchMgr.setScene(5);
+				SceneSwitchMgr.setScene(SceneSwitchMgr.LEVEL);
 				willSwitch = true;
 			} else if (clickParts.get(3).isClick
 					&& clickParts.get(3).containPoint(x, y)
@@ -321,7 +321,7 @@ public class CardSelectMemuView extends DragComponentView {
 				isShowPanel = false;
 			}else if(buyPart.isClick
 					&& buyPart.containPoint(x, y)){
-				SceneSwitchMgr.setScene(11);
+				SceneSwitchMgr.setScene(SceneSwitchMgr.CARD_PAY);
 				willSwitch = true;
 			}
 

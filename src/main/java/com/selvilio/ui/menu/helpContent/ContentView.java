@@ -149,7 +149,7 @@ public class ContentView extends ComponentView {
 			case MotionEvent.ACTION_UP:
 				if (clickParts.get(0).isClick
 						&& clickParts.get(0).containPoint(x, y)) {
-					SceneSwitchMgr.setScene(3);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.HELP);
 					willSwitch = true;
 				}
 				break;

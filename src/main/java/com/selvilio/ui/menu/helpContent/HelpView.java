@@ -93,15 +93,15 @@ public class HelpView extends ComponentView {
 				// inside it. willSwitch then blocks further touches.
 				if (clickParts.get(0).isClick
 						&& clickParts.get(0).containPoint(x, y)) {
-					SceneSwitchMgr.setScene(9);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.CONTENT1);
 					willSwitch = true;
 				} else if (clickParts.get(1).isClick
 						&& clickParts.get(1).containPoint(x, y)) {
-					SceneSwitchMgr.setScene(10);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.CONTENT2);
 					willSwitch = true;
 				} else if (clickParts.get(2).isClick
 						&& clickParts.get(2).containPoint(x, y)) {
-					SceneSwitchMgr.setScene(1);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.MAIN);
 					willSwitch = true;
 				}
 

@@ -216,7 +216,7 @@ public class LevelSelectView extends ComponentView {
 						&& clickParts.get(10).containPoint(x, y)) {
 					// willSwitch stops handling further touches once a scene change is requested.
 					willSwitch = true;
-					SceneSwitchMgr.setScene(1);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.MAIN);
 				} else if (clickParts.get(11) != null
 						&& clickParts.get(11).canClick
 						&& clickParts.get(11).isClick
@@ -225,7 +225,7 @@ public class LevelSelectView extends ComponentView {
 					MapMgr.level = level;
 					Log.d("MapMgr.level", "___________" + MapMgr.level);
 					willSwitch = true;
-					SceneSwitchMgr.setScene(6);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.CARD);
 				}
 			}
 		}
