@@ -101,7 +101,7 @@ final class GameLoopThread extends Thread
 	{
 		// Status 2 goes straight to cleanup and the game-over image. Any other status gets past
 		// this block only once the map time is over and no enemy is left.
-		if(StatusMgr.gameStatus!=2)
+		if(StatusMgr.gameStatus!=StatusMgr.FAIL)
 		{
 			if (MapMgr.timeOver && EnemyMgr.enemies.isEmpty())
 			{
@@ -128,7 +128,7 @@ final class GameLoopThread extends Thread
 				if(GameView.nowTime-timeOverStart<4000L){
 					return;
 				}
-				StatusMgr.gameStatus=1;
+				StatusMgr.gameStatus=StatusMgr.WIN;
 				// 关卡解锁
 				int sumLevel=MapMgr.level;
 				if(sumLevel==Setting.passedLevel&&sumLevel!=50)
@@ -140,7 +140,7 @@ final class GameLoopThread extends Thread
 		}
 		BandP.mediaMgr.diposeMedia();
 		
-		if(StatusMgr.gameStatus==1)
+		if(StatusMgr.gameStatus==StatusMgr.WIN)
 		{
 			score=ScoreMgr.score;
 			Log.d("getGold", "________"+score);
@@ -158,7 +158,7 @@ final class GameLoopThread extends Thread
 		
 		
 		StatusMgr.gameStatus;
-		if(StatusMgr.gameStatus==2)
+		if(StatusMgr.gameStatus==StatusMgr.FAIL)
 		{
 			image = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_4444);
 			Canvas canvas = new Canvas(image);

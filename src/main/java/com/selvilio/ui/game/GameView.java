@@ -224,7 +224,7 @@ public class GameView extends ComponentView {
 								SoundMgr.produceSound(4, 2);
 								TowerMgr.add(tools[0].getKey(), new Point(i, j));
 							}
-							StatusMgr.gameStatus = 0;
+							StatusMgr.gameStatus = StatusMgr.RUN;
 						}
 					}
 
@@ -395,11 +395,11 @@ public class GameView extends ComponentView {
 		if (statusMgr.gameOverVP != null) {
 			statusMgr.gameOverVP.doDraw(canvas);
 			if (statusMgr.gameOverVP.isOver) {
-				if (isfirstHelp && StatusMgr.gameStatus == 1) {
+				if (isfirstHelp && StatusMgr.gameStatus == StatusMgr.WIN) {
 					firstHelpPart.draw(canvas);
 				}
 				backPart.draw(canvas);
-				if (StatusMgr.gameStatus == 1) {
+				if (StatusMgr.gameStatus == StatusMgr.WIN) {
 					nextPart.draw(canvas);
 				} else {
 					replayPart.draw(canvas);
@@ -407,7 +407,7 @@ public class GameView extends ComponentView {
 			}
 		}
 
-		if (StatusMgr.gameStatus == 0) {
+		if (StatusMgr.gameStatus == StatusMgr.RUN) {
 			super.onDraw(canvas);
 			// The level banner is drawn by super.onDraw until its intro animation ends. After that
 			// clickParts is cleared and the compact label is drawn at y 457.
@@ -419,9 +419,9 @@ public class GameView extends ComponentView {
 				canvas.drawBitmap(levelBitmap, 0, 457, null);
 			}
 
-		} else if (StatusMgr.gameStatus == 4) {
+		} else if (StatusMgr.gameStatus == StatusMgr.FIRST) {
 			illustrateView.draw(canvas);
-		} else if (StatusMgr.gameStatus == 5) {
+		} else if (StatusMgr.gameStatus == StatusMgr.FIRSTTALK) {
 			tips.draw(canvas);
 			// tipsStartTime is set only once, when the tip animation first finishes. Both the 1500
 			// ms delay before the hand appears and the hand's timeMark count from that moment.
@@ -446,7 +446,7 @@ public class GameView extends ComponentView {
 				this.bearTip.draw(canvas);
 				this.penguinTip.draw(canvas);
 			}
-		} else if (StatusMgr.gameStatus == 6) {
+		} else if (StatusMgr.gameStatus == StatusMgr.TIPGOLD) {
 			if (StatusMgr.toTipGold) {
 				tipGoldVPart.draw(canvas);
 				if (tipGoldVPart.initAnim.over) {
@@ -468,7 +468,7 @@ public class GameView extends ComponentView {
 		// Once a scene switch has been requested, all further touches are ignored.
 		if (!willSwitch) {
 			switch (StatusMgr.gameStatus) {
-			case 0:
+			case StatusMgr.RUN:
 				x = (int) event.getX();
 				y = (int) event.getY();
 				switch (event.getAction()) {
@@ -602,12 +602,12 @@ public class GameView extends ComponentView {
 				}
 
 				break;
-			case 1:
-			case 2:
+			case StatusMgr.WIN:
+			case StatusMgr.FAIL:
 				x = (int) event.getX();
 				y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (this.isfirstHelp && StatusMgr.gameStatus == 1 && this.firstHelpPart.containPoint(x, y)) {
+					if (this.isfirstHelp && StatusMgr.gameStatus == StatusMgr.WIN && this.firstHelpPart.containPoint(x, y)) {
 						SoundMgr.produceSound(1, 0);
 						this.firstHelpPart.isClick = true;
 					} else if (this.backPart.containPoint(x, y)) {
@@ -615,7 +615,7 @@ public class GameView extends ComponentView {
 						this.backPart.isClick = true;
 					}
 
-					if (StatusMgr.gameStatus == 1) {
+					if (StatusMgr.gameStatus == StatusMgr.WIN) {
 						if (this.nextPart.containPoint(x, y)) {
 							SoundMgr.produceSound(1, 0);
 							this.nextPart.isClick = true;
@@ -667,7 +667,7 @@ public class GameView extends ComponentView {
 					this.replayPart.isClick = false;
 				}
 				break;
-			case 3:
+			case StatusMgr.PAUSE:
 				x = (int) event.getX();
 				y = (int) event.getY();
 				switch (event.getAction()) {
@@ -722,21 +722,21 @@ public class GameView extends ComponentView {
 					this.statusMgr.gotoGroupVPart.isClick = false;
 				}
 				break;
-			case 4:
+			case StatusMgr.FIRST:
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					x = (int) event.getX();
 					y = (int) event.getY();
 					if (IllustrateViewPart.skipRect.contains(x, y)) {
-						StatusMgr.gameStatus = 5;
+						StatusMgr.gameStatus = StatusMgr.FIRSTTALK;
 
 					}
 				}
 				break;
-			case 5:
+			case StatusMgr.FIRSTTALK:
 				// 新手引导
 				handleToolDrag(event);
 				break;
-			case 6:
+			case StatusMgr.TIPGOLD:
 				x = (int) event.getX();
 				y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -759,7 +759,7 @@ public class GameView extends ComponentView {
 								SceneRes.gameTipGold.recycle();
 							}
 						}
-						StatusMgr.gameStatus = 0;
+						StatusMgr.gameStatus = StatusMgr.RUN;
 					}
 					if (this.tipGoldToVPart.isClick
 							&& (this.tipGoldToVPart.containPoint(x, y))) {
@@ -785,10 +785,10 @@ public class GameView extends ComponentView {
 		statusMgr.gameOverVP = new GameOverViewPart(0, -480, 0, 0,
 				gameBackground);
 		switch (gameState) {
-		case 1:
+		case StatusMgr.WIN:
 			SoundMgr.produceSound(4, 8);
 			break;
-		case 2:
+		case StatusMgr.FAIL:
 			SoundMgr.produceSound(4, 9);
 			break;
 		}
