@@ -55,13 +55,13 @@ final class GameLoopThread extends Thread
 			
 			synchronized (TowerMgr.towers)
 			{
-				for (Life t : (CopyOnWriteArrayList<Life>) TowerMgr.towers)
+				for (Life t : TowerMgr.towers)
 					t.run();
 			}
 			
 			synchronized (EnemyMgr.enemies)
 			{
-				for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies)
+				for (Enemy e : EnemyMgr.enemies)
 				{
 					e.run();
 				}

@@ -412,7 +412,7 @@ public class GameView extends ComponentView {
 			// The level banner is drawn by super.onDraw until its intro animation ends. After that
 			// clickParts is cleared and the compact label is drawn at y 457.
 			if (!this.clickParts.isEmpty()) {
-				if (((ClickViewPart) this.clickParts.get(0)).initAnim.over) {
+				if (this.clickParts.get(0).initAnim.over) {
 					this.clickParts.clear();
 				}
 			} else {

@@ -72,7 +72,7 @@ public class ComponentView
 		// Drawing stops at the first missing key, so the keys must run 0, 1, 2... with no gap.
 		while(clickParts.get(p) != null)
 		{
-			ClickViewPart ccp = (ClickViewPart) clickParts.get(p);
+			ClickViewPart ccp = clickParts.get(p);
 			ccp.draw(c);
 			p++;
 		}
@@ -88,7 +88,7 @@ public class ComponentView
 				// The loop includes partIndex, so every key from 0 to partIndex must hold a part.
 				for (int p = 0; p <= partIndex; p ++)
 				{
-					ClickViewPart ccp = (ClickViewPart) clickParts.get(p);
+					ClickViewPart ccp = clickParts.get(p);
 					ccp.isClick = false;
  				}
 			}

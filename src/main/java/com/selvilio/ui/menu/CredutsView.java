@@ -119,7 +119,7 @@ public class CredutsView extends ComponentView implements Runnable
 			case MotionEvent.ACTION_DOWN:
 				touchY = ty;
 				// Only part 0, the back button, is hit-tested.
-				ClickViewPart _part	=	(ClickViewPart)clickParts.get(0);
+				ClickViewPart _part	=	clickParts.get(0);
 				if (_part.containPoint(tx, ty))
 				{
 					_part.isClick = true;
@@ -137,7 +137,7 @@ public class CredutsView extends ComponentView implements Runnable
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				if (((ClickViewPart)clickParts.get(0)).isClick&&((ClickViewPart)clickParts.get(0)).containPoint(tx, ty))
+				if (clickParts.get(0).isClick&&clickParts.get(0).containPoint(tx, ty))
 				{
 					SceneSwitchMgr.setScene(SceneSwitchMgr.MAIN);
 					willSwitch = true;

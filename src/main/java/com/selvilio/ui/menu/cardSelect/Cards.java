@@ -112,7 +112,7 @@ public class Cards {
 					break;
 				}
 				CardSelectMemuView.draggingCardKey = cardViews[i].id;
-				owner.draggingCardBmp = (Bitmap) cardBitmaps.get(cardViews[i].id);
+				owner.draggingCardBmp = cardBitmaps.get(cardViews[i].id);
 
 				CardSelectMemuView.dragX = cardViews[i].occupy.left;
 				CardSelectMemuView.dragY = cardViews[i].occupy.top;
@@ -175,7 +175,7 @@ public class Cards {
 			// All nine slots always exist. Slots past the card count stay empty with id -1.
 			cardViews[i] = new CardViewPart(-1, null, null, slotPoints[i]);
 			if (i < cardInfo.length){
-				cardViews[i].setImage(cardInfo[i], (Bitmap) cardBitmaps
+				cardViews[i].setImage(cardInfo[i], cardBitmaps
 						.get(cardInfo[i]));
 			}
 
@@ -191,7 +191,7 @@ public class Cards {
 		int temp = cardInfo.length - pageIndex * 9;
 		for (int i = 0; i < cardViews.length; i++) {
 			if(i < temp){
-				cardViews[i].setImage(cardInfo[pageIndex * 9 + i], (Bitmap) cardBitmaps
+				cardViews[i].setImage(cardInfo[pageIndex * 9 + i], cardBitmaps
 						.get(cardInfo[pageIndex * 9 + i]));
 			}
 		}
