@@ -165,7 +165,7 @@ final class GameLoopThread extends Thread
 			canvas.drawBitmap(Asset.plankbground, 40, 0, null);
 			canvas.drawBitmap(GameOverRes.gameover, 170+40, 105, null);
 			canvas.drawBitmap(GameOverRes.overTip, 168, 197, null);	
-			canvas.save(31); 
+			canvas.save(Canvas.ALL_SAVE_FLAG); 
 			canvas.restore();  
 			
 
@@ -197,7 +197,7 @@ final class GameLoopThread extends Thread
 				canvas.drawBitmap(GameOverRes.overTip, 168, 197, null);
 			}
 			
-			canvas.save(31); 
+			canvas.save(Canvas.ALL_SAVE_FLAG); 
 			canvas.restore();  
 		}
 		gameView.produceGameOver(
