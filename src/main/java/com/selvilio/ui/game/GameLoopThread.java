@@ -130,8 +130,8 @@ final class GameLoopThread extends Thread
 				}
 				StatusMgr.gameStatus=StatusMgr.WIN;
 				// 关卡解锁
-				int sumLevel=MapMgr.level;
-				if(sumLevel==Setting.passedLevel&&sumLevel!=50)
+				int level=MapMgr.level;
+				if(level==Setting.passedLevel&&level!=50)
 				{
 					Setting.passedLevel ++;
 				}

@@ -31,7 +31,7 @@ public class GameOverRes {
 			firstHelp = ResourceMgr.getNoCahce(GameWorld.gameOver + "firstHelp.png");
 		}
 		int idx = new Random().nextInt(9);
-		Bitmap ttt = ResourceMgr.getNoCahce(GameWorld.gameOver + "overTip.png");
-		overTip = BmpUtil.cut(ttt, 9, idx+1);
+		Bitmap overTips = ResourceMgr.getNoCahce(GameWorld.gameOver + "overTip.png");
+		overTip = BmpUtil.cut(overTips, 9, idx+1);
 	}
 }

@@ -20,15 +20,15 @@ public class GameOverViewPart extends ReboundViewPart {
 	public void checkOver() {
 		super.checkOver();
 		if (this.isOver) {
-			boolean bl = GameCenter.root.checkNetworkInfo();
+			boolean online = GameCenter.root.checkNetworkInfo();
 			if(Setting.RMBGolds>Setting.hightGold){
 				Setting.hightGold=Setting.RMBGolds;
-				if (bl) {
+				if (online) {
 					WiGame.submitScore("LEADERBOARD_ID_HIGH_GOLD", Setting.hightGold, null,
 							true);
 				}
 			}
-			if (bl) {
+			if (online) {
 				WiGame.setHideScoreToast(true);
 				WiGame.submitScore("LEADERBOARD_ID_CONSUMED_GOLD", Setting.consumedRMBGolds, null,
 						true);

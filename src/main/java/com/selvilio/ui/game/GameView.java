@@ -256,18 +256,18 @@ public class GameView extends ComponentView {
 		int level = MapMgr.level;
 		// Splits the level into a group and a number from 1 to 10: level 23 gives group 3 and
 		// number 3, and level 10 gives group 1 and number 10.
-		int level1 = (level - 1) / 10 + 1;
-		int level2 = level - (level - 1) / 10 * 10;
+		int group = (level - 1) / 10 + 1;
+		int number = level - (level - 1) / 10 * 10;
 		Bitmap levelBitmap = ResourceMgr
-				.getNoCahce("img/en/game/loadLevel/" + "L" + level1 + ".png");
+				.getNoCahce("img/en/game/loadLevel/" + "L" + group + ".png");
 		Bitmap levelBitmap2 = ResourceMgr.getNoCahce("img/en/game/loadLevel/"
-				+ level2 + ".png");
+				+ number + ".png");
 
 		Bitmap levelBitmapShow = ResourceMgr
-				.getNoCahce("img/en/game/loadLevel/showLevel/" + "L" + level1
+				.getNoCahce("img/en/game/loadLevel/showLevel/" + "L" + group
 						+ ".png");
 		Bitmap levelBitmap2Show = ResourceMgr
-				.getNoCahce("img/en/game/loadLevel/showLevel/" + level2
+				.getNoCahce("img/en/game/loadLevel/showLevel/" + number
 						+ ".png");
 
 		// Large banner: the group image is drawn at x 0 and the number image at x 355. It is shown

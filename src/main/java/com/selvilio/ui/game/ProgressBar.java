@@ -18,9 +18,9 @@ public class ProgressBar {
 		progressY = 455;
 	}
 
-	public static void doDraw(Canvas paramCanvas) {
-		paramCanvas.drawBitmap(SceneRes.progressBar, barX, barY, null);
-		paramCanvas.drawBitmap(SceneRes.progress, progressX - offset, progressY, null);
+	public static void doDraw(Canvas canvas) {
+		canvas.drawBitmap(SceneRes.progressBar, barX, barY, null);
+		canvas.drawBitmap(SceneRes.progress, progressX - offset, progressY, null);
 	}
 
 	public static void init() {

@@ -32,11 +32,11 @@ public class ViewThread extends Thread {
 					holder.unlockCanvasAndPost(canvas);
 				}
 			}
-			long m = (System.currentTimeMillis() - startTime);
+			long elapsed = (System.currentTimeMillis() - startTime);
 			try {
 				// 绘制耗时不足 maxDelay 时睡眠补足，否则不睡眠
-				if (gameView.maxDelay - m > 0) {
-					sleep(gameView.maxDelay - m);
+				if (gameView.maxDelay - elapsed > 0) {
+					sleep(gameView.maxDelay - elapsed);
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
