@@ -39,19 +39,19 @@ public class ClickViewPart
 	public int top;
 
 
-	public ClickViewPart(ComponentView p)
+	public ClickViewPart(ComponentView view)
 	{
 		isClick = false;
-		belongView =	p;
+		belongView =	view;
 	}
 	
 	/**
 	 * With a null bitmap only belongView is set. occupyRect stays null until setOccupy is called.
 	 */
-	public ClickViewPart(ComponentView p, Bitmap bitmap, Point pos)
+	public ClickViewPart(ComponentView view, Bitmap bitmap, Point pos)
 	{
 		
-		belongView = p;
+		belongView = view;
 		if (bitmap != null)
 		{
 			image = bitmap;
@@ -65,9 +65,9 @@ public class ClickViewPart
 		}
 	}
 	
-	public ClickViewPart(ComponentView p, Point pos)
+	public ClickViewPart(ComponentView view, Point pos)
 	{
-		this(p, null, pos);
+		this(view, null, pos);
 	}
 	
 	public void draw(Canvas c)

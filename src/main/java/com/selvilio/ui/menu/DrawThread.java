@@ -30,7 +30,7 @@ public class DrawThread extends Thread
 		super.run();
 		while (flag)
 		{
-			long sensePart = SystemClock.uptimeMillis();
+			long frameTime = SystemClock.uptimeMillis();
 			// While the surface is invalid, the loop retries at once without sleeping.
 			if (!holder.getSurface().isValid())		//Surface是否有效
 			{
@@ -56,11 +56,11 @@ public class DrawThread extends Thread
 			}
 			// uptimeMillis counts the time passed, blocked time too. With sleepSpan 30 and a 12 ms
 			// frame, it sleeps 18 ms.
-			sensePart = SystemClock.uptimeMillis() - sensePart;
+			frameTime = SystemClock.uptimeMillis() - frameTime;
 			try {
-				if ((renderer.sleepSpan - sensePart) > 0)
+				if ((renderer.sleepSpan - frameTime) > 0)
 				{
-					sleep(renderer.sleepSpan - sensePart);
+					sleep(renderer.sleepSpan - frameTime);
 				}
 			} catch (InterruptedException e)
 			{

@@ -6,9 +6,9 @@ import com.selvilio.audio.SoundMgr;
 
 public class LogoViewPart extends ReboundViewPart
 {
-	public LogoViewPart(int pix, int py, int s, int dy, Bitmap bm) 
+	public LogoViewPart(int startX, int startY, int endX, int endY, Bitmap image) 
 	{
-		super(pix, py, s, dy, bm);
+		super(startX, startY, endX, endY, image);
 		
 	}
 	

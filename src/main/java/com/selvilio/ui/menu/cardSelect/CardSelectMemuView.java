@@ -216,7 +216,7 @@ public class CardSelectMemuView extends DragComponentView {
 	public static boolean isDrag;
 	public static boolean isShowPanel ;
 	public static int draggingCardKey;
-	private String tag4 = "CardSelectMemuView";
+	private String tag = "CardSelectMemuView";
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
@@ -272,10 +272,10 @@ public class CardSelectMemuView extends DragComponentView {
 				// Tapping a filled slot frees it, marks its card unselected and rechecks canGo.
 				for (int j = 0; j < 8; j++) {
 					if (SelectedCards.selectedCards[j].containPoint(x, y)) {
-						int seIntegr = SelectedCards.selectedInfo[j];
-						if (seIntegr > 0) {
+						int cardKey = SelectedCards.selectedInfo[j];
+						if (cardKey > 0) {
 							isValidClick = true;
-							Cards.cardSelectedMap.put(seIntegr, false);
+							Cards.cardSelectedMap.put(cardKey, false);
 							SelectedCards.selectedInfo[j] = 0;
 							SelectedCards.checkCanGo();
 						}

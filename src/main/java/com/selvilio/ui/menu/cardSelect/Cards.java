@@ -188,9 +188,9 @@ public class Cards {
 		}
 		// Cards remaining from this page on. For example, 27 cards on page 2 leave 9, and 3 cards
 		// on page 0 leave 3, so six slots stay empty.
-		int temp = cardInfo.length - pageIndex * 9;
+		int remaining = cardInfo.length - pageIndex * 9;
 		for (int i = 0; i < cardViews.length; i++) {
-			if(i < temp){
+			if(i < remaining){
 				cardViews[i].setImage(cardInfo[pageIndex * 9 + i], cardBitmaps
 						.get(cardInfo[pageIndex * 9 + i]));
 			}

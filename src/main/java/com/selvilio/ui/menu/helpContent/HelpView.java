@@ -43,14 +43,14 @@ public class HelpView extends ComponentView {
 		// Click parts sit at the same points where the bitmaps are drawn, so the touch areas match
 		// the images.
 		Point bear = new Point(85, 80);
-		ClickViewPart clickViewPart = new ClickViewPart(this, bearBitmap, bear);
-		clickParts.put(partIndex, clickViewPart);
+		ClickViewPart bearPart = new ClickViewPart(this, bearBitmap, bear);
+		clickParts.put(partIndex, bearPart);
 		partIndex++;
 
 		Point penguin = new Point(475, 80);
-		ClickViewPart clickViewPart1 = new ClickViewPart(this, penguinBitmap,
+		ClickViewPart penguinPart = new ClickViewPart(this, penguinBitmap,
 				penguin);
-		clickParts.put(partIndex, clickViewPart1);
+		clickParts.put(partIndex, penguinPart);
 		partIndex++;
 
 		Point backPoint = new Point(33, 393);

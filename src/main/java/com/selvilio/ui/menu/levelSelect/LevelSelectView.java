@@ -114,13 +114,13 @@ public class LevelSelectView extends ComponentView {
 		}
 		if(!loaded)
 		{
-		Bitmap l1 = ResourceMgr.getBmpopt(GameWorld.levelPath + "pageLock.png", bmArray);
+		Bitmap lockBitmap = ResourceMgr.getBmpopt(GameWorld.levelPath + "pageLock.png", bmArray);
 		for  (int i = 1; i < 6; i++) {
 			pagesClocked[i] = Bitmap.createBitmap(82, 82, Bitmap.Config.ARGB_4444);
 			Bitmap temp = ResourceMgr.getBmpopt(GameWorld.levelPath + i + "pageLocked.png");
 			Canvas canvas = new Canvas(pagesClocked[i]);
 			canvas.drawBitmap(temp, 0, 0, null);
-			canvas.drawBitmap(l1, 19, 16, null);
+			canvas.drawBitmap(lockBitmap, 19, 16, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 			// The page image has already been drawn into the composite, so it can be released
@@ -128,7 +128,7 @@ public class LevelSelectView extends ComponentView {
 			temp.recycle();
 			bmArray.put("pagesClocked" + i, pagesClocked[i]);
 		}
-		l1.recycle();
+		lockBitmap.recycle();
 		}
 	}
 

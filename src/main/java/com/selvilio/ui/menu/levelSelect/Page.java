@@ -23,13 +23,13 @@ public class Page extends ClickViewPart {
 	}
 
 	/**
-	 * page holds the passed level count; 0 leaves the image unset, otherwise the tab is unlocked
-	 * when page exceeds i*10.
+	 * A passedLevel of 0 leaves the image unset, otherwise the tab is unlocked
+	 * when passedLevel exceeds i*10.
 	 */
-	public void getImage(int i, int page) {
+	public void getImage(int i, int passedLevel) {
 		Bitmap temp = null;
-		if (page != 0) {
-			if (page > i * 10) {
+		if (passedLevel != 0) {
+			if (passedLevel > i * 10) {
 				temp = ((LevelSelectView) belongView).pages[i + 1];
 			} else {
 				temp = ((LevelSelectView) belongView).pagesClocked[i+ 1];
