@@ -13,7 +13,7 @@ public class AlphaAnim extends Animation {
     private int alpha;
     private int endAlpha;
     private int currentAlpha;
-    private int framesLeft2;
+    private int alphaFramesLeft;
 
     public AlphaAnim(int totalFrame, int alpha, int endAlpha) {
         super(totalFrame);
@@ -25,7 +25,7 @@ public class AlphaAnim extends Animation {
         // Integer division truncates. For example, 255 to 0 over 10 frames gives a step of 25 and
         // ends at 5, not 0. totalFrame must not be zero.
         alphaStep = (alpha - endAlpha) / totalFrame;
-        framesLeft2 = totalFrame;
+        alphaFramesLeft = totalFrame;
     }
 
     public void doDraw(Canvas canvas, Bitmap image, float x, float y) {
@@ -33,7 +33,7 @@ public class AlphaAnim extends Animation {
         if (!this.over) {
             // Alpha changes once per drawn frame for totalFrame frames, and the call after that
             // sets over.
-            if (--framesLeft2 >= 0) {
+            if (--alphaFramesLeft >= 0) {
                 this.currentAlpha -= alphaStep;
                 Log.w("SDF", "alpha=" + currentAlpha);
                 paint.setAlpha(this.currentAlpha);

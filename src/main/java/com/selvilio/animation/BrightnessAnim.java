@@ -14,8 +14,8 @@ public class BrightnessAnim extends Animation {
     private int currentValue;
     private int valueStep;
 
-    public BrightnessAnim(int paintRateChange, int brightnessFrom, int brightnessTo) {
-        super(paintRateChange);
+    public BrightnessAnim(int totalFrame, int brightnessFrom, int brightnessTo) {
+        super(totalFrame);
         this.fromValue = brightnessFrom;
         this.toValue = brightnessTo;
         paint.setColor(Color.BLACK);
@@ -25,9 +25,9 @@ public class BrightnessAnim extends Animation {
         // alpha goes 0 to 200.
         currentValue = brightnessTo;
         paint.setAlpha(currentValue);
-        // Integer division truncates, and paintRateChange must be nonzero.
-        valueStep = (fromValue - toValue) / paintRateChange;
-        framesLeft = paintRateChange;
+        // Integer division truncates, and totalFrame must be nonzero.
+        valueStep = (fromValue - toValue) / totalFrame;
+        framesLeft = totalFrame;
     }
 
     public void doDraw(Canvas canvas, Bitmap image, float x, float y) {

@@ -169,16 +169,16 @@ public class SoundMgr {
 
 
     /**
-     * @param towersInstants 根据塔的ID来初始化塔攻击音，-1表示空位
+     * @param towerKeys 根据塔的ID来初始化塔攻击音，-1表示空位
      */
-    public void initTowerSound(int[] towersInstants) {
+    public void initTowerSound(int[] towerKeys) {
         String soundName;
         int soundID;
-        for (int i = 0, length = towersInstants.length; i < length; i++) {
-            if (towersInstants[i] != -1) {
+        for (int i = 0, length = towerKeys.length; i < length; i++) {
+            if (towerKeys[i] != -1) {
 
-                if (TowerSound(towersInstants[i]) != 0) {
-                    soundName = "TowerAttact" + TowerSound(towersInstants[i]);
+                if (TowerSound(towerKeys[i]) != 0) {
+                    soundName = "TowerAttact" + TowerSound(towerKeys[i]);
                     soundID = loadId(GameWorld.audioPath + soundName + ".ogg");
                     soundMap.put(soundName, soundID);
                 }

@@ -58,8 +58,8 @@ public class ResourceMgr {
 		AssetManager as = appContext.getAssets();
 		try {
 			fd = as.openFd(path);
-		} catch (IOException exception1) {
-			exception1.printStackTrace();
+		} catch (IOException exception) {
+			exception.printStackTrace();
 		}
 		return fd;
 	}
