@@ -22,8 +22,7 @@ public class BmpUtil {
 		int bitmapwidth = src.getWidth();
 		int bitmapheight = src.getHeight();
 		// every bitmap's width like this:
-		float b[] = { (float) bitmapwidth / total };
-		float c = b[0];
+		float c = (float) bitmapwidth / total;
 		Bitmap tempBmp = Bitmap.createBitmap(src, (int) (c * (frame - 1)), 0,
 				(int) c, bitmapheight);
 		if (total != 1) {
