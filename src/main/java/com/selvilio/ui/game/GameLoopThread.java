@@ -55,13 +55,13 @@ final class GameLoopThread extends Thread
 			
 			synchronized (TowerMgr.towers)
 			{
-				for (Life t : (CopyOnWriteArrayList<Life>) TowerMgr.towers)
+				for (Life t : TowerMgr.towers)
 					t.run();
 			}
 			
 			synchronized (EnemyMgr.enemies)
 			{
-				for (Enemy e : (CopyOnWriteArrayList<Enemy>) EnemyMgr.enemies)
+				for (Enemy e : EnemyMgr.enemies)
 				{
 					e.run();
 				}
@@ -101,7 +101,7 @@ final class GameLoopThread extends Thread
 	{
 		// Status 2 goes straight to cleanup and the game-over image. Any other status gets past
 		// this block only once the map time is over and no enemy is left.
-		if(StatusMgr.gameStatus!=2)
+		if(StatusMgr.gameStatus!=StatusMgr.FAIL)
 		{
 			if (MapMgr.timeOver && EnemyMgr.enemies.isEmpty())
 			{
@@ -128,10 +128,10 @@ final class GameLoopThread extends Thread
 				if(GameView.nowTime-timeOverStart<4000L){
 					return;
 				}
-				StatusMgr.gameStatus=1;
+				StatusMgr.gameStatus=StatusMgr.WIN;
 				// 关卡解锁
-				int sumLevel=MapMgr.level;
-				if(sumLevel==Setting.passedLevel&&sumLevel!=50)
+				int level=MapMgr.level;
+				if(level==Setting.passedLevel&&level!=50)
 				{
 					Setting.passedLevel ++;
 				}
@@ -140,7 +140,7 @@ final class GameLoopThread extends Thread
 		}
 		BandP.mediaMgr.diposeMedia();
 		
-		if(StatusMgr.gameStatus==1)
+		if(StatusMgr.gameStatus==StatusMgr.WIN)
 		{
 			score=ScoreMgr.score;
 			Log.d("getGold", "________"+score);
@@ -158,14 +158,14 @@ final class GameLoopThread extends Thread
 		
 		
 		StatusMgr.gameStatus;
-		if(StatusMgr.gameStatus==2)
+		if(StatusMgr.gameStatus==StatusMgr.FAIL)
 		{
 			image = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_4444);
 			Canvas canvas = new Canvas(image);
 			canvas.drawBitmap(Asset.plankbground, 40, 0, null);
 			canvas.drawBitmap(GameOverRes.gameover, 170+40, 105, null);
 			canvas.drawBitmap(GameOverRes.overTip, 168, 197, null);	
-			canvas.save(31); 
+			canvas.save(Canvas.ALL_SAVE_FLAG); 
 			canvas.restore();  
 			
 
@@ -197,7 +197,7 @@ final class GameLoopThread extends Thread
 				canvas.drawBitmap(GameOverRes.overTip, 168, 197, null);
 			}
 			
-			canvas.save(31); 
+			canvas.save(Canvas.ALL_SAVE_FLAG); 
 			canvas.restore();  
 		}
 		gameView.produceGameOver(

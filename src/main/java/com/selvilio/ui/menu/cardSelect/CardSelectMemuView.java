@@ -216,7 +216,7 @@ public class CardSelectMemuView extends DragComponentView {
 	public static boolean isDrag;
 	public static boolean isShowPanel ;
 	public static int draggingCardKey;
-	private String tag4 = "CardSelectMemuView";
+	private String tag = "CardSelectMemuView";
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
@@ -254,7 +254,7 @@ public class CardSelectMemuView extends DragComponentView {
 						}else{
 							MapMgr.towerKeys = SelectedCards.selectedInfo;
 						}
-						SceneSwitchMgr.setScene(7);
+						SceneSwitchMgr.setScene(SceneSwitchMgr.GAME);
 						willSwitch = true;
 					}
 				}
@@ -272,10 +272,10 @@ public class CardSelectMemuView extends DragComponentView {
 				// Tapping a filled slot frees it, marks its card unselected and rechecks canGo.
 				for (int j = 0; j < 8; j++) {
 					if (SelectedCards.selectedCards[j].containPoint(x, y)) {
-						int seIntegr = SelectedCards.selectedInfo[j];
-						if (seIntegr > 0) {
+						int cardKey = SelectedCards.selectedInfo[j];
+						if (cardKey > 0) {
 							isValidClick = true;
-							Cards.cardSelectedMap.put(seIntegr, false);
+							Cards.cardSelectedMap.put(cardKey, false);
 							SelectedCards.selectedInfo[j] = 0;
 							SelectedCards.checkCanGo();
 						}
@@ -301,7 +301,7 @@ public class CardSelectMemuView extends DragComponentView {
 			// it. Page moves recheck the first and last page bounds.
 			if (clickParts.get(1).isClick
 					&& clickParts.get(1).containPoint(x, y)) {
-				SceneSwitchMgr.setScene(5);
+				SceneSwitchMgr.setScene(SceneSwitchMgr.LEVEL);
 				willSwitch = true;
 			} else if (clickParts.get(3).isClick
 					&& clickParts.get(3).containPoint(x, y)
@@ -321,7 +321,7 @@ public class CardSelectMemuView extends DragComponentView {
 				isShowPanel = false;
 			}else if(buyPart.isClick
 					&& buyPart.containPoint(x, y)){
-				SceneSwitchMgr.setScene(11);
+				SceneSwitchMgr.setScene(SceneSwitchMgr.CARD_PAY);
 				willSwitch = true;
 			}
 

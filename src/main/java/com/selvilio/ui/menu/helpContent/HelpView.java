@@ -43,14 +43,14 @@ public class HelpView extends ComponentView {
 		// Click parts sit at the same points where the bitmaps are drawn, so the touch areas match
 		// the images.
 		Point bear = new Point(85, 80);
-		ClickViewPart clickViewPart = new ClickViewPart(this, bearBitmap, bear);
-		clickParts.put(partIndex, clickViewPart);
+		ClickViewPart bearPart = new ClickViewPart(this, bearBitmap, bear);
+		clickParts.put(partIndex, bearPart);
 		partIndex++;
 
 		Point penguin = new Point(475, 80);
-		ClickViewPart clickViewPart1 = new ClickViewPart(this, penguinBitmap,
+		ClickViewPart penguinPart = new ClickViewPart(this, penguinBitmap,
 				penguin);
-		clickParts.put(partIndex, clickViewPart1);
+		clickParts.put(partIndex, penguinPart);
 		partIndex++;
 
 		Point backPoint = new Point(33, 393);
@@ -93,15 +93,15 @@ public class HelpView extends ComponentView {
 				// inside it. willSwitch then blocks further touches.
 				if (clickParts.get(0).isClick
 						&& clickParts.get(0).containPoint(x, y)) {
-					SceneSwitchMgr.setScene(9);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.CONTENT1);
 					willSwitch = true;
 				} else if (clickParts.get(1).isClick
 						&& clickParts.get(1).containPoint(x, y)) {
-					SceneSwitchMgr.setScene(10);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.CONTENT2);
 					willSwitch = true;
 				} else if (clickParts.get(2).isClick
 						&& clickParts.get(2).containPoint(x, y)) {
-					SceneSwitchMgr.setScene(1);
+					SceneSwitchMgr.setScene(SceneSwitchMgr.MAIN);
 					willSwitch = true;
 				}
 
