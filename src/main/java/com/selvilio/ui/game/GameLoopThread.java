@@ -114,7 +114,7 @@ final class GameLoopThread extends Thread
 					if(MapMgr.level==Setting.passedLevel)	//关卡解锁
 					{
 						if(Setting.passedLevel==50)
-							Achivement.getAchivement("087fcb00d58a0544");
+							Achivement.getAchivement(Achivement.A7ID);
 						else
 							Setting.passedLevel ++;
 					}

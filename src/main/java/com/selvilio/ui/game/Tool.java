@@ -177,13 +177,13 @@ public class Tool {
 			Setting.consumedRMBGolds += cost;
 			toolRMBSpent += cost;
 			if (lessConsumedGolds5k && Setting.consumedRMBGolds >= 5000) {
-				Achivement.getAchivement("b478d787dfce0468");
+				Achivement.getAchivement(Achivement.A13ID);
 			}
 			if (lessConsumedGolds1k && Setting.consumedRMBGolds >= 1000) {
-				Achivement.getAchivement("178907d82b7957dd");
+				Achivement.getAchivement(Achivement.A11ID);
 			}
 			if (lastSpentLessGolds100 && toolRMBSpent >= 100) {
-				Achivement.getAchivement("e1569c98aaf1d04d");
+				Achivement.getAchivement(Achivement.A10ID);
 			}
 			Log.i("", "" + toolRMBSpent);
 		}
