@@ -3,13 +3,13 @@ package com.wiyun.game;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.wiyun.game.codec.TextCodec;
 import com.wiyun.game.event.Event;
 import com.wiyun.game.event.EventBus;
 import com.wiyun.game.event.EventListener2;
@@ -67,7 +67,7 @@ public class AccountRetrieval extends Activity implements View.OnClickListener, 
 			} else {
 				progressPanel.setVisibility(View.VISIBLE);
 				Utils.hideSoftInput(mainPanel);
-				ApiClient.bind(account, TextCodec.encode(Utils.digest(password)));
+				ApiClient.bind(account, Base64.encodeToString(Utils.digest(password), Base64.NO_WRAP));
 			}
 		} else if (id == ResourceHelper.getId("wy_b_cancel")) {
 			close();

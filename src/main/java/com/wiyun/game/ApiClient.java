@@ -1,8 +1,8 @@
 package com.wiyun.game;
 
 import android.location.Location;
+import android.util.Base64;
 
-import com.wiyun.game.codec.TextCodec;
 import com.wiyun.game.common.RequestSender;
 import com.wiyun.game.event.Event;
 import com.wiyun.game.event.EventBus;
@@ -95,7 +95,7 @@ public class ApiClient {
 
 	/** 7: sets the signed-in user's portrait to the image bytes */
 	public static long uploadPortrait(byte[] image) {
-		return setPortrait(TextCodec.encode(image));
+		return setPortrait(Base64.encodeToString(image, Base64.NO_WRAP));
 	}
 
 	/** 7: sets the portrait to an image already encoded as text */
@@ -106,7 +106,7 @@ public class ApiClient {
 	/** 11: a score on a leaderboard, with optional data */
 	public static long submitScore(String leaderboardId, int score, byte[] data) {
 		return send(11, "POST", "/score/submit", false, "leaderboard_id", leaderboardId, "score",
-				String.valueOf(score), "data", data == null ? null : TextCodec.encode(data));
+				String.valueOf(score), "data", data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP));
 	}
 
 	/** 12: an achievement unlocked */
@@ -146,7 +146,7 @@ public class ApiClient {
 	/** 81: a game saved with its data and a screenshot (which may be null) */
 	public static long saveGame(String name, String description, byte[] blob, byte[] image) {
 		return send(81, "POST", "/game/save", false, "name", name, "description", description,
-				"blob", TextCodec.encode(blob), "image", image == null ? null : TextCodec.encode(image));
+				"blob", Base64.encodeToString(blob, Base64.NO_WRAP), "image", image == null ? null : Base64.encodeToString(image, Base64.NO_WRAP));
 	}
 
 	/** 89: one item for sale, by alias */

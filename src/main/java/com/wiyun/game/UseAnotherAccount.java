@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,7 +176,7 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
 
     			// Exactly one of email and username is passed, the other null; the password is
     			// sent as an encoded digest.
-    			ApiClient.login(isEmail ? info : null, isEmail ? null : info, com.wiyun.game.codec.TextCodec.encode(Utils.digest(password)));
+    			ApiClient.login(isEmail ? info : null, isEmail ? null : info, Base64.encodeToString(Utils.digest(password), Base64.NO_WRAP));
     		}
     	} else if (id == ResourceHelper.getId("wy_b_cancel")) {
     		returnToPrevious();

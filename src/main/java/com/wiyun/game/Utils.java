@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.wiyun.game.codec.TextCodec;
 import com.wiyun.game.common.RequestSender;
 
 import java.io.ByteArrayOutputStream;
@@ -120,7 +120,7 @@ public class Utils {
 	 * The bitmap as PNG bytes in text, as a request carries them.
 	 */
 	public static String encodeBitmap(Bitmap bitmap) {
-		return TextCodec.encode(bitmapToBytes(bitmap));
+		return Base64.encodeToString(bitmapToBytes(bitmap), Base64.NO_WRAP);
 	}
 
 	public static Bitmap loadBitmap(Context context, int resId) {

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +30,6 @@ import com.wiyun.game.SwitchAccount;
 import com.wiyun.game.UseAnotherAccount;
 import com.wiyun.game.WiGame;
 import com.wiyun.game.WiGameClient;
-import com.wiyun.game.codec.TextCodec;
 import com.wiyun.game.event.Event;
 import com.wiyun.game.event.EventBus;
 import com.wiyun.game.event.EventListener2;
@@ -230,7 +230,7 @@ public class AccountScreensTest {
     public void logInWithUsernameAndPasswordOnAnotherDevice() throws Exception {
         String name = WiGame.getCurrentUser().getName();
         String id = WiGame.getMyId();
-        ApiClient.bind(name("bear") + "@example.com", TextCodec.encode(com.wiyun.game.Utils.digest("secret")));
+        ApiClient.bind(name("bear") + "@example.com", Base64.encodeToString(com.wiyun.game.Utils.digest("secret"), Base64.NO_WRAP));
         until(() -> WiGame.getCurrentUser().isBound());
         // another device
         RuntimeEnvironment.getApplication().getSharedPreferences("wigame", Context.MODE_PRIVATE).edit().clear().commit();
