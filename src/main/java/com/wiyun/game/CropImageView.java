@@ -51,9 +51,9 @@ class CropImageView extends ZoomableImageView {
 
 		for (int i = 0; i < highlights.size(); i++) {
 			final HighlightView highlight = ((HighlightView) highlights.get(i));
-			// A hit value other than 1 counts as a touch on this highlight.
+			// A hit other than GROW_NONE counts as a touch on this highlight.
 			final int edge = highlight.getHit(event.getX(), event.getY());
-			if (edge != 1) {
+			if (edge != HighlightView.GROW_NONE) {
 				if(!highlight.hasFocus()) {
 					highlight.setFocus(true);
 					highlight.invalidate();
@@ -189,14 +189,14 @@ class CropImageView extends ZoomableImageView {
 				for (int i = 0; i < highlights.size(); i++) {
 					final HighlightView hv = ((HighlightView) highlights.get(i));
 					final int edge = hv.getHit(event.getX(), event.getY());
-					if (edge != 1) {
+					if (edge != HighlightView.GROW_NONE) {
 						activeHandle = edge;
 						focusedHighlight = hv;
 						// Stored so that each MOVE passes only the delta since the previous event.
 						lastTouchX = event.getX();
 						lastTouchY = event.getY();
-						// Hit value 32 moves the whole highlight; any other hit resizes it.
-						focusedHighlight.setMode((edge == 32) ? ModifyMode.Move : ModifyMode.Grow);
+						// A MOVE hit moves the whole highlight; any other hit resizes it.
+						focusedHighlight.setMode((edge == HighlightView.MOVE) ? ModifyMode.Move : ModifyMode.Grow);
 						break;
 					}
 				}
