@@ -65,10 +65,9 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 		selectedPortrait = num;
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) hookView
 				.getLayoutParams();
-		// Unit 1 is dip: the hook sits 40 dp plus 50 dp per portrait, e.g. portrait 3 gives 140
-		// dp.
+		// The hook sits 40 dp plus 50 dp per portrait, e.g. portrait 3 gives 140 dp.
 		lp.leftMargin = (int) TypedValue.applyDimension(
-				1, 40 + (num - 1) * 50, getResources().getDisplayMetrics());
+				TypedValue.COMPLEX_UNIT_DIP, 40 + (num - 1) * 50, getResources().getDisplayMetrics());
 		hookView.requestLayout();
 		// the fifth portrait is picked from the gallery
 		if (num == 5) {
@@ -146,8 +145,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					// The previous custom bitmap is recycled before being replaced.
@@ -157,7 +155,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 					}
 					// Thumbnail edge: 36 dp converted to pixels.
 					int size = (int) TypedValue.applyDimension(
-							1, 36.0F, getResources().getDisplayMetrics());
+							TypedValue.COMPLEX_UNIT_DIP, 36.0F, getResources().getDisplayMetrics());
 					customPortrait = ((Bitmap) extras.getParcelable("data"));
 					// With no bitmap in "data", it is decoded from "filePath"; the file is deleted
 					// whether decoding works or not, and running out of memory leaves
@@ -200,7 +198,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 					.getLayoutParams();
 			// The indicator sits under the male button at -20 dp; female uses 70 dp.
 			lp.leftMargin = ((int) TypedValue.applyDimension(
-					1, -20.0F, getResources().getDisplayMetrics()));
+					TypedValue.COMPLEX_UNIT_DIP, -20.0F, getResources().getDisplayMetrics()));
 			indicator.requestLayout();
 			portrait1.setImageResource(ResourceHelper.getDrawable("wy_portrait_male_1"));
 			portrait2.setImageResource(ResourceHelper.getDrawable("wy_portrait_male_2"));
@@ -212,7 +210,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) indicator
 					.getLayoutParams();
 			lp.leftMargin = ((int) TypedValue.applyDimension(
-					1, 70.0F, getResources().getDisplayMetrics()));
+					TypedValue.COMPLEX_UNIT_DIP, 70.0F, getResources().getDisplayMetrics()));
 			indicator.requestLayout();
 			portrait1.setImageResource(ResourceHelper.getDrawable("wy_portrait_female_1"));
 			portrait2.setImageResource(ResourceHelper.getDrawable("wy_portrait_female_2"));
@@ -344,9 +342,9 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
 
-		// Key code 4 is back. Only the first down (repeat count 0) arms backPressed, so a held key
+		// Only the first down (repeat count 0) of back arms backPressed, so a held key
 		// or an up without a down does nothing special.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			backPressed = true;
 			handled = true;
 		} else {
@@ -358,7 +356,7 @@ public class Login extends Activity implements View.OnClickListener, EventListen
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled = true;
 
-		if ((keyCode == 4) && (backPressed)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (backPressed)) {
 			backPressed = false;
 			// Forced login: back cancels it. Otherwise back signs up as a guest unless guests are
 			// disallowed.

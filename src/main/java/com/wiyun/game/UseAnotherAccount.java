@@ -85,7 +85,8 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
 			bt.setOnClickListener(this);
 			// Full width, wrapped height; weight 1 gives every provider button an equal share of
 			// the row.
-			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			llp.weight = 1;
 			snsPanel.addView(bt, llp);
 		}
