@@ -219,10 +219,10 @@ public class UserProfile extends User implements Parcelable {
 
 	/**
 	 * @hide
-	 * @param lon
+	 * @param lat
 	 */
-	public void setLat(double lon) {
-		this.lat = lon;
+	public void setLat(double lat) {
+		this.lat = lat;
 	}
 
 	/**
@@ -315,10 +315,10 @@ public class UserProfile extends User implements Parcelable {
 	
 	/**
 	 * @hide
-	 * @param p
+	 * @param platform
 	 */
-	public void setPlatform(String p) {
-		this.platform = p;
+	public void setPlatform(String platform) {
+		this.platform = platform;
 	}
 
 	/**
@@ -355,10 +355,10 @@ public class UserProfile extends User implements Parcelable {
 
 	/**
 	 * @hide
-	 * @param pushToken2
+	 * @param pushToken
 	 */
-	public void setPushToken(String pushToken2) {
-		this.pushToken = pushToken2;
+	public void setPushToken(String pushToken) {
+		this.pushToken = pushToken;
 	}
 
 	/**
