@@ -20,16 +20,16 @@ public class MatchRecord {
 		if (player == null) {
 			return null;
 		}
-		MatchRecord challenge = new MatchRecord();
-		challenge.setPlayer(player);
-		challenge.setWinCount(json.optInt("win_count"));
-		challenge.setLossCount(json.optInt("loss_count"));
-		challenge.setTieCount(json.optInt("tie_count"));
-		challenge.setRejectCount(json.optInt("reject_count"));
-		challenge.setWinPoint(json.optInt("win_point"));
-		challenge.setLossPoint(json.optInt("loss_point"));
+		MatchRecord result = new MatchRecord();
+		result.setPlayer(player);
+		result.setWinCount(json.optInt("win_count"));
+		result.setLossCount(json.optInt("loss_count"));
+		result.setTieCount(json.optInt("tie_count"));
+		result.setRejectCount(json.optInt("reject_count"));
+		result.setWinPoint(json.optInt("win_point"));
+		result.setLossPoint(json.optInt("loss_point"));
 		
-		return challenge;
+		return result;
 	}
 	
 	public void setWinCount(int winCount) {

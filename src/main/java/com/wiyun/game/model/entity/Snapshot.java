@@ -23,11 +23,11 @@ public class Snapshot {
 		if (stats == null) {
 			return null;
 		}
-		Snapshot entry = new Snapshot();
-		entry.setProfile(profile);
-		entry.setStats(stats);
+		Snapshot result = new Snapshot();
+		result.setProfile(profile);
+		result.setStats(stats);
 		
-		return entry;
+		return result;
 	}
 	
 	public void addEntry(ProgressEntry entry) {
