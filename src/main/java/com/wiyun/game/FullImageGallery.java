@@ -83,15 +83,15 @@ public class FullImageGallery extends Activity implements View.OnClickListener,
 		workspace.setCurrentScreen(startIndex);
 
 		((Button) findViewById(ResourceHelper.getId("wy_b_back"))).setOnClickListener(this);
-		Button b = (Button) findViewById(ResourceHelper.getId("wy_b_prev"));
-		b.setOnClickListener(this);
-		Button b2 = (Button) findViewById(ResourceHelper.getId("wy_b_next"));
-		b2.setOnClickListener(this);
+		Button prevButton = (Button) findViewById(ResourceHelper.getId("wy_b_prev"));
+		prevButton.setOnClickListener(this);
+		Button nextButton = (Button) findViewById(ResourceHelper.getId("wy_b_next"));
+		nextButton.setOnClickListener(this);
 
 		// With one screenshot or none there is nowhere to page, so prev and next are hidden.
 		if (screenshots.size() <= 1) {
-			b.setVisibility(View.INVISIBLE);
-			b2.setVisibility(View.INVISIBLE);
+			prevButton.setVisibility(View.INVISIBLE);
+			nextButton.setVisibility(View.INVISIBLE);
 		}
 	}
 

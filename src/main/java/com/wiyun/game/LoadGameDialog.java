@@ -211,11 +211,11 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 
 		mainPanel = (ViewGroup) findViewById(ResourceHelper.getId("wy_ll_main_panel"));
 
-		Button b1 = (Button) findViewById(ResourceHelper.getId("wy_b_more_games"));
-		b1.setOnClickListener(this);
+		Button moreButton = (Button) findViewById(ResourceHelper.getId("wy_b_more_games"));
+		moreButton.setOnClickListener(this);
 
-		Button b2 = (Button) findViewById(ResourceHelper.getId("wy_b_close"));
-		b2.setOnClickListener(this);
+		Button closeButton = (Button) findViewById(ResourceHelper.getId("wy_b_close"));
+		closeButton.setOnClickListener(this);
 
 		setListAdapter(new SavedGameAdapter(this));
 
