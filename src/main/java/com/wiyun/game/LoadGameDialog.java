@@ -116,8 +116,7 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 				// totalCount is the server total, not this page's size; the More button compares
 				// against it.
 				savedGameCount = event.totalCount;
-				List gs = (List) event.data;
-				savedGames.addAll(gs);
+				savedGames.addAll((List) event.data);
 				runOnUiThread(new SavedGamesLoadedTask(this));
 			} else {
 				runOnUiThread(new SavedGamesErrorTask(this, event));

@@ -167,7 +167,7 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
     		String password = passwordInput.getText().toString().trim();
     		if (TextUtils.isEmpty(info)) {
     			Toast.makeText(this, ResourceHelper.getString("wy_toast_please_input_bound_info"), Toast.LENGTH_SHORT).show();
-    		} else if (isEmail && !Utils.isValidEmail((CharSequence) info)) {
+    		} else if (isEmail && !Utils.isValidEmail(info)) {
     			Toast.makeText(this, ResourceHelper.getString("wy_toast_email_is_invalid"), Toast.LENGTH_SHORT).show();
     		} else if (TextUtils.isEmpty(password)) {
     			Toast.makeText(this, ResourceHelper.getString("wy_toast_password_cannot_be_empty"), Toast.LENGTH_SHORT).show();

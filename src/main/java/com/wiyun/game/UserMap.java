@@ -117,7 +117,7 @@ public class UserMap extends MapActivity implements EventListener2 {
 	private void addUserOverlay(UserProfile user) {
 		// GeoPoint takes micro-degrees: a latitude of 39.9 becomes 39900000, with the cast
 		// dropping any fraction.
-		com.wiyun.game.UserOverlayItem overlay = new UserOverlayItem(this, new GeoPoint((int) (user.getLatitude() * 1E6), (int) (user.getLongitude() * 1E6)),
+		UserOverlayItem overlay = new UserOverlayItem(this, new GeoPoint((int) (user.getLatitude() * 1E6), (int) (user.getLongitude() * 1E6)),
 				user.getName(), user);
 		Bitmap portrait = Utils.loadAvatar(null, false, Utils.buildKey("p_", user.getId()), user.getAvatarUrl(), user.isFemale());
 		if (portrait != null) {
@@ -144,7 +144,7 @@ public class UserMap extends MapActivity implements EventListener2 {
     				Map<String, String> buddyIds = new HashMap<String, String>();
     				for (ScoreEntry score : scores) {
     					if (!buddyIds.containsKey(score.getUserId())) {
-		    				com.wiyun.game.NearbyOverlayItem overlay = new NearbyOverlayItem(this,
+		    				NearbyOverlayItem overlay = new NearbyOverlayItem(this,
 		    						new GeoPoint((int) (score.getLatitude() * 1E6), (int) (score.getLongitude() * 1E6)), score.getUsername(), score);
 		    				Bitmap portrait = Utils.loadAvatar(null, false, Utils.buildKey("p_", score.getUserId()), score.getAvatarUrl(), score.isFemale());
 		    				if (portrait != null) {
