@@ -116,8 +116,7 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 				// totalCount is the server total, not this page's size; the More button compares
 				// against it.
 				savedGameCount = event.totalCount;
-				List gs = (List) event.data;
-				savedGames.addAll(gs);
+				savedGames.addAll((List) event.data);
 				runOnUiThread(new SavedGamesLoadedTask(this));
 			} else {
 				runOnUiThread(new SavedGamesErrorTask(this, event));
@@ -211,11 +210,11 @@ public class LoadGameDialog extends ListActivity implements View.OnClickListener
 
 		mainPanel = (ViewGroup) findViewById(ResourceHelper.getId("wy_ll_main_panel"));
 
-		Button b1 = (Button) findViewById(ResourceHelper.getId("wy_b_more_games"));
-		b1.setOnClickListener(this);
+		Button moreButton = (Button) findViewById(ResourceHelper.getId("wy_b_more_games"));
+		moreButton.setOnClickListener(this);
 
-		Button b2 = (Button) findViewById(ResourceHelper.getId("wy_b_close"));
-		b2.setOnClickListener(this);
+		Button closeButton = (Button) findViewById(ResourceHelper.getId("wy_b_close"));
+		closeButton.setOnClickListener(this);
 
 		setListAdapter(new SavedGameAdapter(this));
 

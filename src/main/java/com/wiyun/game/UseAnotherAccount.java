@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,8 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
 			bt.setOnClickListener(this);
 			// Full width, wrapped height; weight 1 gives every provider button an equal share of
 			// the row.
-			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			llp.weight = 1;
 			snsPanel.addView(bt, llp);
 		}
@@ -165,7 +167,7 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
     		String password = passwordInput.getText().toString().trim();
     		if (TextUtils.isEmpty(info)) {
     			Toast.makeText(this, ResourceHelper.getString("wy_toast_please_input_bound_info"), Toast.LENGTH_SHORT).show();
-    		} else if (isEmail && !Utils.isValidEmail((CharSequence) info)) {
+    		} else if (isEmail && !Utils.isValidEmail(info)) {
     			Toast.makeText(this, ResourceHelper.getString("wy_toast_email_is_invalid"), Toast.LENGTH_SHORT).show();
     		} else if (TextUtils.isEmpty(password)) {
     			Toast.makeText(this, ResourceHelper.getString("wy_toast_password_cannot_be_empty"), Toast.LENGTH_SHORT).show();
@@ -175,7 +177,7 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
 
     			// Exactly one of email and username is passed, the other null; the password is
     			// sent as an encoded digest.
-    			ApiClient.login(isEmail ? info : null, isEmail ? null : info, com.wiyun.game.codec.TextCodec.encode(Utils.digest(password)));
+    			ApiClient.login(isEmail ? info : null, isEmail ? null : info, Base64.encodeToString(Utils.digest(password), Base64.NO_WRAP));
     		}
     	} else if (id == ResourceHelper.getId("wy_b_cancel")) {
     		returnToPrevious();
