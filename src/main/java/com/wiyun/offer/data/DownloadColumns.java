@@ -7,5 +7,5 @@ import android.provider.BaseColumns;
  */
 public interface DownloadColumns extends BaseColumns {
     static final String DATE = "d";
-    static final String OID = "c";
+    static final String COUNT = "c";
 }

@@ -4,17 +4,17 @@ import android.database.sqlite.SQLiteDatabase;
 
 public final class DownloadTable implements DownloadColumns {
     public static final String[] columns = new String[] {
-            _ID, DATE, OID
+            _ID, DATE, COUNT
     };
 
     /**
-     * DATE and OID are both created as INTEGER columns; the _ID key autoincrements.
+     * DATE and COUNT are both created as INTEGER columns; the _ID key autoincrements.
      */
     public static final void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE dl (" +
                 _ID + " INTEGER PRIMARY KEY autoincrement," +
                 DATE + " INTEGER," +
-                OID + " INTEGER" +
+                COUNT + " INTEGER" +
                 ")");
     }
 }
