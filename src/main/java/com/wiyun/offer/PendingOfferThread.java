@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.wiyun.offer.data.Offer;
+import com.wiyun.offer.data.OfferColumns;
 import com.wiyun.offer.data.OfferDatabase;
 
 import java.util.ArrayList;
@@ -36,10 +37,10 @@ public class PendingOfferThread extends Thread {
         PackageManager manager = (context != null) ? context.getPackageManager() : null;
         
         String selection = String.format("%s=1 OR %s=%d OR (%s=%d AND %s=%d)",
-                "pending",
-                "status", 1,
-                "status", 5,
-                "obj", 0);
+                OfferColumns.PENDING,
+                OfferColumns.STATUS, 1,
+                OfferColumns.STATUS, 5,
+                OfferColumns.OBJECTIVE, 0);
         
         OfferDatabase.queryOffers(pendingOffers, selection);
         

@@ -82,28 +82,28 @@ public class OfferDatabase {
 
             if (hasOffer(offer.getOid())) {
                 StringBuilder condition = new StringBuilder();
-                condition.append("oid").append("=?");
+                condition.append(OfferColumns.OID).append("=?");
                 offer.toUpdateValues(cv);
 
-                cv.put("ak", OfferUtils
+                cv.put(OfferColumns.ACCESSKEY, OfferUtils
                         .bytesToString(OfferUtils.encrypt(null,
                                 DeviceInfo.getAppKey(), "offer")));
-                cv.put("sk", OfferUtils
+                cv.put(OfferColumns.ACCESSSECRET, OfferUtils
                         .bytesToString(OfferUtils.encrypt(null,
                                 DeviceInfo.getSecretKey(), "offer")));
-                cv.put("uid", DeviceInfo.getUserId());
+                cv.put(OfferColumns.UDID, DeviceInfo.getUserId());
 
                 db.update("offer", cv, condition.toString(),
                         new String[]{String.valueOf(offer.getOid())});
             } else {
                 offer.toContentValues(cv);
-                cv.put("ak", OfferUtils
+                cv.put(OfferColumns.ACCESSKEY, OfferUtils
                         .bytesToString(OfferUtils.encrypt(null,
                                 DeviceInfo.getAppKey(), "offer")));
-                cv.put("sk", OfferUtils
+                cv.put(OfferColumns.ACCESSSECRET, OfferUtils
                         .bytesToString(OfferUtils.encrypt(null,
                                 DeviceInfo.getSecretKey(), "offer")));
-                cv.put("uid", DeviceInfo.getUserId());
+                cv.put(OfferColumns.UDID, DeviceInfo.getUserId());
 
                 db.insert("offer", null, cv);
             }
@@ -162,8 +162,8 @@ public class OfferDatabase {
         }
 
         StringBuilder condition = new StringBuilder();
-        condition.append("oid").append("=?");
-        condition.append(" AND ").append("status").append("=")
+        condition.append(OfferColumns.OID).append("=?");
+        condition.append(" AND ").append(OfferColumns.STATUS).append("=")
                 .append(5);
 
         Cursor cursor = null;
@@ -198,7 +198,7 @@ public class OfferDatabase {
         }
 
         StringBuilder condition = new StringBuilder();
-        condition.append("oid").append("=?");
+        condition.append(OfferIdColumns.OID).append("=?");
 
         Cursor cursor = null;
         try {
@@ -234,7 +234,7 @@ public class OfferDatabase {
         try {
             if (!containsOid(oid)) {
                 ContentValues cv = new ContentValues();
-                cv.put("oid", oid);
+                cv.put(OfferIdColumns.OID, oid);
                 db.insert("pr", null, cv);
             }
         } catch (Exception t) {
@@ -255,7 +255,7 @@ public class OfferDatabase {
 
         try {
             StringBuilder condition = new StringBuilder();
-            condition.append("oid").append("=?");
+            condition.append(OfferIdColumns.OID).append("=?");
             db.delete("pr", condition.toString(),
                     new String[]{String.valueOf(oid)});
         } catch (Exception t) {
@@ -276,11 +276,11 @@ public class OfferDatabase {
 
         try {
             StringBuilder condition = new StringBuilder();
-            condition.append("oid").append("=?");
+            condition.append(OfferColumns.OID).append("=?");
 
             ContentValues cv = new ContentValues();
-            cv.put("status", n);
-            cv.put("pending", true);
+            cv.put(OfferColumns.STATUS, n);
+            cv.put(OfferColumns.PENDING, true);
             return db.update("offer", cv, condition.toString(),
                     new String[]{String.valueOf(oid)}) > 0;
         } catch (Exception t) {
@@ -302,11 +302,11 @@ public class OfferDatabase {
 
         try {
             StringBuilder condition = new StringBuilder();
-            condition.append("oid").append("=?");
+            condition.append(OfferColumns.OID).append("=?");
 
             ContentValues cv = new ContentValues();
-            cv.put("status", n);
-            cv.put("pending", false);
+            cv.put(OfferColumns.STATUS, n);
+            cv.put(OfferColumns.PENDING, false);
             return db.update("offer", cv, condition.toString(),
                     new String[]{String.valueOf(oid)}) > 0;
         } catch (Exception t) {
@@ -327,7 +327,7 @@ public class OfferDatabase {
         }
 
         StringBuilder condition = new StringBuilder();
-        condition.append("oid").append("=?");
+        condition.append(OfferColumns.OID).append("=?");
 
         Cursor cursor = null;
         try {
@@ -336,7 +336,7 @@ public class OfferDatabase {
                     null, null, null);
             // the stored app key is encrypted with random padding: compare it decrypted
             if (cursor.moveToFirst() && DeviceInfo.getAppKey().equals(OfferUtils.decryptToString(null,
-                    cursor.getString(cursor.getColumnIndexOrThrow("ak")), "offer"))) {
+                    cursor.getString(cursor.getColumnIndexOrThrow(OfferColumns.ACCESSKEY)), "offer"))) {
                 return Offer.fromCursor(cursor);
             }
         } catch (Exception t) {
@@ -365,7 +365,7 @@ public class OfferDatabase {
         }
 
         StringBuilder condition = new StringBuilder();
-        condition.append("oid").append("=?");
+        condition.append(OfferColumns.OID).append("=?");
 
         Cursor cursor = null;
         try {
@@ -400,12 +400,12 @@ public class OfferDatabase {
 
         int day = GregorianCalendar.getInstance().get(GregorianCalendar.DAY_OF_YEAR);
         StringBuilder condition = new StringBuilder();
-        condition.append("d").append("=").append(day);
+        condition.append(DownloadColumns.DATE).append("=").append(day);
 
         Cursor cursor = null;
         try {
             cursor = db.query("dl",
-                    new String[]{"c"},
+                    new String[]{DownloadColumns.COUNT},
                     condition.toString(), null, null, null, null);
             if (cursor.moveToFirst()) {
                 return cursor.getInt(0);
@@ -437,7 +437,7 @@ public class OfferDatabase {
 
         int day = GregorianCalendar.getInstance().get(GregorianCalendar.DAY_OF_YEAR);
         StringBuilder condition = new StringBuilder();
-        condition.append("d").append("=").append(day);
+        condition.append(DownloadColumns.DATE).append("=").append(day);
 
         boolean exists = false;
         int count = 0;
@@ -445,7 +445,7 @@ public class OfferDatabase {
         Cursor cursor = null;
         try {
             cursor = db.query("dl",
-                    new String[]{"c"},
+                    new String[]{DownloadColumns.COUNT},
                     condition.toString(), null, null, null, null);
             if (cursor.moveToFirst()) {
                 exists = true;
@@ -464,8 +464,8 @@ public class OfferDatabase {
 
         try {
             ContentValues cv = new ContentValues();
-            cv.put("d", day);
-            cv.put("c", count + 1);
+            cv.put(DownloadColumns.DATE, day);
+            cv.put(DownloadColumns.COUNT, count + 1);
 
             if (exists) {
                 db.update("dl", cv, condition.toString(),
@@ -492,12 +492,12 @@ public class OfferDatabase {
         }
 
         StringBuilder condition = new StringBuilder();
-        condition.append("oid").append("=?");
+        condition.append(OfferColumns.OID).append("=?");
 
         Cursor cursor = null;
         try {
             cursor = db.query("offer",
-                    new String[]{"ak", "sk", "uid"},
+                    new String[]{OfferColumns.ACCESSKEY, OfferColumns.ACCESSSECRET, OfferColumns.UDID},
                     condition.toString(), new String[]{String.valueOf(oid)},
                     null, null, null);
             if (cursor.moveToFirst()) {
@@ -530,7 +530,7 @@ public class OfferDatabase {
         }
 
         StringBuilder condition = new StringBuilder();
-        condition.append("pkg").append("=?");
+        condition.append(OfferColumns.PKG).append("=?");
 
         Cursor cursor = null;
         try {
@@ -569,7 +569,7 @@ public class OfferDatabase {
 
         Cursor cursor = null;
         try {
-            cursor = db.query("pr", new String[]{"oid"},
+            cursor = db.query("pr", new String[]{OfferIdColumns.OID},
                     null, null, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
