@@ -3,9 +3,9 @@ package com.wiyun.offer;
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.TypedValue;
 
-import com.wiyun.offer.util.ByteCodec;
 import com.wiyun.offer.util.HashUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -85,7 +85,7 @@ public class OfferUtils {
 
             byte[] key = deriveKey(salt);
 
-            res = ByteCodec.encode(tea.encrypt(toUtf8Bytes(s), key));
+            res = Base64.encode(tea.encrypt(toUtf8Bytes(s), key), Base64.NO_WRAP);
         }
 
         return res;
@@ -101,7 +101,7 @@ public class OfferUtils {
 
             try {
                 byte[] key = deriveKey(salt);
-                byte[] clear = tea.decrypt(ByteCodec.decode(toUtf8Bytes(encrypted)), key);
+                byte[] clear = tea.decrypt(Base64.decode(toUtf8Bytes(encrypted), Base64.NO_WRAP), key);
                 res = clear == null ? null : bytesToString(clear);
             } catch (Exception e) {
                 // Ignore
