@@ -82,7 +82,7 @@ public class ApiClient {
     }
 
     private static void startRequestThread(int cmd, String url, String method, String... params) {
-        Thread httpThread = new AppInstallThread(url, method, cmd, params);
+        Thread httpThread = new RequestThread(url, method, cmd, params);
         httpThread.setPriority(Thread.MIN_PRIORITY);
         httpThread.setName("WiOffer HTTP thread");
         httpThread.start();

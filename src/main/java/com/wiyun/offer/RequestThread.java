@@ -3,13 +3,13 @@ package com.wiyun.offer;
 /**
  * The request thread: performs one API request and posts its result.
  */
-final class AppInstallThread extends Thread {
+final class RequestThread extends Thread {
     private final String url;
     private final String method;
     private final int cmd;
     private final String[] params;
 
-    AppInstallThread(String url, String method, int cmd, String... params) {
+    RequestThread(String url, String method, int cmd, String... params) {
         this.url = url;
         this.method = method;
         this.cmd = cmd;
