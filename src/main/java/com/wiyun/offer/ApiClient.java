@@ -151,7 +151,7 @@ public class ApiClient {
                 mParams.put("m", Build.MODEL);
                 mParams.put("c", DeviceInfo.getConnectionType());
                 mParams.put("cn", DeviceInfo.getCarrierName());
-                mParams.put("mn", DeviceInfo.getNetworkName());
+                mParams.put("mn", DeviceInfo.getNetworkOperator());
                 mParams.put("cv", "1.1");
                 mParams.put("lat", String.valueOf(DeviceInfo.getLatitude()));
                 mParams.put("lon", String.valueOf(DeviceInfo.getLongitude()));
@@ -213,7 +213,7 @@ public class ApiClient {
                 lParams.add(new BasicNameValuePair("m", DeviceInfo.getModel()));
                 lParams.add(new BasicNameValuePair("c", DeviceInfo.getConnectionType()));
                 lParams.add(new BasicNameValuePair("cn", DeviceInfo.getCarrierName()));
-                lParams.add(new BasicNameValuePair("mn", DeviceInfo.getNetworkName()));
+                lParams.add(new BasicNameValuePair("mn", DeviceInfo.getNetworkOperator()));
                 lParams.add(new BasicNameValuePair("cv", "1.1"));
                 lParams.add(new BasicNameValuePair("lat", String.valueOf(DeviceInfo.getLatitude())));
                 lParams.add(new BasicNameValuePair("lon", String.valueOf(DeviceInfo.getLongitude())));

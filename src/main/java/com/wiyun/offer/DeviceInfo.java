@@ -20,7 +20,7 @@ public class DeviceInfo {
     private static String deviceId = "";
     private static String deviceUuid = "";
     private static String carrierName = "";
-    private static String networkName = "";
+    private static String networkOperator = "";
     private static Location location;
 
     static void setAppKey(String key) {
@@ -49,7 +49,7 @@ public class DeviceInfo {
             String name = tm.getNetworkOperatorName();
             carrierName = name == null ? "" : name;
             String operator = tm.getNetworkOperator();
-            networkName = operator == null ? "" : operator;
+            networkOperator = operator == null ? "" : operator;
         }
     }
 
@@ -112,8 +112,8 @@ public class DeviceInfo {
     /**
      * The mobile network's operator code (country and network code).
      */
-    static String getNetworkName() {
-        return networkName;
+    static String getNetworkOperator() {
+        return networkOperator;
     }
 
     static Location getLocation() {

@@ -134,7 +134,7 @@ public class OfferCheckThread extends Thread {
             postParams.add(new BasicNameValuePair("m", DeviceInfo.getModel()));
             postParams.add(new BasicNameValuePair("c", DeviceInfo.getConnectionType()));
             postParams.add(new BasicNameValuePair("cn", DeviceInfo.getCarrierName()));
-            postParams.add(new BasicNameValuePair("mn", DeviceInfo.getNetworkName()));
+            postParams.add(new BasicNameValuePair("mn", DeviceInfo.getNetworkOperator()));
             postParams.add(new BasicNameValuePair("cv", "1.1"));
             postParams.add(new BasicNameValuePair("offer_id", offerKey));
             postParams.add(new BasicNameValuePair("event", "register"));
