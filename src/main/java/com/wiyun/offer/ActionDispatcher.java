@@ -138,7 +138,7 @@ final class ActionDispatcher implements CommandListener {
                     WiOffer.context.sendBroadcast(noteIntent);
                 }
 
-                WiOffer.refreshOffers();
+                WiOffer.clearInitializing();
             }
                 break;
 

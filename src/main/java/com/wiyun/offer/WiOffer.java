@@ -507,13 +507,6 @@ public class WiOffer {
 		initializing = false;
 	}
 
-	/**
-	 * Called after each app-info answer: the wall may open from now on.
-	 */
-	static void refreshOffers() {
-		clearInitializing();
-	}
-
 	private static boolean isWiGameLoggedIn() {
 		boolean loggedIn = false;
 		try {
