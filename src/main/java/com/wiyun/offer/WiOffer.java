@@ -55,11 +55,11 @@ public class WiOffer {
 
 	static {
 		try {
-			Field dummy = Build.VERSION.class.getField("SDK_INT");
-			if (dummy == null) {
+			Field sdkIntField = Build.VERSION.class.getField("SDK_INT");
+			if (sdkIntField == null) {
 				sdkSupported = false;
 			} else {
-				if (dummy.getInt(null) <= 3) {
+				if (sdkIntField.getInt(null) <= 3) {
 					sdkSupported = false;
 				} else {
 					sdkSupported = true;
@@ -73,7 +73,7 @@ public class WiOffer {
 	private static BroadcastReceiver pendingRegisterReceiver = new PendingRegisterReceiver();
 	private static BroadcastReceiver packageAddedReceiver = new PackageChangeReceiver();
 	static final LocationListener locationListener = new LocationUpdateListener();
-	private static CommandListener downloadListener = new ActionDispatcher();
+	private static CommandListener resultHandler = new ActionDispatcher();
 
 	static void checkPendingRegistrations() {
 		OfferStatusThread t = new OfferStatusThread();
@@ -473,7 +473,7 @@ public class WiOffer {
 				WiOffer.context.registerReceiver(pendingRegisterReceiver,
 						filter);
 				EventDispatcher.getInstance()
-						.addHandler(downloadListener);
+						.addHandler(resultHandler);
 				EventDispatcher.getInstance().start();
 				ApiClient.fetchAppInfo(appKey);
 
