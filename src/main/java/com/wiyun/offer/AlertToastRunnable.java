@@ -6,13 +6,13 @@ import android.widget.Toast;
 import com.wiyun.offer.api.ApiResult;
 
 final class AlertToastRunnable implements Runnable {
-    private ActionDispatcher view;
+    private ActionDispatcher dispatcher;
     
     private final ApiResult notice;
     private final Context context;
     
-    AlertToastRunnable(ActionDispatcher view, Context context, ApiResult notice) {
-        this.view = view;
+    AlertToastRunnable(ActionDispatcher dispatcher, Context context, ApiResult notice) {
+        this.dispatcher = dispatcher;
         this.context = context;
         this.notice = notice;
     }

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import com.wiyun.offer.api.ApiResult;
 
 final class NoticeToastRunnable implements Runnable {
-    private ActionDispatcher view;
+    private ActionDispatcher dispatcher;
     
     private final ApiResult notice;
     private final Context context;
     
-    NoticeToastRunnable(ActionDispatcher view, Context context, ApiResult notice) {
-        this.view = view;
+    NoticeToastRunnable(ActionDispatcher dispatcher, Context context, ApiResult notice) {
+        this.dispatcher = dispatcher;
         this.context = context;
         this.notice = notice;
     }
