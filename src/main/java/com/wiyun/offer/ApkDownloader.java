@@ -236,7 +236,7 @@ public class ApkDownloader extends Thread {
             // Download
             client = null;
             try {
-                String fn = OfferUtils.toHexString(task.getUrl());
+                String fn = OfferUtils.md5Hex(task.getUrl());
                 file = new File(Environment.getExternalStorageDirectory().getPath(), ".wiyun/wioffer/" + fn + ".apk");
                 cancelled = false;
 

@@ -47,7 +47,7 @@ public class OfferUtils {
         return res;
     }
 
-    public static String toHexString(String s) {
+    public static String md5Hex(String s) {
         return s == null ? "null" : bytesToHex(HashUtils.digestString(s));
     }
 
