@@ -63,10 +63,8 @@ public class TeaCipher {
             blockPos = blockPos + 1;
         }
         
-        byte[] inbuf = block;
-        int inPos = 0;
-        long y = readUInt32(inbuf, inPos);
-        long z = readUInt32(inbuf, inPos + 4);
+        long y = readUInt32(block, 0);
+        long z = readUInt32(block, 4);
         int n = 16;
         long sum = 0;
         long delta = 0x9E3779B9L;
@@ -82,12 +80,10 @@ public class TeaCipher {
         writeInt((int) y);
         writeInt((int) z);
         
-        byte[] outbuf = output;
-        System.arraycopy(buffer.toByteArray(), 0, outbuf, outPos, 8);
+        System.arraycopy(buffer.toByteArray(), 0, output, outPos, 8);
         
-        int outPos0 = outPos;
         for (int i = 0; i < 8; i++) {
-            outbuf[outPos0 + i] = (byte) (outbuf[outPos0 + i] ^ iv[i]);
+            output[outPos + i] = (byte) (output[outPos + i] ^ iv[i]);
         }
         
         System.arraycopy(block, 0, iv, 0, 8);
