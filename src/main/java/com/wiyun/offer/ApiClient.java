@@ -34,7 +34,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -381,7 +383,7 @@ public class ApiClient {
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
         HttpProtocolParams.setContentCharset(params, "UTF-8");
         HttpProtocolParams.setUseExpectContinue(params, false);
-        HttpClientParams.setCookiePolicy(params, "compatibility");
+        HttpClientParams.setCookiePolicy(params, CookiePolicy.BROWSER_COMPATIBILITY);
         HttpConnectionParams.setConnectionTimeout(params, wifiAvailable ? 30000 : 90000);
         HttpConnectionParams.setSoTimeout(params, wifiAvailable ? 30000 : 90000);
 
@@ -392,7 +394,7 @@ public class ApiClient {
         if (!wifiAvailable && WifiMonitor.hasProxy()) {
             HttpHost proxy = WifiMonitor.getProxyHost();
             if (proxy != null) {
-                httpClient.getParams().setParameter("http.route.default-proxy", proxy);
+                httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
         }
         return httpClient;
