@@ -59,7 +59,7 @@ public class WiOffer {
 			if (sdkIntField == null) {
 				sdkSupported = false;
 			} else {
-				if (sdkIntField.getInt(null) <= 3) {
+				if (sdkIntField.getInt(null) <= Build.VERSION_CODES.CUPCAKE) {
 					sdkSupported = false;
 				} else {
 					sdkSupported = true;
