@@ -9,7 +9,7 @@ public interface OfferColumns extends BaseColumns {
     static final String OID = "oid";
     static final String ACCESSKEY = "ak";
     static final String ACCESSSECRET = "sk";
-    static final String UDID = "uid";
+    static final String USER_ID = "uid";
     static final String NAME = "name";
     static final String URL = "url";
     static final String PKG = "pkg";

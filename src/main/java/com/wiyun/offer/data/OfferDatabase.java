@@ -91,7 +91,7 @@ public class OfferDatabase {
                 cv.put(OfferColumns.ACCESSSECRET, OfferUtils
                         .bytesToString(OfferUtils.encrypt(null,
                                 DeviceInfo.getSecretKey(), "offer")));
-                cv.put(OfferColumns.UDID, DeviceInfo.getUserId());
+                cv.put(OfferColumns.USER_ID, DeviceInfo.getUserId());
 
                 db.update("offer", cv, condition.toString(),
                         new String[]{String.valueOf(offer.getOid())});
@@ -103,7 +103,7 @@ public class OfferDatabase {
                 cv.put(OfferColumns.ACCESSSECRET, OfferUtils
                         .bytesToString(OfferUtils.encrypt(null,
                                 DeviceInfo.getSecretKey(), "offer")));
-                cv.put(OfferColumns.UDID, DeviceInfo.getUserId());
+                cv.put(OfferColumns.USER_ID, DeviceInfo.getUserId());
 
                 db.insert("offer", null, cv);
             }
@@ -497,7 +497,7 @@ public class OfferDatabase {
         Cursor cursor = null;
         try {
             cursor = db.query("offer",
-                    new String[]{OfferColumns.ACCESSKEY, OfferColumns.ACCESSSECRET, OfferColumns.UDID},
+                    new String[]{OfferColumns.ACCESSKEY, OfferColumns.ACCESSSECRET, OfferColumns.USER_ID},
                     condition.toString(), new String[]{String.valueOf(oid)},
                     null, null, null);
             if (cursor.moveToFirst()) {

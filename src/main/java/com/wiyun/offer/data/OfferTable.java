@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 public final class OfferTable implements OfferColumns {
     public static final String[] columns = new String[] {
-            _ID, OID, ACCESSKEY, ACCESSSECRET, UDID, NAME, URL, PKG, BONUS, TYPE, OBJECTIVE, STATUS, PENDING
+            _ID, OID, ACCESSKEY, ACCESSSECRET, USER_ID, NAME, URL, PKG, BONUS, TYPE, OBJECTIVE, STATUS, PENDING
     };
 
     /**
@@ -44,7 +44,7 @@ public final class OfferTable implements OfferColumns {
                 OID + " TEXT," +
                 ACCESSKEY + " TEXT," +
                 ACCESSSECRET + " TEXT," +
-                UDID + " TEXT," +
+                USER_ID + " TEXT," +
                 NAME + " TEXT," +
                 URL + " TEXT," +
                 PKG + " TEXT," +
