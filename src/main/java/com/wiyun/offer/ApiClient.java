@@ -34,7 +34,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -82,7 +84,7 @@ public class ApiClient {
     }
 
     private static void startRequestThread(int cmd, String url, String method, String... params) {
-        Thread httpThread = new AppInstallThread(url, method, cmd, params);
+        Thread httpThread = new RequestThread(url, method, cmd, params);
         httpThread.setPriority(Thread.MIN_PRIORITY);
         httpThread.setName("WiOffer HTTP thread");
         httpThread.start();
@@ -151,7 +153,7 @@ public class ApiClient {
                 mParams.put("m", Build.MODEL);
                 mParams.put("c", DeviceInfo.getConnectionType());
                 mParams.put("cn", DeviceInfo.getCarrierName());
-                mParams.put("mn", DeviceInfo.getNetworkName());
+                mParams.put("mn", DeviceInfo.getNetworkOperator());
                 mParams.put("cv", "1.1");
                 mParams.put("lat", String.valueOf(DeviceInfo.getLatitude()));
                 mParams.put("lon", String.valueOf(DeviceInfo.getLongitude()));
@@ -213,7 +215,7 @@ public class ApiClient {
                 lParams.add(new BasicNameValuePair("m", DeviceInfo.getModel()));
                 lParams.add(new BasicNameValuePair("c", DeviceInfo.getConnectionType()));
                 lParams.add(new BasicNameValuePair("cn", DeviceInfo.getCarrierName()));
-                lParams.add(new BasicNameValuePair("mn", DeviceInfo.getNetworkName()));
+                lParams.add(new BasicNameValuePair("mn", DeviceInfo.getNetworkOperator()));
                 lParams.add(new BasicNameValuePair("cv", "1.1"));
                 lParams.add(new BasicNameValuePair("lat", String.valueOf(DeviceInfo.getLatitude())));
                 lParams.add(new BasicNameValuePair("lon", String.valueOf(DeviceInfo.getLongitude())));
@@ -381,7 +383,7 @@ public class ApiClient {
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
         HttpProtocolParams.setContentCharset(params, "UTF-8");
         HttpProtocolParams.setUseExpectContinue(params, false);
-        HttpClientParams.setCookiePolicy(params, "compatibility");
+        HttpClientParams.setCookiePolicy(params, CookiePolicy.BROWSER_COMPATIBILITY);
         HttpConnectionParams.setConnectionTimeout(params, wifiAvailable ? 30000 : 90000);
         HttpConnectionParams.setSoTimeout(params, wifiAvailable ? 30000 : 90000);
 
@@ -392,7 +394,7 @@ public class ApiClient {
         if (!wifiAvailable && WifiMonitor.hasProxy()) {
             HttpHost proxy = WifiMonitor.getProxyHost();
             if (proxy != null) {
-                httpClient.getParams().setParameter("http.route.default-proxy", proxy);
+                httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
         }
         return httpClient;
