@@ -237,7 +237,7 @@ final class AdAnimator {
             
                 case 3:
                     pickRandomSlide();
-                    hideView((View) currentAdLayout.getChildAt(1), new boolean[0]);
+                    hideView(currentAdLayout.getChildAt(1));
                     break;
             }
         }
@@ -260,7 +260,7 @@ final class AdAnimator {
                     setupAnimations(fadeAnimTypes[index]);
                     newWebView = (WebView) currentAdLayout.getChildAt(2);
                     showWebView(newWebView, bringToFront);
-                    hideView((View) currentAdLayout.getChildAt(1), new boolean[0]);
+                    hideView(currentAdLayout.getChildAt(1));
                     break;
             }
         }
