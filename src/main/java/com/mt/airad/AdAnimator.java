@@ -27,7 +27,7 @@ final class AdAnimator {
         /**
          * 11 is in the slide list, so the default bottom slide is picked one time in three.
          */
-        private int[] slideAnimTypes = new int[] {12, 13, 11};
+        private int[] slideAnimTypes = new int[] {12, 13, ANIM_DEFAULT};
         private int[] fadeAnimTypes = new int[] {20, 16, 17, 18};
         
         protected AdAnimator(Activity activity) {
