@@ -89,8 +89,6 @@ final class ResourceLoader {
                             AdConfig.adCorner = currentBitmap;
                         }
                         
-                        final Bitmap bitmapToWrite = currentBitmap;
-                        
                         if (canCacheToDisk()) {
                             try {
                                 
@@ -105,7 +103,7 @@ final class ResourceLoader {
                                     
                                     // PNG is lossless, so the quality argument of 100 has no
                                     // effect.
-                                    if (!bitmapToWrite.compress(Bitmap.CompressFormat.PNG, 100,
+                                    if (!currentBitmap.compress(Bitmap.CompressFormat.PNG, 100,
                                             bos)) {
                                         cached = false;
                                     }
@@ -138,15 +136,13 @@ final class ResourceLoader {
      */
     private void loadImagesFromDisk() {
         
-        File imageFile = null;
-        
         String[] iNames = config.imageNames;
         
         for (String iname : iNames) {
             
             FileInputStream fis = null;
             
-            imageFile = new File(Environment.getExternalStorageDirectory()
+            File imageFile = new File(Environment.getExternalStorageDirectory()
                     + "/"
                     + this.config.imageDir
                     + iname);
@@ -223,17 +219,14 @@ final class ResourceLoader {
      */
     protected final String refreshVersion() {
         
-        String[] iNames = null;
         boolean needReloadFromDisk = false;
         
         if (this.canCacheToDisk()) {
             
-            iNames = config.imageNames;
+            String[] iNames = config.imageNames;
             
             for (String iname : iNames) {
-                File file = null;
-                
-                file = new File(Environment.getExternalStorageDirectory() + "/"
+                File file = new File(Environment.getExternalStorageDirectory() + "/"
                         + this.config.imageDir + iname);
                 
                 if (!file.exists()) {
@@ -292,8 +285,7 @@ final class ResourceLoader {
             
         }
         
-        boolean downloadSuccess = false;
-        downloadSuccess = downloadImages(imageUrls);
+        boolean downloadSuccess = downloadImages(imageUrls);
         
         // FV is stored only after a successful download while the cache is writable, so the saved
         // version goes with images written to disk.
