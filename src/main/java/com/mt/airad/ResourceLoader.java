@@ -219,7 +219,7 @@ final class ResourceLoader {
      */
     protected final String refreshVersion() {
         
-        boolean needReloadFromDisk = false;
+        boolean imagesMissing = false;
         
         if (this.canCacheToDisk()) {
             
@@ -231,17 +231,17 @@ final class ResourceLoader {
                 
                 if (!file.exists()) {
                     
-                    needReloadFromDisk = true;
+                    imagesMissing = true;
                     break;
                 }
             }
             
         } else {
             
-            needReloadFromDisk = true;
+            imagesMissing = true;
         }
         
-        if (!needReloadFromDisk) {
+        if (!imagesMissing) {
             
             this.version = prefs.getInt("FV");
             
