@@ -193,7 +193,7 @@ final class ResourceLoader {
                 // Free space in KB, worked out in long before the cast. For example 4096-byte
                 // blocks * 500 free / 1024 = 2000 KB, which passes the 1000 KB check.
                 int remainingSize = (int) ((long) fs.getBlockSize()
-                        * (long) fs.getAvailableBlocks() / 1024);
+                        * fs.getAvailableBlocks() / 1024);
                 
                 if (remainingSize > 1000) {
                     
@@ -294,7 +294,7 @@ final class ResourceLoader {
             if (this.canCacheToDisk()) {
                 
                 prefs.put("FV",
-                        Integer.valueOf(Integer.parseInt(ver)));
+                        Integer.parseInt(ver));
             }
         }
         
