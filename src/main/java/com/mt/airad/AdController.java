@@ -32,7 +32,7 @@ final class AdController {
     AirAD airAd;
     
     Timer mainTimer = null;
-    private Timer timeoutTimer;
+    private Timer requestTimer;
     Timer refreshTimer;
     Queue webViewPool;
     WebView currentWebView;
@@ -61,7 +61,7 @@ final class AdController {
         this.config = AdConfig.getInstance();    
         this.adLoader = new AdFetcher(airAd);
         
-        timeoutTimer = new Timer();
+        requestTimer = new Timer();
         // A daemon timer. handleCode("2") and stop() cancel it and set it to null, after which
         // scheduleCheck and scheduleRetry do nothing.
         mainTimer = new Timer(true);
@@ -113,7 +113,7 @@ final class AdController {
     /**
      * Only the first caller's AirAD is used. Later calls ignore the argument and return the
      * existing controller until something clears instance. The first request, which runs at once
-     * on timeoutTimer's thread, is scheduled only after instance and the AirAD's controller are
+     * on requestTimer's thread, is scheduled only after instance and the AirAD's controller are
      * set, since the loaders reach the controller through them.
      */
     protected static AdController create(AirAD adView) {
@@ -216,22 +216,22 @@ final class AdController {
     }
     
     /**
-     * Events run on timeoutTimer's thread, so they go out in the order they were scheduled and
+     * Events run on requestTimer's thread, so they go out in the order they were scheduled and
      * never on the caller's thread. After stop() there is no timer and the event is dropped.
      */
     private void sendEvent(String event, String eventValue) {
         
-        if (timeoutTimer != null) {
+        if (requestTimer != null) {
             TimerTask task = new SendEventTask(this, event, eventValue);
-            timeoutTimer.schedule(task, 0);
+            requestTimer.schedule(task, 0);
         }
     }
     
     private void requestAd(boolean refresh) {
         
-        if (timeoutTimer != null) {
+        if (requestTimer != null) {
             TimerTask task = new RequestTask(this, refresh);
-            timeoutTimer.schedule(task, 0);
+            requestTimer.schedule(task, 0);
         }
         
     }
@@ -297,7 +297,7 @@ final class AdController {
     }
     
     /**
-     * Cancels mainTimer, timeoutTimer and refreshTimer, clears the config and the singleton.
+     * Cancels mainTimer, requestTimer and refreshTimer, clears the config and the singleton.
      */
     final void stop() {
         
@@ -307,9 +307,9 @@ final class AdController {
             mainTimer = null;
         }
         
-        if (timeoutTimer != null) {
-            timeoutTimer.cancel();
-            timeoutTimer = null;
+        if (requestTimer != null) {
+            requestTimer.cancel();
+            requestTimer = null;
         }
         
         if (refreshTimer != null) {
