@@ -33,7 +33,7 @@ final class AdController {
     
     Timer mainTimer = null;
     private Timer requestTimer;
-    Timer refreshTimer;
+    Timer heartbeatTimer;
     Queue webViewPool;
     WebView currentWebView;
     private final boolean isReady = false;
@@ -175,11 +175,11 @@ final class AdController {
                         // first banner check right away.
                         if (((String) map.get("CF")).equals("1")) {
                             controller.config.running = true;
-                            if (controller.refreshTimer != null) {
-                                controller.refreshTimer.cancel();
+                            if (controller.heartbeatTimer != null) {
+                                controller.heartbeatTimer.cancel();
                             }
-                            controller.refreshTimer = new Timer();
-                            controller.refreshTimer.schedule(new HeartbeatTask(controller), 0L, 600000L);
+                            controller.heartbeatTimer = new Timer();
+                            controller.heartbeatTimer.schedule(new HeartbeatTask(controller), 0L, 600000L);
                             controller.resourceLoader.parseResponse((String) map.get("FV"), (String) map.get("RL"), (String) map.get("HN"));
                             controller.scheduleCheck(0);
                             controller.prefs.put("NU", map.get("NU"));
@@ -297,7 +297,7 @@ final class AdController {
     }
     
     /**
-     * Cancels mainTimer, requestTimer and refreshTimer, clears the config and the singleton.
+     * Cancels mainTimer, requestTimer and heartbeatTimer, clears the config and the singleton.
      */
     final void stop() {
         
@@ -312,9 +312,9 @@ final class AdController {
             requestTimer = null;
         }
         
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
-            refreshTimer = null;
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
         }
         
         config.running = false;
