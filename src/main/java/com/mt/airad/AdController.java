@@ -38,7 +38,7 @@ final class AdController {
     WebView currentWebView;
     private final boolean isReady = false;
     WebView bannerView = null;
-    HashMap lastResponse = null;
+    HashMap lastAd = null;
     
     Handler showHandler;
     private Handler refreshHandler;
@@ -237,7 +237,7 @@ final class AdController {
     }
     
     /**
-     * With no current ad there is no layout to show in, so the controller stops. lastResponse is
+     * With no current ad there is no layout to show in, so the controller stops. lastAd is
      * the ad fetchAd chose most recently.
      */
     static void showInLayout(AdController controller, WebView view) {
@@ -246,7 +246,7 @@ final class AdController {
         if (layout == null) {
             controller.stop();
         } else {
-            layout.showAd(view, controller.lastResponse);
+            layout.showAd(view, controller.lastAd);
         }
     }
     
@@ -414,9 +414,9 @@ final class AdController {
                 }
             }
             if (ad != null) {
-                // lastResponse is set before posting, because showInLayout passes it to the
+                // lastAd is set before posting, because showInLayout passes it to the
                 // layout.
-                controller.lastResponse = ad;
+                controller.lastAd = ad;
                 Message message = new Message();
                 message.obj = ad;
                 controller.showHandler.sendMessage(message);
