@@ -441,7 +441,7 @@ final class AdController {
     protected final void resume() {
         
         Message msg = new Message();
-        msg.what = (stateFinished);
+        msg.what = stateFinished;
         messageHandler.sendMessage(msg);
         
         if (mainTimer != null) {
