@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -86,7 +87,7 @@ public class AirADTest {
 
         started.windowFocusChanged(true);
 
-        Bitmap frame = device(() -> AdHandler.events.subList(events, AdHandler.events.size()).contains("adShow 1")
+        Bitmap frame = device(() -> List.copyOf(AdHandler.events).stream().skip(events).anyMatch("adShow 1"::equals)
                 && AdHandler.heartbeats > heartbeats);
         try (FileOutputStream out = new FileOutputStream("target/airad.png")) {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -138,7 +139,7 @@ public class AirADTest {
         int events = AdHandler.events.size();
         AirAD ad = start("airad-demo");
 
-        device(() -> AdHandler.events.subList(events, AdHandler.events.size()).stream().filter(e -> e.startsWith("adShowFinished")).count() >= 2
+        device(() -> List.copyOf(AdHandler.events).stream().skip(events).filter(e -> e.startsWith("adShowFinished")).count() >= 2
                 && ad.adLayout.getChildCount() == 3);
         activity.finish();
         device(() -> AdController.getInstance() == null);
