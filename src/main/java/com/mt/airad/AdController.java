@@ -32,13 +32,13 @@ final class AdController {
     AirAD airAd;
     
     Timer mainTimer = null;
-    private Timer timeoutTimer;
-    Timer refreshTimer;
+    private Timer requestTimer;
+    Timer heartbeatTimer;
     Queue webViewPool;
     WebView currentWebView;
     private final boolean isReady = false;
     WebView bannerView = null;
-    HashMap lastResponse = null;
+    HashMap lastAd = null;
     
     Handler showHandler;
     private Handler refreshHandler;
@@ -61,7 +61,7 @@ final class AdController {
         this.config = AdConfig.getInstance();    
         this.adLoader = new AdFetcher(airAd);
         
-        timeoutTimer = new Timer();
+        requestTimer = new Timer();
         // A daemon timer. handleCode("2") and stop() cancel it and set it to null, after which
         // scheduleCheck and scheduleRetry do nothing.
         mainTimer = new Timer(true);
@@ -113,7 +113,7 @@ final class AdController {
     /**
      * Only the first caller's AirAD is used. Later calls ignore the argument and return the
      * existing controller until something clears instance. The first request, which runs at once
-     * on timeoutTimer's thread, is scheduled only after instance and the AirAD's controller are
+     * on requestTimer's thread, is scheduled only after instance and the AirAD's controller are
      * set, since the loaders reach the controller through them.
      */
     protected static AdController create(AirAD adView) {
@@ -175,11 +175,11 @@ final class AdController {
                         // first banner check right away.
                         if (((String) map.get("CF")).equals("1")) {
                             controller.config.running = true;
-                            if (controller.refreshTimer != null) {
-                                controller.refreshTimer.cancel();
+                            if (controller.heartbeatTimer != null) {
+                                controller.heartbeatTimer.cancel();
                             }
-                            controller.refreshTimer = new Timer();
-                            controller.refreshTimer.schedule(new HeartbeatTask(controller), 0L, 600000L);
+                            controller.heartbeatTimer = new Timer();
+                            controller.heartbeatTimer.schedule(new HeartbeatTask(controller), 0L, 600000L);
                             controller.resourceLoader.parseResponse((String) map.get("FV"), (String) map.get("RL"), (String) map.get("HN"));
                             controller.scheduleCheck(0);
                             controller.prefs.put("NU", map.get("NU"));
@@ -216,28 +216,28 @@ final class AdController {
     }
     
     /**
-     * Events run on timeoutTimer's thread, so they go out in the order they were scheduled and
+     * Events run on requestTimer's thread, so they go out in the order they were scheduled and
      * never on the caller's thread. After stop() there is no timer and the event is dropped.
      */
     private void sendEvent(String event, String eventValue) {
         
-        if (timeoutTimer != null) {
+        if (requestTimer != null) {
             TimerTask task = new SendEventTask(this, event, eventValue);
-            timeoutTimer.schedule(task, 0);
+            requestTimer.schedule(task, 0);
         }
     }
     
     private void requestAd(boolean refresh) {
         
-        if (timeoutTimer != null) {
+        if (requestTimer != null) {
             TimerTask task = new RequestTask(this, refresh);
-            timeoutTimer.schedule(task, 0);
+            requestTimer.schedule(task, 0);
         }
         
     }
     
     /**
-     * With no current ad there is no layout to show in, so the controller stops. lastResponse is
+     * With no current ad there is no layout to show in, so the controller stops. lastAd is
      * the ad fetchAd chose most recently.
      */
     static void showInLayout(AdController controller, WebView view) {
@@ -246,7 +246,7 @@ final class AdController {
         if (layout == null) {
             controller.stop();
         } else {
-            layout.showAd(view, controller.lastResponse);
+            layout.showAd(view, controller.lastAd);
         }
     }
     
@@ -297,7 +297,7 @@ final class AdController {
     }
     
     /**
-     * Cancels mainTimer, timeoutTimer and refreshTimer, clears the config and the singleton.
+     * Cancels mainTimer, requestTimer and heartbeatTimer, clears the config and the singleton.
      */
     final void stop() {
         
@@ -307,14 +307,14 @@ final class AdController {
             mainTimer = null;
         }
         
-        if (timeoutTimer != null) {
-            timeoutTimer.cancel();
-            timeoutTimer = null;
+        if (requestTimer != null) {
+            requestTimer.cancel();
+            requestTimer = null;
         }
         
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
-            refreshTimer = null;
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
         }
         
         config.running = false;
@@ -414,9 +414,9 @@ final class AdController {
                 }
             }
             if (ad != null) {
-                // lastResponse is set before posting, because showInLayout passes it to the
+                // lastAd is set before posting, because showInLayout passes it to the
                 // layout.
-                controller.lastResponse = ad;
+                controller.lastAd = ad;
                 Message message = new Message();
                 message.obj = ad;
                 controller.showHandler.sendMessage(message);
@@ -441,7 +441,7 @@ final class AdController {
     protected final void resume() {
         
         Message msg = new Message();
-        msg.what = (stateFinished);
+        msg.what = stateFinished;
         messageHandler.sendMessage(msg);
         
         if (mainTimer != null) {
