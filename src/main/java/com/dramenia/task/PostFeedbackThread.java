@@ -26,30 +26,30 @@ public class PostFeedbackThread extends Thread {
 	@Override
 	public void run() {
 		String sequenceNum;
-		String FeedId;
-		String info = null;
+		String feedbackId;
+		String reply = null;
 		Intent intent = new Intent().setAction("postFeedbackFinished");
-		JSONObject jo = null;
+		JSONObject answer = null;
 		try {
 			if ("new_feedback".equals(feedbackJson.optString("type"))) {
-				info = FeedbackPoster.post(feedbackJson, "http://" + System.getProperty("host.feedback.whalecloud.com", "feedback.whalecloud.com") + "/feedback/feedbacks", "feedback");
+				reply = FeedbackPoster.post(feedbackJson, "http://" + System.getProperty("host.feedback.whalecloud.com", "feedback.whalecloud.com") + "/feedback/feedbacks", "feedback");
 				intent.putExtra("type", "feedback");
-				jo = new JSONObject(info);
+				answer = new JSONObject(reply);
 			} 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		sequenceNum = FeedbackJson.getString(feedbackJson, "sequence_num");
 		FeedbackStore.removeItem(context, "temp", sequenceNum);
-		if (FeedbackJson.isSucceeded(jo)) {
+		if (FeedbackJson.isSucceeded(answer)) {
 			// 提交成功,保存^_^...
-			FeedId = FeedbackJson.getString(jo, "feedback_id");
+			feedbackId = FeedbackJson.getString(answer, "feedback_id");
 			FeedbackJson.markSucceeded(feedbackJson);
-			FeedbackJson.putString(feedbackJson,"feedback_id", FeedId);
+			FeedbackJson.putString(feedbackJson,"feedback_id", feedbackId);
 			FeedbackStore.saveFeedback(context, feedbackJson);
 			intent.putExtra("PostFeedbackBroadcast", "succeed");
-			intent.putExtra("feedback_id", FeedId);
+			intent.putExtra("feedback_id", feedbackId);
 
 		} else {
 			// 提交失败
