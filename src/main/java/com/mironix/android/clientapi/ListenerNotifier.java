@@ -2,8 +2,6 @@ package com.mironix.android.clientapi;
 
 import android.util.Log;
 
-import java.util.Vector;
-
 /** This class notify IDownloadListener from main UI Thread */
 final class ListenerNotifier implements Runnable
 {
@@ -25,7 +23,7 @@ final class ListenerNotifier implements Runnable
                 client.notifyingListeners = true;
                 synchronized (client.listeners)
                 {
-                    for (IDownloadListener listener : (Vector<IDownloadListener>) client.listeners)
+                    for (IDownloadListener listener : client.listeners)
                     {
                         listener.onDownloadStatusChanged(status);
                         Log.d(client.LOG_TAG, "listener notified");

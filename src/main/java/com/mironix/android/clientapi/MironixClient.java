@@ -52,7 +52,7 @@ public class MironixClient
     MironixClient self                   = null;
     
     // download status degisikliginde kullanicilari uyarmak icin sunulan listener
-    Vector                  listeners              = new Vector<IDownloadListener>();
+    Vector<IDownloadListener> listeners            = new Vector<IDownloadListener>();
 
     private HashMap params =new HashMap<String,String>();
     
