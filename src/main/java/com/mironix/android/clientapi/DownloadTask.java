@@ -16,7 +16,7 @@ final class DownloadTask implements Runnable
         client.handler.post(new ListenerNotifier(client, client.downloadStatus));
         try
         {
-            client.fileManager = new FileManager(client.self);
+            client.fileManager = new FileManager(client);
             if (client.fileManager.downloadApk(client.apkName) == true)
             {
                 client.downloadStatus = MironixClient.DownloadStatus.DOWNLOAD_STATUS_OK;

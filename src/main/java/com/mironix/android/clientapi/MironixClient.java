@@ -49,8 +49,6 @@ public class MironixClient
     String                  apkName                = "MironixAndroid.1.0.2.apk";
     String                  statusMessage          = "";
     
-    MironixClient self                   = null;
-    
     // download status degisikliginde kullanicilari uyarmak icin sunulan listener
     Vector<IDownloadListener> listeners            = new Vector<IDownloadListener>();
 
@@ -108,7 +106,6 @@ public class MironixClient
         activity = act;
         this.downloadStatus = DownloadStatus.DOWNLOAD_STATUS_STOPPED;
         params.put("mironix_running_type", MironixCommonData.URLSource.LIVE.toString());
-        self = this;
 
         Log.e(LOG_TAG, "System language: " + Locale.getDefault().getLanguage());
     }
